@@ -1,0 +1,5 @@
+package com.app.Immerch.enumeration;
+
+public enum BackStack {
+    YES, NO
+}

@@ -1,0 +1,5 @@
+package com.app.Immerch.enumeration;
+
+public enum ConnectionType {
+    FOR_INTERNET, FOR_LOCATION_CONNECTIVITY
+}

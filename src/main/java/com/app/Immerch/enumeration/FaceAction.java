@@ -1,0 +1,7 @@
+package com.app.Immerch.enumeration;
+
+public enum FaceAction {
+    ADD_FACE,
+    LOGIN_WITH_FACE,
+    REGISTRATION
+}

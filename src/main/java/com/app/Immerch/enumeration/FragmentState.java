@@ -1,0 +1,5 @@
+package com.app.Immerch.enumeration;
+
+public enum FragmentState {
+    ADD, REPLACE
+}
