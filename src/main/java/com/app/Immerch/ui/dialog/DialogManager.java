@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.app.Immerch.R;
+import com.app.Immerch.base.BaseDialog;
 import com.app.Immerch.listener.iDialogButtonClick;
 import com.app.Immerch.utility.TextUtil;
 
