@@ -709,7 +709,7 @@ public abstract class RoomAsyncManager extends RoomDB {
                 contactDao.insert(contact);
                 // Names and pictures are copied into recent-chat and chat rows, so those rows are
                 // refreshed whenever a contact is inserted.
-                recentChatDao.updateName(contact.getId(), contact.getName(), contact.getProfile_picture(), contact);
+                recentChatDao.updateName(contact.getId(), contact.getName(), contact.getProfile_picture());
                 chatDao.updateName(contact.getId(), contact.getProfile_picture(), contact.getName());
             }
         }

@@ -5,7 +5,6 @@ import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Query;
 
-import com.app.Immerch.model.xmpp.Contact;
 import com.app.Immerch.model.xmpp.RecentChat;
 
 import java.util.List;
@@ -36,10 +35,9 @@ public interface RecentChatDao extends BaseDao<RecentChat> {
     void resetCounter(String jid);
 
     /**
-     * Matches on last_message_id, not message_id, and returns the number of rows changed, 0 when
-     * none match.
+     * Returns the number of rows changed, 0 when none match.
      */
-    @Query("UPDATE RECENT_TABLE SET message_states = :state WHERE last_message_id = :message_id")
+    @Query("UPDATE RECENT_TABLE SET message_states = :state WHERE message_id = :message_id")
     int updateMessageState(int state, String message_id);
 
     @Query("DELETE FROM RECENT_TABLE")
@@ -80,15 +78,15 @@ public interface RecentChatDao extends BaseDao<RecentChat> {
      * Only raises state: a value at or below the stored one leaves the row unchanged, so late
      * updates cannot move it back.
      */
-    @Query("UPDATE RECENT_TABLE SET state = :state WHERE jid = :jid AND state < :state")
+    @Query("UPDATE RECENT_TABLE SET message_states = :state WHERE jid = :jid AND message_states < :state")
     void updateStateIfLess(int state, String jid);
-    @Query("UPDATE RECENT_TABLE SET state = :state WHERE jid = :jid")
+    @Query("UPDATE RECENT_TABLE SET message_states = :state WHERE jid = :jid")
     void updateState(int state , String jid);
 
     @Query("UPDATE RECENT_TABLE SET call_state = :call_state WHERE jid = :jid AND call_state <= '0'")
     void updateCallStateAcknowledgment(int call_state, String jid);
 
-    @Query("UPDATE RECENT_TABLE SET first_name = :first_name , last_name = :last_name WHERE jid = :jid")
-    void updateName(String jid, String first_name, String last_name, Contact contact);
+    @Query("UPDATE RECENT_TABLE SET name = :name , image = :image WHERE jid = :jid")
+    void updateName(String jid, String name, String image);
 
 }
