@@ -32,7 +32,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -125,7 +125,7 @@ public class VideoPlayFragment extends BaseFragment<MediaPlayBackView, MediaPlay
             .skipMemoryCache(true))
         .into(thumbnail);
 
-    TrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+    ExoTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
     DefaultTrackSelector trackSelector = new DefaultTrackSelector(activity, trackSelectionFactory);
     DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(activity,
         Util.getUserAgent(getActivity(), "mediaPlayerSample"));

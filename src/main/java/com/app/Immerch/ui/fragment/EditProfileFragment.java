@@ -40,10 +40,9 @@ import com.app.Immerch.utility.TextUtil;
 import com.app.Immerch.views.BottomSheetFilePicker;
 import com.app.Immerch.views.EditText;
 import com.bumptech.glide.Glide;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -395,8 +394,8 @@ public class EditProfileFragment extends BaseFragment<EditProfileView, EditProfi
         img_thumbnail.setVisibility(View.GONE);
         playerView.setVisibility(View.VISIBLE);
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity, activity.getString(R.string.app_name)));
-        MediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(url);
-        SimpleExoPlayer simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(activity, new DefaultTrackSelector(new AdaptiveTrackSelection.Factory()));
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(url);
+        SimpleExoPlayer simpleExoPlayer = new SimpleExoPlayer.Builder(activity).setTrackSelector(new DefaultTrackSelector(new AdaptiveTrackSelection.Factory())).build();
         // Prepared without resetting position or state. setPlayWhenReady(false) then keeps it
         // paused until the user starts it.
         simpleExoPlayer.prepare(mediaSource, false, false);

@@ -29,13 +29,12 @@ import com.app.Immerch.utility.PreferenceHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -88,7 +87,7 @@ public class StoryFragment extends BaseFragment<StoryView, StoryPresenter> imple
     /**
      * One adaptive factory is reused by every track selector built in initExoPlayer.
      */
-    private TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+    private ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
     public StoryFragment() {
         // Required empty public constructor
@@ -218,10 +217,10 @@ public class StoryFragment extends BaseFragment<StoryView, StoryPresenter> imple
         Glide.with(activity).load(user.getUser_profile_video_thumb()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).into(imgThumbail);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(getActivity(), "mediaPlayerSample"));
-        ExtractorMediaSource.Factory extractorMediaSourceFactory = new ExtractorMediaSource.Factory(dataSourceFactory);
-        ExtractorMediaSource videoSource = extractorMediaSourceFactory.createMediaSource(Uri.parse(user.getUser_profile_video()));
+        ProgressiveMediaSource.Factory extractorMediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+        ProgressiveMediaSource videoSource = extractorMediaSourceFactory.createMediaSource(Uri.parse(user.getUser_profile_video()));
 
-        SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(trackSelector).build();
         // Hide the thumbnail once the video is ready to play
         player.addListener(new Player.EventListener() {
             @Override
