@@ -11,6 +11,6 @@ public final class InitializeStanzaFilter implements StanzaFilter {
 
 	@Override
 	public final boolean accept(Stanza stanza) {
-		return XMPPSession._lambda$initialize$1(stanza);
+		return true;
 	}
 }

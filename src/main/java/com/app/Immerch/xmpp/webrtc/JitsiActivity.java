@@ -148,7 +148,7 @@ public class JitsiActivity extends JitsiMeetActivity implements JitsiMeetActivit
 
     @Override
     public void onConferenceTerminated(Map<String, Object> data) {
-        super.onConferenceJoined(data);
+        super.onConferenceTerminated(data);
         Log.d(TAG, "Conference terminated: " + data);
         totalTime = totalTime + (System.currentTimeMillis() - resumedTime);
         if (conferenceOption != null) {

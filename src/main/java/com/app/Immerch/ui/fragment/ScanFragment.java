@@ -1,0 +1,133 @@
+package com.app.Immerch.ui.fragment;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.app.Immerch.R;
+import com.app.Immerch.base.BaseFragment;
+import com.app.Immerch.enumeration.BackStack;
+import com.app.Immerch.enumeration.FragmentState;
+import com.app.Immerch.ui.presenter.QrScanPresenter;
+import com.app.Immerch.ui.view.QrScanView;
+import com.app.Immerch.utility.AppHelper;
+import com.app.Immerch.utility.BarcodeAnalyzer;
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+
+import java.util.List;
+
+/**
+ * Home page that scans QR codes with the camera. A profile link (https://profiles.example/<name>)
+ * opens that profile, the same way HomeActivity opens such links.
+ */
+public class ScanFragment extends BaseFragment<QrScanView, QrScanPresenter> implements QrScanView, BarcodeCallback {
+
+    private static final int PERMISSION_REQUEST_CAMERA = 1;
+
+    @BindView(R.id.barcodeView)
+    DecoratedBarcodeView barcodeView;
+
+    private Unbinder unbinder;
+    private final BarcodeAnalyzer barcodeAnalyzer = new BarcodeAnalyzer();
+
+    public static ScanFragment newInstance() {
+        return new ScanFragment();
+    }
+
+    @Override
+    public QrScanPresenter initView() {
+        return new QrScanPresenter(this);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_scan, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        unbinder = ButterKnife.bind(this, view);
+        barcodeView.decodeContinuous(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (activity != null) activity.setTitle(R.string.screens_scan);
+        // A code scanned before leaving this page is accepted again on return.
+        barcodeAnalyzer.setEnable();
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            barcodeView.resume();
+        } else {
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CAMERA);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        barcodeView.pause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != PERMISSION_REQUEST_CAMERA) return;
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (isResumed() && barcodeView != null) barcodeView.resume();
+        } else {
+            showSnackBar(getString(R.string.you_have_to_allow_permission));
+        }
+    }
+
+    @Override
+    public void barcodeResult(BarcodeResult result) {
+        // The same text is handled once until the page is shown again.
+        if (!barcodeAnalyzer.isEnable(result)) return;
+        openProfile(result.getText());
+    }
+
+    @Override
+    public void possibleResultPoints(List<ResultPoint> resultPoints) {
+    }
+
+    /**
+     * Only links whose host contains profiles.example are handled; the last path segment is the
+     * username. The signed-in user's own name opens their own profile.
+     */
+    private void openProfile(String text) {
+        if (activity == null) return;
+        Uri data = Uri.parse(text.trim());
+        String host = data.getHost();
+        String username = data.getLastPathSegment();
+        if (host == null || username == null) return;
+        if (!host.toLowerCase().contains("profiles.example")) return;
+        if (username.equalsIgnoreCase(AppHelper.getUser().getUsername().trim())) {
+            activity.openProfileMainFragment(FragmentState.REPLACE, AppHelper.getUser(), BackStack.YES);
+        } else {
+            activity.openProfileMainFragment(FragmentState.REPLACE, username, BackStack.YES);
+        }
+    }
+}
