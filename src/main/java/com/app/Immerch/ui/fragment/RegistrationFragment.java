@@ -167,7 +167,7 @@ public class RegistrationFragment extends BaseFragment<RegistrationView, Registr
     private HashMap<String, RequestBody> getRegistrationParam(String fcmToken) {
         HashMap<String, RequestBody> registration = new HashMap<>();
         registration.put("username", edtUserName.getRequestBody());
-        registration.put("name", edtUserName.getRequestBody());
+        registration.put("name", edtName.getRequestBody());
         registration.put("email", edtEmail.getRequestBody());
         registration.put("password", edtPassword.getRequestBody());
         registration.put("fcm_token", RequestBody.create(EditText.MEDIA_TYPE_TEXT, fcmToken));
@@ -217,7 +217,8 @@ public class RegistrationFragment extends BaseFragment<RegistrationView, Registr
             edtPassword.setError(R.string.password_and_confirm_password_should_be_same);
             edt_confirm_password.setError(R.string.password_and_confirm_password_should_be_same);
             isValid = false;
-            DialogManager.newInstance(getString(R.string.password_and_confirm_password_should_be_same), getString(R.string.OK), null, null);
+            DialogManager.newInstance(getString(R.string.password_and_confirm_password_should_be_same), getString(R.string.OK), null, null)
+                    .show(getParentFragmentManager(), DialogManager.class.getSimpleName());
         }
 
         return isValid;
