@@ -17,7 +17,13 @@ import com.app.Immerch.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
 import java.net.HttpURLConnection;
+import java.nio.file.Files;
 import java.net.URL;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -78,6 +84,13 @@ public final class AuthHost {
             }
         }
         return false;
+    }
+
+    /** What the REST stand-in has stored (its db.json): a top-level table's entry, or null. */
+    public static JsonObject stored(String table, String key) throws Exception {
+        String db = new String(Files.readAllBytes(new File(StandIns.runFolder(), "rest/db.json").toPath()), StandardCharsets.UTF_8);
+        JsonElement entry = new Gson().fromJson(db, JsonObject.class).getAsJsonObject(table).get(key);
+        return entry == null ? null : entry.getAsJsonObject();
     }
 
     /** Registers a user at the stand-in as the app posts it, without verifying; its password is its username. */
