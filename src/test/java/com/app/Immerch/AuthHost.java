@@ -37,8 +37,17 @@ public final class AuthHost {
     private AuthHost() {
     }
 
+    /**
+     * Retrofit 2.9 hands its callbacks to the main thread, as on a device, only where java.vm.name is "Dalvik"; on
+     * the JVM it would run them on OkHttp's threads. Call before the app's first REST call (Retrofit decides once).
+     */
+    public static void callbacksOnMainThread() {
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     /** Opens the app from its launcher, logged out, and returns the sign-in screen it lands on. */
     public static AuthActivity launch() {
+        callbacksOnMainThread();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
