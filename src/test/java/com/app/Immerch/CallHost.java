@@ -1,0 +1,96 @@
+package com.app.Immerch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.app.Immerch.activity.HomeActivity;
+import com.app.Immerch.model.register.User;
+import com.app.Immerch.model.xmpp.Contact;
+import com.app.Immerch.model.xmpp.Item;
+import com.app.Immerch.utility.service.ContactFetchService;
+import com.app.Immerch.xmpp.XMPPSession;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Test helper for the call and push jobs: the signed-in home screen, the peer's client, and the FCM host's part. */
+public final class CallHost {
+
+    private CallHost() {
+    }
+
+    /** HomeActivity signed in as the user, with XMPP logged in (as the launcher leaves it). */
+    public static ActivityController<HomeActivity> home(User user) {
+        StandIns.signIn(user);
+        StandIns.hostBoundServices(ContactFetchService.class);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        StandIns.await("XMPP login", 30_000, () -> XMPPSession.getInstance().getXMPPConnection() != null
+                && XMPPSession.getInstance().getXMPPConnection().isAuthenticated());
+        return home;
+    }
+
+    /** Messages the peer's client receives. */
+    public static List<Message> inbox(XMPPTCPConnection peer) {
+        List<Message> inbox = new CopyOnWriteArrayList<>();
+        peer.addAsyncStanzaListener(stanza -> inbox.add((Message) stanza), stanza -> stanza instanceof Message);
+        return inbox;
+    }
+
+    /** The contact as the app finds it (Room, then the REST profile), looked up off the main thread. */
+    public static Contact contact(String id) throws Exception {
+        AtomicReference<Contact> found = new AtomicReference<>();
+        Thread thread = new Thread(() -> found.set(Contact.find(id)));
+        thread.start();
+        thread.join(15_000);
+        return found.get();
+    }
+
+    /** The stored chat item, read off the main thread. */
+    public static Item item(String messageId) {
+        AtomicReference<Item> found = new AtomicReference<>();
+        Thread thread = new Thread(() -> found.set(Controller.getRoomDB().chatDao().getMessage(messageId)));
+        thread.start();
+        try {
+            thread.join(5_000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return found.get();
+    }
+
+    /** Starts the activity that the app asked Android to start from the given activity or the application. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> startNext(Activity from, Class<T> type) {
+        Intent next = from != null ? shadowOf(from).getNextStartedActivity()
+                : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName()))
+            throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + next);
+        return Robolectric.buildActivity(type, next).setup();
+    }
+
+    /** The pushes the FCM stand-in queued for a device token, taken from its queue (the FCM host's part). */
+    public static JsonArray drainPushes(String token) throws Exception {
+        return StandIns.rest("GET", "https://fcm.googleapis.com/fcm/queue/" + token + "?drain=1", null)
+                .getAsJsonArray("messages");
+    }
+
+    /** Hands one queued push to the app's FirebaseMessagingService as the FCM host does. */
+    public static Intent messagingEvent(JsonElement push) {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT");
+        intent.setClassName(org.robolectric.RuntimeEnvironment.getApplication(),
+                "com.app.Immerch.notifier.MyFirebaseMessagingService");
+        push.getAsJsonObject().getAsJsonObject("data").entrySet()
+                .forEach(e -> intent.putExtra(e.getKey(), e.getValue().getAsString()));
+        return intent;
+    }
+}

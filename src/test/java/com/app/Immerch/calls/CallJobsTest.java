@@ -1,0 +1,89 @@
+package com.app.Immerch.calls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.app.Immerch.CallHost;
+import com.app.Immerch.R;
+import com.app.Immerch.StandIns;
+import com.app.Immerch.activity.HomeActivity;
+import com.app.Immerch.enumeration.BackStack;
+import com.app.Immerch.enumeration.MediaType;
+import com.app.Immerch.model.CallState;
+import com.app.Immerch.model.register.User;
+import com.app.Immerch.model.xmpp.Contact;
+import com.app.Immerch.model.xmpp.Item;
+import com.app.Immerch.ui.fragment.ChatFragment;
+import com.app.Immerch.xmpp.extension.CallReceipt;
+import com.app.Immerch.xmpp.extension.MediaTypeExtension;
+import com.app.Immerch.xmpp.webrtc.JitsiActivity;
+import com.app.Immerch.xmpp.webrtc.JitsiManager;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/** Jobs: calls started from a chat's toolbar, received, answered, declined and ended. */
+@RunWith(RobolectricTestRunner.class)
+public class CallJobsTest {
+
+    private static Button hangUp(View view) {
+        if (view instanceof Button && "Hang up".contentEquals(((Button) view).getText())) return (Button) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = hangUp(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static Message callStateFor(List<Message> inbox, String messageId, CallState state) {
+        for (Message m : inbox) {
+            CallReceipt receipt = CallReceipt.from(m);
+            if (receipt != null && messageId.equals(m.getStanzaId()) && receipt.getCallState() == state) return m;
+        }
+        return null;
+    }
+
+    @Test
+    public void voiceAndVideoCallFromChatToolbarRingPeerOpenRoomAndEnd() throws Exception {
+        User peer = StandIns.registeredUser("callee");
+        User me = StandIns.registeredUser("caller");
+        XMPPTCPConnection peerConnection = StandIns.peerConnection(peer);
+        List<Message> inbox = CallHost.inbox(peerConnection);
+        ActivityController<HomeActivity> home = CallHost.home(me);
+        Contact contact = CallHost.contact(peer.getId());
+        home.get().openChatFragment(contact, BackStack.YES);
+        StandIns.await("chat open", 10_000, () -> home.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container) instanceof ChatFragment);
+
+        for (int menu : new int[]{R.id.action_voice_call, R.id.action_video_call}) {
+            shadowOf(home.get()).clickMenuItem(menu);
+            StandIns.await("call screen", 10_000, () -> shadowOf(home.get()).peekNextStartedActivity() != null);
+            ActivityController<JitsiActivity> call = CallHost.startNext(home.get(), JitsiActivity.class);
+            String messageId = call.get().getMessageId();
+            MediaType type = menu == R.id.action_voice_call ? MediaType.VOICE_CALL : MediaType.VIDEO_CALL;
+            assertEquals(JitsiManager.getRoomName(peer.getId()), call.get().getRoom_id());
+            StandIns.await("ring at the peer", 10_000, () -> inbox.stream().anyMatch(m -> messageId.equals(m.getStanzaId())
+                    && MediaTypeExtension.from(m).getMediaType() == type));
+            assertEquals(type, CallHost.item(messageId).getMediaType());
+
+            hangUp(call.get().getWindow().getDecorView()).performClick();
+            StandIns.await("ENDED at the peer", 10_000, () -> callStateFor(inbox, messageId, CallState.ENDED) != null);
+            StandIns.await("end stored", 5_000, () -> CallHost.item(messageId).getCallState() == CallState.ENDED);
+            assertTrue(call.get().isFinishing());
+        }
+        peerConnection.disconnect();
+    }
+}
