@@ -14,11 +14,23 @@ import com.app.Immerch.xmpp.XMPPSession;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
+import com.app.Immerch.enumeration.MediaType;
+import com.app.Immerch.xmpp.XMPPUtils;
+import com.app.Immerch.xmpp.extension.CallReceipt;
+import com.app.Immerch.xmpp.extension.ExtraExtension;
+import com.app.Immerch.xmpp.extension.MediaTypeExtension;
+import com.app.Immerch.model.CallState;
+import com.google.gson.JsonObject;
+
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.MessageBuilder;
+import org.jivesoftware.smackx.delay.packet.DelayInformation;
+import org.jxmpp.jid.impl.JidCreate;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -92,5 +104,39 @@ public final class CallHost {
         push.getAsJsonObject().getAsJsonObject("data").entrySet()
                 .forEach(e -> intent.putExtra(e.getKey(), e.getValue().getAsString()));
         return intent;
+    }
+
+    /** The peer's app ringing the user: a call item as RoomManager.sendChatMessage sends it; returns its message id. */
+    public static String ring(XMPPTCPConnection peer, User from, String toId, MediaType type) throws Exception {
+        String id = XMPPUtils.getUniqueId(type);
+        JsonObject extra = new JsonObject();
+        extra.addProperty("type", "chat");
+        extra.addProperty("id", from.getId());
+        extra.addProperty("name", from.getName());
+        extra.addProperty("username", from.getUsername());
+        extra.addProperty("fcm_token", from.getFcm_token());
+        peer.sendStanza(MessageBuilder.buildMessage(id).to(JidCreate.entityBareFrom(toId + "@localhost"))
+                .ofType(Message.Type.chat).setBody("")
+                .addExtension(new MediaTypeExtension(type, 0))
+                .addExtension(new ExtraExtension(extra.toString()))
+                .addExtension(new DelayInformation(new Date()))
+                .build());
+        return id;
+    }
+
+    /** The peer's app reporting a call state over XMPP, as RoomManager.sendCallState does. */
+    public static void callState(XMPPTCPConnection peer, String toId, String messageId, CallState state) throws Exception {
+        peer.sendStanza(MessageBuilder.buildMessage(messageId).to(JidCreate.entityBareFrom(toId + "@localhost"))
+                .ofType(Message.Type.chat).addExtension(new CallReceipt(state)).build());
+    }
+
+    /** The call state the peer's client received for a call, or null. */
+    public static CallState receivedState(List<Message> inbox, String messageId) {
+        CallState last = null;
+        for (Message m : inbox) {
+            CallReceipt receipt = CallReceipt.from(m);
+            if (receipt != null && messageId.equals(m.getStanzaId())) last = receipt.getCallState();
+        }
+        return last;
     }
 }

@@ -733,7 +733,10 @@ public abstract class RoomAsyncManager extends RoomDB {
             // A null call state or message id makes this a no-op.
             if (callState != null && message_id != null) {
                 chatDao.updateCallStateAcknowledgment(callState.getId(), message_id);
-                recentChatDao.updateCallStateAcknowledgment(callState.getId(), message_id);
+                // The recent row showing this call is keyed by its jid (the room id).
+                RecentChat recentChat = recentChatDao.getItemByMessageId(message_id);
+                if (recentChat != null)
+                    recentChatDao.updateCallStateAcknowledgment(callState.getId(), recentChat.getRoom_id());
             }
 
             return null;
@@ -757,8 +760,11 @@ public abstract class RoomAsyncManager extends RoomDB {
         protected Void doInBackground(Void... params) {
             if (callState != null && message_id != null) {
                 chatDao.updateCallState(message_id, callState.getId());
-                // The two DAO methods take message id and state id in opposite argument order.
-                recentChatDao.updateCallState(callState.getId(), message_id);
+                // The two DAO methods take message id and state id in opposite argument order; the
+                // recent row showing this call is keyed by its jid (the room id).
+                RecentChat recentChat = recentChatDao.getItemByMessageId(message_id);
+                if (recentChat != null)
+                    recentChatDao.updateCallState(callState.getId(), recentChat.getRoom_id());
             }
 
             return null;

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,6 +16,7 @@ import com.app.Immerch.CallHost;
 import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.HomeActivity;
+import com.app.Immerch.activity.IncomingCall;
 import com.app.Immerch.enumeration.BackStack;
 import com.app.Immerch.enumeration.MediaType;
 import com.app.Immerch.model.CallState;
@@ -29,7 +33,9 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -84,6 +90,43 @@ public class CallJobsTest {
             StandIns.await("end stored", 5_000, () -> CallHost.item(messageId).getCallState() == CallState.ENDED);
             assertTrue(call.get().isFinishing());
         }
+        peerConnection.disconnect();
+    }
+
+    static StatusBarNotification notification(String tag) {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification n : manager.getActiveNotifications())
+            if (tag.equals(n.getTag())) return n;
+        return null;
+    }
+
+    @Test
+    public void incomingCallRingsWithCallerAndAnswerOpensTheSameRoom() throws Exception {
+        User peer = StandIns.registeredUser("caller");
+        User me = StandIns.registeredUser("callee");
+        XMPPTCPConnection peerConnection = StandIns.peerConnection(peer);
+        List<Message> inbox = CallHost.inbox(peerConnection);
+        ActivityController<HomeActivity> home = CallHost.home(me);
+
+        String messageId = CallHost.ring(peerConnection, peer, me.getId(), MediaType.VIDEO_CALL);
+        StandIns.await("ring notification", 15_000, () -> notification(messageId) != null);
+        assertEquals(CallState.AVAILABLE, CallHost.receivedState(inbox, messageId));
+        assertEquals(CallState.INCOMING, CallHost.item(messageId).getCallState());
+
+        // The system shows the full-screen intent of the ringing notification.
+        ActivityController<IncomingCall> ringing = Robolectric.buildActivity(IncomingCall.class,
+                shadowOf(notification(messageId).getNotification().fullScreenIntent).getSavedIntent()).setup();
+        android.widget.TextView name = ringing.get().findViewById(R.id.txt_name);
+        StandIns.await("caller shown", 10_000, () -> peer.getName().contentEquals(name.getText()));
+        ringing.get().findViewById(R.id.ic_accept).performClick();
+
+        StandIns.await("ANSWERED at the caller", 10_000, () -> CallHost.receivedState(inbox, messageId) == CallState.ANSWERED);
+        ActivityController<JitsiActivity> call = CallHost.startNext(ringing.get(), JitsiActivity.class);
+        assertEquals(JitsiManager.getRoomName(peer.getId()), call.get().getRoom_id());
+        assertEquals(messageId, call.get().getMessageId());
+        assertEquals(CallState.ANSWERED, CallHost.item(messageId).getCallState());
+        assertTrue(ringing.get().isFinishing());
         peerConnection.disconnect();
     }
 }
