@@ -9,6 +9,7 @@ import com.app.Immerch.activity.HomeActivity;
 import com.app.Immerch.model.register.User;
 import com.app.Immerch.model.xmpp.Contact;
 import com.app.Immerch.model.xmpp.Item;
+import com.app.Immerch.model.xmpp.RecentChat;
 import com.app.Immerch.utility.service.ContactFetchService;
 import com.app.Immerch.xmpp.XMPPSession;
 import com.google.gson.JsonArray;
@@ -69,8 +70,17 @@ public final class CallHost {
 
     /** The stored chat item, read off the main thread. */
     public static Item item(String messageId) {
-        AtomicReference<Item> found = new AtomicReference<>();
-        Thread thread = new Thread(() -> found.set(Controller.getRoomDB().chatDao().getMessage(messageId)));
+        return offMain(() -> Controller.getRoomDB().chatDao().getMessage(messageId));
+    }
+
+    /** The Chats row of a room, read off the main thread. */
+    public static RecentChat recent(String jid) {
+        return offMain(() -> Controller.getRoomDB().recentChatDao().getItem(jid));
+    }
+
+    private static <T> T offMain(java.util.function.Supplier<T> read) {
+        AtomicReference<T> found = new AtomicReference<>();
+        Thread thread = new Thread(() -> found.set(read.get()));
         thread.start();
         try {
             thread.join(5_000);
@@ -78,6 +88,17 @@ public final class CallHost {
             throw new AssertionError(e);
         }
         return found.get();
+    }
+
+    /** The app's notification with this tag (a call's message id), or the first whose title starts with the prefix. */
+    public static android.service.notification.StatusBarNotification notification(String tag, String titlePrefix) {
+        android.app.NotificationManager manager = (android.app.NotificationManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.service.notification.StatusBarNotification n : manager.getActiveNotifications()) {
+            CharSequence title = n.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TITLE);
+            if (tag != null ? tag.equals(n.getTag()) : title != null && title.toString().startsWith(titlePrefix)) return n;
+        }
+        return null;
     }
 
     /** Starts the activity that the app asked Android to start from the given activity or the application. */

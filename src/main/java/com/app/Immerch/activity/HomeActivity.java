@@ -32,6 +32,7 @@ import com.app.Immerch.utility.NotificationHelper;
 import com.app.Immerch.utility.PreferenceHelper;
 import com.app.Immerch.utility.ReceiveMessage;
 import com.app.Immerch.utility.TextNotificationHelper;
+import com.app.Immerch.utility.Util;
 import com.app.Immerch.xmpp.GroupChatManager;
 import com.app.Immerch.xmpp.XMPPSession;
 import com.app.Immerch.xmpp.XMPPUtils;
@@ -122,6 +123,23 @@ public class HomeActivity extends ToolBarActivity implements
             return;
         } else {
             checkDeepLink(intent);
+        }
+
+        // Missed-call notifications (NotificationHelper.getPendingIntent) name the room to open.
+        String roomId = intent.getStringExtra("notification_room_id");
+        if (roomId != null) {
+            boolean isGroup = intent.getBooleanExtra("notification_group", false);
+            setIntent(null);
+            Util.executeInBackground(() -> {
+                Group group = isGroup ? StorageManager.getGroup(roomId) : null;
+                Contact contact = isGroup ? null : StorageManager.getContact(roomId);
+                runOnUiThread(() -> {
+                    BackStack backStack = isCurrentChatFragment() ? BackStack.NO : BackStack.YES;
+                    if (isGroup) openChatFragment(group, backStack);
+                    else openChatFragment(contact, backStack);
+                });
+            });
+            return;
         }
 
         String messageId = intent.getStringExtra("message_id");

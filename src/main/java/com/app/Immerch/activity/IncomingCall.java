@@ -100,7 +100,11 @@ public class IncomingCall extends AppCompatActivity {
                 }
                 item.setGroup(group);
                 item.setContact(contact);
-                runOnUiThread(() -> IncomingCall.this.setDetail(item));
+                runOnUiThread(() -> {
+                    IncomingCall.this.setDetail(item);
+                    // An unanswered ring becomes a missed call once the timer fires.
+                    addCancellationHandler();
+                });
             });
         }
     }
