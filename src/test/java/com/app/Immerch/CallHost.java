@@ -160,4 +160,35 @@ public final class CallHost {
         }
         return last;
     }
+
+    /** The peer's app pushing a call state to the user's device through FCM, as CallManager.sendCallStateNotification does. */
+    public static void pushCallState(User from, String toToken, String messageId, CallState state) throws Exception {
+        JsonObject data = new JsonObject();
+        data.addProperty("frm", from.getId());
+        data.addProperty("messageId", messageId);
+        data.addProperty("type", state.getName());
+        JsonObject body = new JsonObject();
+        body.addProperty("to", toToken);
+        body.addProperty("content_available", true);
+        body.add("data", data);
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL("https://fcm.googleapis.com/fcm/send").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("Authorization", "key=peer-app");
+        try (java.io.OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        if (connection.getResponseCode() != 200) throw new AssertionError("fcm/send " + connection.getResponseCode());
+        connection.getInputStream().close();
+    }
+
+    /** The FCM host's part: every push queued for the token goes to the app's FirebaseMessagingService. */
+    public static int deliverPushes(String token) throws Exception {
+        JsonArray pushes = drainPushes(token);
+        for (JsonElement push : pushes)
+            org.robolectric.RuntimeEnvironment.getApplication().startService(messagingEvent(push));
+        return pushes.size();
+    }
 }
