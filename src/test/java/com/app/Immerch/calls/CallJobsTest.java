@@ -22,6 +22,17 @@ import com.app.Immerch.enumeration.MediaType;
 import com.app.Immerch.model.CallState;
 import com.app.Immerch.model.register.User;
 import com.app.Immerch.model.xmpp.Contact;
+import com.app.Immerch.model.xmpp.Group;
+import com.app.Immerch.db.StorageManager;
+import com.app.Immerch.enumeration.ChatType;
+import com.app.Immerch.listener.GroupManagerListener;
+import com.app.Immerch.utility.AppHelper;
+import com.app.Immerch.xmpp.GroupChatManager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 import com.app.Immerch.model.xmpp.Item;
 import com.app.Immerch.ui.fragment.ChatFragment;
 import com.app.Immerch.xmpp.extension.CallReceipt;
@@ -128,5 +139,61 @@ public class CallJobsTest {
         assertEquals(CallState.ANSWERED, CallHost.item(messageId).getCallState());
         assertTrue(ringing.get().isFinishing());
         peerConnection.disconnect();
+    }
+
+    @Test
+    public void groupCallFromAGroupChatOpensTheGroupsRoomAndRingsTheMembers() throws Exception {
+        User peer = StandIns.registeredUser("member");
+        User me = StandIns.registeredUser("owner");
+        ActivityController<HomeActivity> home = CallHost.home(me);
+        // The group as CreateGroupFragment makes it: its room on the MUC service, then stored.
+        Group group = new Group();
+        group.setId(StandIns.uniqueName("team"));
+        group.setName("Team");
+        group.setType(ChatType.GROUP);
+        group.setContacts(new ArrayList<>(Arrays.asList(AppHelper.getContact(), CallHost.contact(peer.getId()))));
+        AtomicReference<Group> created = new AtomicReference<>();
+        GroupChatManager.getInstance().createGroup(group, new GroupManagerListener() {
+            @Override
+            public void onGroupCreated(Group newGroup) {
+                newGroup.setContact(AppHelper.getContact());
+                StorageManager.insertGroups(newGroup);
+                created.set(newGroup);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                throw new AssertionError(ex);
+            }
+        });
+        StandIns.await("group created", 15_000, () -> created.get() != null);
+        CallHost.drainPushes(peer.getFcm_token());
+        home.get().openChatFragment(created.get(), BackStack.YES);
+        StandIns.await("group chat open", 10_000, () -> home.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container) instanceof ChatFragment);
+
+        shadowOf(home.get()).clickMenuItem(R.id.action_video_call);
+        StandIns.await("call screen", 10_000, () -> shadowOf(home.get()).peekNextStartedActivity() != null);
+        ActivityController<JitsiActivity> call = CallHost.startNext(home.get(), JitsiActivity.class);
+        String messageId = call.get().getMessageId();
+        assertEquals(group.getId(), call.get().getRoom_id());
+        assertTrue(call.get().isGroup());
+        // The members' apps ring through the backend's group push.
+        AtomicReference<JsonObject> ring = new AtomicReference<>();
+        StandIns.await("ring pushed to the member", 10_000, () -> {
+            try {
+                for (JsonElement push : CallHost.drainPushes(peer.getFcm_token()))
+                    if (messageId.equals(push.getAsJsonObject().getAsJsonObject("data").get("messageId").getAsString()))
+                        ring.set(push.getAsJsonObject().getAsJsonObject("data"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return ring.get() != null;
+        });
+        assertEquals(group.getId(), ring.get().get("groupId").getAsString());
+        assertEquals(MediaType.VIDEO_CALL, MediaTypeExtension.getMediaType(ring.get().get("mediaType").getAsString()));
+
+        hangUp(call.get().getWindow().getDecorView()).performClick();
+        StandIns.await("end stored", 10_000, () -> CallHost.item(messageId).getCallState() == CallState.ENDED);
     }
 }
