@@ -171,8 +171,12 @@ public final class CallHost {
         body.addProperty("to", toToken);
         body.addProperty("content_available", true);
         body.add("data", data);
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
-                new java.net.URL("https://fcm.googleapis.com/fcm/send").openConnection();
+        postJson("https://fcm.googleapis.com/fcm/send", body);
+    }
+
+    /** A JSON POST as the peer's app makes it (Retrofit with Gson). */
+    public static void postJson(String url, JsonObject body) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
@@ -180,7 +184,7 @@ public final class CallHost {
         try (java.io.OutputStream out = connection.getOutputStream()) {
             out.write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
-        if (connection.getResponseCode() != 200) throw new AssertionError("fcm/send " + connection.getResponseCode());
+        if (connection.getResponseCode() != 200) throw new AssertionError(url + " " + connection.getResponseCode());
         connection.getInputStream().close();
     }
 
