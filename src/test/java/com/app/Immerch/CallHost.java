@@ -1,0 +1,198 @@
+package com.app.Immerch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.app.Immerch.activity.HomeActivity;
+import com.app.Immerch.model.register.User;
+import com.app.Immerch.model.xmpp.Contact;
+import com.app.Immerch.model.xmpp.Item;
+import com.app.Immerch.model.xmpp.RecentChat;
+import com.app.Immerch.utility.service.ContactFetchService;
+import com.app.Immerch.xmpp.XMPPSession;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import com.app.Immerch.enumeration.MediaType;
+import com.app.Immerch.xmpp.XMPPUtils;
+import com.app.Immerch.xmpp.extension.CallReceipt;
+import com.app.Immerch.xmpp.extension.ExtraExtension;
+import com.app.Immerch.xmpp.extension.MediaTypeExtension;
+import com.app.Immerch.model.CallState;
+import com.google.gson.JsonObject;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.MessageBuilder;
+import org.jivesoftware.smackx.delay.packet.DelayInformation;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Test helper for the call and push jobs: the signed-in home screen, the peer's client, and the FCM host's part. */
+public final class CallHost {
+
+    private CallHost() {
+    }
+
+    /** HomeActivity signed in as the user, with XMPP logged in (as the launcher leaves it). */
+    public static ActivityController<HomeActivity> home(User user) {
+        StandIns.signIn(user);
+        StandIns.hostBoundServices(ContactFetchService.class);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        StandIns.await("XMPP login", 30_000, () -> XMPPSession.getInstance().getXMPPConnection() != null
+                && XMPPSession.getInstance().getXMPPConnection().isAuthenticated());
+        return home;
+    }
+
+    /** Messages the peer's client receives. */
+    public static List<Message> inbox(XMPPTCPConnection peer) {
+        List<Message> inbox = new CopyOnWriteArrayList<>();
+        peer.addAsyncStanzaListener(stanza -> inbox.add((Message) stanza), stanza -> stanza instanceof Message);
+        return inbox;
+    }
+
+    /** The contact as the app finds it (Room, then the REST profile), looked up off the main thread. */
+    public static Contact contact(String id) throws Exception {
+        AtomicReference<Contact> found = new AtomicReference<>();
+        Thread thread = new Thread(() -> found.set(Contact.find(id)));
+        thread.start();
+        thread.join(15_000);
+        return found.get();
+    }
+
+    /** The stored chat item, read off the main thread. */
+    public static Item item(String messageId) {
+        return offMain(() -> Controller.getRoomDB().chatDao().getMessage(messageId));
+    }
+
+    /** The Chats row of a room, read off the main thread. */
+    public static RecentChat recent(String jid) {
+        return offMain(() -> Controller.getRoomDB().recentChatDao().getItem(jid));
+    }
+
+    private static <T> T offMain(java.util.function.Supplier<T> read) {
+        AtomicReference<T> found = new AtomicReference<>();
+        Thread thread = new Thread(() -> found.set(read.get()));
+        thread.start();
+        try {
+            thread.join(5_000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return found.get();
+    }
+
+    /** The app's notification with this tag (a call's message id), or the first whose title starts with the prefix. */
+    public static android.service.notification.StatusBarNotification notification(String tag, String titlePrefix) {
+        android.app.NotificationManager manager = (android.app.NotificationManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.service.notification.StatusBarNotification n : manager.getActiveNotifications()) {
+            CharSequence title = n.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TITLE);
+            if (tag != null ? tag.equals(n.getTag()) : title != null && title.toString().startsWith(titlePrefix)) return n;
+        }
+        return null;
+    }
+
+    /** Starts the activity that the app asked Android to start from the given activity or the application. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> startNext(Activity from, Class<T> type) {
+        Intent next = from != null ? shadowOf(from).getNextStartedActivity()
+                : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName()))
+            throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + next);
+        return Robolectric.buildActivity(type, next).setup();
+    }
+
+    /** The pushes the FCM stand-in queued for a device token, taken from its queue (the FCM host's part). */
+    public static JsonArray drainPushes(String token) throws Exception {
+        return StandIns.rest("GET", "https://fcm.googleapis.com/fcm/queue/" + token + "?drain=1", null)
+                .getAsJsonArray("messages");
+    }
+
+    /** Hands one queued push to the app's FirebaseMessagingService as the FCM host does. */
+    public static Intent messagingEvent(JsonElement push) {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT");
+        intent.setClassName(org.robolectric.RuntimeEnvironment.getApplication(),
+                "com.app.Immerch.notifier.MyFirebaseMessagingService");
+        push.getAsJsonObject().getAsJsonObject("data").entrySet()
+                .forEach(e -> intent.putExtra(e.getKey(), e.getValue().getAsString()));
+        return intent;
+    }
+
+    /** The peer's app ringing the user: a call item as RoomManager.sendChatMessage sends it; returns its message id. */
+    public static String ring(XMPPTCPConnection peer, User from, String toId, MediaType type) throws Exception {
+        String id = XMPPUtils.getUniqueId(type);
+        JsonObject extra = new JsonObject();
+        extra.addProperty("type", "chat");
+        extra.addProperty("id", from.getId());
+        extra.addProperty("name", from.getName());
+        extra.addProperty("username", from.getUsername());
+        extra.addProperty("fcm_token", from.getFcm_token());
+        peer.sendStanza(MessageBuilder.buildMessage(id).to(JidCreate.entityBareFrom(toId + "@localhost"))
+                .ofType(Message.Type.chat).setBody("")
+                .addExtension(new MediaTypeExtension(type, 0))
+                .addExtension(new ExtraExtension(extra.toString()))
+                .addExtension(new DelayInformation(new Date()))
+                .build());
+        return id;
+    }
+
+    /** The peer's app reporting a call state over XMPP, as RoomManager.sendCallState does. */
+    public static void callState(XMPPTCPConnection peer, String toId, String messageId, CallState state) throws Exception {
+        peer.sendStanza(MessageBuilder.buildMessage(messageId).to(JidCreate.entityBareFrom(toId + "@localhost"))
+                .ofType(Message.Type.chat).addExtension(new CallReceipt(state)).build());
+    }
+
+    /** The call state the peer's client received for a call, or null. */
+    public static CallState receivedState(List<Message> inbox, String messageId) {
+        CallState last = null;
+        for (Message m : inbox) {
+            CallReceipt receipt = CallReceipt.from(m);
+            if (receipt != null && messageId.equals(m.getStanzaId())) last = receipt.getCallState();
+        }
+        return last;
+    }
+
+    /** The peer's app pushing a call state to the user's device through FCM, as CallManager.sendCallStateNotification does. */
+    public static void pushCallState(User from, String toToken, String messageId, CallState state) throws Exception {
+        JsonObject data = new JsonObject();
+        data.addProperty("frm", from.getId());
+        data.addProperty("messageId", messageId);
+        data.addProperty("type", state.getName());
+        JsonObject body = new JsonObject();
+        body.addProperty("to", toToken);
+        body.addProperty("content_available", true);
+        body.add("data", data);
+        postJson("https://fcm.googleapis.com/fcm/send", body);
+    }
+
+    /** A JSON POST as the peer's app makes it (Retrofit with Gson). */
+    public static void postJson(String url, JsonObject body) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("Authorization", "key=peer-app");
+        try (java.io.OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        if (connection.getResponseCode() != 200) throw new AssertionError(url + " " + connection.getResponseCode());
+        connection.getInputStream().close();
+    }
+
+    /** The FCM host's part: every push queued for the token goes to the app's FirebaseMessagingService. */
+    public static int deliverPushes(String token) throws Exception {
+        JsonArray pushes = drainPushes(token);
+        for (JsonElement push : pushes)
+            org.robolectric.RuntimeEnvironment.getApplication().startService(messagingEvent(push));
+        return pushes.size();
+    }
+}

@@ -1,0 +1,199 @@
+package com.app.Immerch.calls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.app.Immerch.CallHost;
+import com.app.Immerch.R;
+import com.app.Immerch.StandIns;
+import com.app.Immerch.activity.HomeActivity;
+import com.app.Immerch.activity.IncomingCall;
+import com.app.Immerch.enumeration.BackStack;
+import com.app.Immerch.enumeration.MediaType;
+import com.app.Immerch.model.CallState;
+import com.app.Immerch.model.register.User;
+import com.app.Immerch.model.xmpp.Contact;
+import com.app.Immerch.model.xmpp.Group;
+import com.app.Immerch.db.StorageManager;
+import com.app.Immerch.enumeration.ChatType;
+import com.app.Immerch.listener.GroupManagerListener;
+import com.app.Immerch.utility.AppHelper;
+import com.app.Immerch.xmpp.GroupChatManager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+import com.app.Immerch.model.xmpp.Item;
+import com.app.Immerch.ui.fragment.ChatFragment;
+import com.app.Immerch.xmpp.extension.CallReceipt;
+import com.app.Immerch.xmpp.extension.MediaTypeExtension;
+import com.app.Immerch.xmpp.webrtc.JitsiActivity;
+import com.app.Immerch.xmpp.webrtc.JitsiManager;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/** Jobs: calls started from a chat's toolbar, received, answered, declined and ended. */
+@RunWith(RobolectricTestRunner.class)
+public class CallJobsTest {
+
+    private static Button hangUp(View view) {
+        if (view instanceof Button && "Hang up".contentEquals(((Button) view).getText())) return (Button) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = hangUp(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static Message callStateFor(List<Message> inbox, String messageId, CallState state) {
+        for (Message m : inbox) {
+            CallReceipt receipt = CallReceipt.from(m);
+            if (receipt != null && messageId.equals(m.getStanzaId()) && receipt.getCallState() == state) return m;
+        }
+        return null;
+    }
+
+    @Test
+    public void voiceAndVideoCallFromChatToolbarRingPeerOpenRoomAndEnd() throws Exception {
+        User peer = StandIns.registeredUser("callee");
+        User me = StandIns.registeredUser("caller");
+        XMPPTCPConnection peerConnection = StandIns.peerConnection(peer);
+        List<Message> inbox = CallHost.inbox(peerConnection);
+        ActivityController<HomeActivity> home = CallHost.home(me);
+        Contact contact = CallHost.contact(peer.getId());
+        home.get().openChatFragment(contact, BackStack.YES);
+        StandIns.await("chat open", 10_000, () -> home.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container) instanceof ChatFragment);
+
+        for (int menu : new int[]{R.id.action_voice_call, R.id.action_video_call}) {
+            shadowOf(home.get()).clickMenuItem(menu);
+            StandIns.await("call screen", 10_000, () -> shadowOf(home.get()).peekNextStartedActivity() != null);
+            ActivityController<JitsiActivity> call = CallHost.startNext(home.get(), JitsiActivity.class);
+            String messageId = call.get().getMessageId();
+            MediaType type = menu == R.id.action_voice_call ? MediaType.VOICE_CALL : MediaType.VIDEO_CALL;
+            assertEquals(JitsiManager.getRoomName(peer.getId()), call.get().getRoom_id());
+            StandIns.await("ring at the peer", 10_000, () -> inbox.stream().anyMatch(m -> messageId.equals(m.getStanzaId())
+                    && MediaTypeExtension.from(m).getMediaType() == type));
+            assertEquals(type, CallHost.item(messageId).getMediaType());
+
+            hangUp(call.get().getWindow().getDecorView()).performClick();
+            StandIns.await("ENDED at the peer", 10_000, () -> callStateFor(inbox, messageId, CallState.ENDED) != null);
+            StandIns.await("end stored", 5_000, () -> CallHost.item(messageId).getCallState() == CallState.ENDED);
+            assertTrue(call.get().isFinishing());
+        }
+        peerConnection.disconnect();
+    }
+
+    static StatusBarNotification notification(String tag) {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification n : manager.getActiveNotifications())
+            if (tag.equals(n.getTag())) return n;
+        return null;
+    }
+
+    @Test
+    public void incomingCallRingsWithCallerAndAnswerOpensTheSameRoom() throws Exception {
+        User peer = StandIns.registeredUser("caller");
+        User me = StandIns.registeredUser("callee");
+        XMPPTCPConnection peerConnection = StandIns.peerConnection(peer);
+        List<Message> inbox = CallHost.inbox(peerConnection);
+        ActivityController<HomeActivity> home = CallHost.home(me);
+
+        String messageId = CallHost.ring(peerConnection, peer, me.getId(), MediaType.VIDEO_CALL);
+        StandIns.await("ring notification", 15_000, () -> notification(messageId) != null);
+        assertEquals(CallState.AVAILABLE, CallHost.receivedState(inbox, messageId));
+        assertEquals(CallState.INCOMING, CallHost.item(messageId).getCallState());
+
+        // The system shows the full-screen intent of the ringing notification.
+        ActivityController<IncomingCall> ringing = Robolectric.buildActivity(IncomingCall.class,
+                shadowOf(notification(messageId).getNotification().fullScreenIntent).getSavedIntent()).setup();
+        android.widget.TextView name = ringing.get().findViewById(R.id.txt_name);
+        StandIns.await("caller shown", 10_000, () -> peer.getName().contentEquals(name.getText()));
+        ringing.get().findViewById(R.id.ic_accept).performClick();
+
+        StandIns.await("ANSWERED at the caller", 10_000, () -> CallHost.receivedState(inbox, messageId) == CallState.ANSWERED);
+        ActivityController<JitsiActivity> call = CallHost.startNext(ringing.get(), JitsiActivity.class);
+        assertEquals(JitsiManager.getRoomName(peer.getId()), call.get().getRoom_id());
+        assertEquals(messageId, call.get().getMessageId());
+        assertEquals(CallState.ANSWERED, CallHost.item(messageId).getCallState());
+        assertTrue(ringing.get().isFinishing());
+        peerConnection.disconnect();
+    }
+
+    @Test
+    public void groupCallFromAGroupChatOpensTheGroupsRoomAndRingsTheMembers() throws Exception {
+        User peer = StandIns.registeredUser("member");
+        User me = StandIns.registeredUser("owner");
+        ActivityController<HomeActivity> home = CallHost.home(me);
+        // The group as CreateGroupFragment makes it: its room on the MUC service, then stored.
+        Group group = new Group();
+        group.setId(StandIns.uniqueName("team"));
+        group.setName("Team");
+        group.setType(ChatType.GROUP);
+        group.setContacts(new ArrayList<>(Arrays.asList(AppHelper.getContact(), CallHost.contact(peer.getId()))));
+        AtomicReference<Group> created = new AtomicReference<>();
+        GroupChatManager.getInstance().createGroup(group, new GroupManagerListener() {
+            @Override
+            public void onGroupCreated(Group newGroup) {
+                newGroup.setContact(AppHelper.getContact());
+                StorageManager.insertGroups(newGroup);
+                created.set(newGroup);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                throw new AssertionError(ex);
+            }
+        });
+        StandIns.await("group created", 15_000, () -> created.get() != null);
+        CallHost.drainPushes(peer.getFcm_token());
+        home.get().openChatFragment(created.get(), BackStack.YES);
+        StandIns.await("group chat open", 10_000, () -> home.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container) instanceof ChatFragment);
+
+        shadowOf(home.get()).clickMenuItem(R.id.action_video_call);
+        StandIns.await("call screen", 10_000, () -> shadowOf(home.get()).peekNextStartedActivity() != null);
+        ActivityController<JitsiActivity> call = CallHost.startNext(home.get(), JitsiActivity.class);
+        String messageId = call.get().getMessageId();
+        assertEquals(group.getId(), call.get().getRoom_id());
+        assertTrue(call.get().isGroup());
+        // The members' apps ring through the backend's group push.
+        AtomicReference<JsonObject> ring = new AtomicReference<>();
+        StandIns.await("ring pushed to the member", 10_000, () -> {
+            try {
+                for (JsonElement push : CallHost.drainPushes(peer.getFcm_token()))
+                    if (messageId.equals(push.getAsJsonObject().getAsJsonObject("data").get("messageId").getAsString()))
+                        ring.set(push.getAsJsonObject().getAsJsonObject("data"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return ring.get() != null;
+        });
+        assertEquals(group.getId(), ring.get().get("groupId").getAsString());
+        assertEquals(MediaType.VIDEO_CALL, MediaTypeExtension.getMediaType(ring.get().get("mediaType").getAsString()));
+
+        hangUp(call.get().getWindow().getDecorView()).performClick();
+        StandIns.await("end stored", 10_000, () -> CallHost.item(messageId).getCallState() == CallState.ENDED);
+    }
+}
