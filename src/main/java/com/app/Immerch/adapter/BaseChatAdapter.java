@@ -26,8 +26,6 @@ import com.app.Immerch.utility.TextUtil;
 import com.app.Immerch.utility.Util;
 import com.app.Immerch.utility.linkify.Link;
 import com.app.Immerch.utility.service.ProgressiveService;
-import com.app.Immerch.xmpp.XMPPSession;
-import com.app.Immerch.xmpp.room.RoomManager;
 
 import dm.audiostreamer.AudioStreamingManager;
 
@@ -335,14 +333,8 @@ public abstract class BaseChatAdapter extends RecyclerView.Adapter<RecyclerView.
                 break;
             case 3:
                 updateMediaProgress(position, ActionState.FINISH, 100f);
-                Item item = updateMedia(position, media, ActionState.FINISH);
-                // Once the upload finishes, only the sender's own items are sent to the room, and
-                // only if a room manager exists.
-                if (item.isSender()) {
-                    RoomManager roomManager = XMPPSession.getInstance().getRoomManager();
-                    if (roomManager != null)
-                        roomManager.send(item);
-                }
+                // The finished upload is sent by ProgressiveService, also when no chat is open.
+                updateMedia(position, media, ActionState.FINISH);
                 break;
             case 4:
                 updateMediaProgress(position, ActionState.FAILED, 0f);

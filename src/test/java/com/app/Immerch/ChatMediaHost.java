@@ -1,0 +1,125 @@
+package com.app.Immerch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.Immerch.activity.HomeActivity;
+import com.app.Immerch.activity.SplashActivity;
+import com.app.Immerch.enumeration.BackStack;
+import com.app.Immerch.model.Media;
+import com.app.Immerch.model.register.User;
+import com.app.Immerch.model.xmpp.Contact;
+import com.app.Immerch.ui.fragment.ChatFragment;
+import com.app.Immerch.ui.fragment.HomeFragment;
+import com.app.Immerch.utility.service.ContactFetchService;
+import com.app.Immerch.xmpp.XMPPSession;
+import com.app.Immerch.xmpp.extension.MediaExtension;
+
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.robolectric.Robolectric;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import javax.imageio.ImageIO;
+
+/** Test helper for the chat media jobs: the user's app signed in on a chat, and the peer's own client. */
+public final class ChatMediaHost {
+    private ChatMediaHost() {
+    }
+
+    /** The peer: its XMPP client and the messages it has received. */
+    public static final class Peer {
+        public final User user;
+        public final XMPPTCPConnection connection;
+        public final LinkedBlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
+
+        Peer(User user) throws Exception {
+            this.user = user;
+            connection = StandIns.peerConnection(user);
+            connection.addAsyncStanzaListener(stanza -> {
+                Message message = (Message) stanza;
+                if (message.getExtension(MediaExtension.ELEMENT, MediaExtension.NAMESPACE) != null) inbox.add(message);
+            }, StanzaTypeFilter.MESSAGE);
+        }
+
+        /** The next message the peer gets, failing after the timeout; runs the app's looper meanwhile. */
+        public Message next(long timeoutMillis) throws Exception {
+            Message[] got = new Message[1];
+            StandIns.await("a message at the peer", timeoutMillis, () -> (got[0] = inbox.poll()) != null);
+            return got[0];
+        }
+    }
+
+    public static Peer peer(String prefix) throws Exception {
+        return new Peer(StandIns.registeredUser(prefix));
+    }
+
+    /** The user's app started from the launcher, signed in, home shown and XMPP authenticated. */
+    public static HomeActivity home(User me) {
+        StandIns.signIn(me);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        StandIns.hostBoundServices(ContactFetchService.class);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        StandIns.await("home tabs", 10_000, () -> home.getCurrentFragment() instanceof HomeFragment);
+        StandIns.await("XMPP login", 30_000, () -> XMPPSession.getInstance().getXMPPConnection().isAuthenticated());
+        return home;
+    }
+
+    /** Opens the chat with the peer through the app's navigator, as a tap on the contact does. */
+    public static ChatFragment openChat(HomeActivity home, User peer) {
+        Contact contact = new Contact();
+        contact.setId(peer.getId());
+        contact.setName(peer.getName());
+        contact.setUsername(peer.getUsername());
+        home.openChatFragment(contact, BackStack.YES);
+        StandIns.await("chat open", 10_000, () -> home.getCurrentFragment() instanceof ChatFragment
+                && home.getCurrentFragment().isResumed() && XMPPSession.getInstance().getRoomManager() != null);
+        return (ChatFragment) home.getCurrentFragment();
+    }
+
+    /** The chat's list, laid out so that its rows are bound. */
+    public static RecyclerView list(ChatFragment chat) {
+        return list(chat, R.id.recyclerView);
+    }
+
+    public static RecyclerView list(ChatFragment chat, int id) {
+        RecyclerView list = chat.getView().findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    public static Media media(Message message) {
+        return MediaExtension.from(message);
+    }
+
+    /** A real JPEG, as a camera or gallery would hand it over. */
+    public static byte[] jpeg() throws Exception {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) for (int y = 0; y < 48; y++) image.setRGB(x, y, x * 4 << 16 | y * 5 << 8);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
+    /** The start of an MP4 file (its ftyp box and an empty mdat), as a video picker would hand it over. */
+    public static byte[] mp4() {
+        return new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1',
+                0, 0, 0, 8, 'm', 'd', 'a', 't'};
+    }
+
+    public static void sleep(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        StandIns.await("pause", millis + 5_000, () -> System.currentTimeMillis() >= end);
+    }
+}
