@@ -112,6 +112,14 @@ public final class ChatMediaHost {
         return out.toByteArray();
     }
 
+    /** A real GIF, as a keyboard would commit it. */
+    public static byte[] gif() throws Exception {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "gif", out);
+        return out.toByteArray();
+    }
+
     /** The start of an MP4 file (its ftyp box and an empty mdat), as a video picker would hand it over. */
     public static byte[] mp4() {
         return new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1',

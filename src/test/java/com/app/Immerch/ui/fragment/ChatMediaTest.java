@@ -7,19 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipDescription;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
 import androidx.core.content.FileProvider;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.Immerch.ChatMediaHost;
 import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.HomeActivity;
+import com.app.Immerch.utility.linkify.MentionEditText;
 import com.app.Immerch.enumeration.MediaType;
 import com.app.Immerch.model.Media;
+import com.app.Immerch.model.register.User;
+import com.app.Immerch.model.xmpp.Contact;
 import com.app.Immerch.xmpp.extension.MediaTypeExtension;
 
 import org.jivesoftware.smack.packet.Message;
@@ -44,11 +53,17 @@ public class ChatMediaTest {
     private ChatMediaHost.Peer peer;
     private HomeActivity home;
     private ChatFragment chat;
+    private User card;
 
     @Before
     public void openChat() throws Exception {
         peer = ChatMediaHost.peer("peer");
-        home = ChatMediaHost.home(StandIns.registeredUser("media"));
+        User me = StandIns.registeredUser("media");
+        card = StandIns.registeredUser("card");
+        for (User contact : new User[]{peer.user, card}) {
+            StandIns.rest("POST", "contact", StandIns.form("senderId", me.getId(), "receiverId", contact.getId()));
+        }
+        home = ChatMediaHost.home(me);
         chat = ChatMediaHost.openChat(home, peer.user);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -105,12 +120,61 @@ public class ChatMediaTest {
         home.getSupportFragmentManager().findFragmentByTag("pick_image_video").getView().findViewById(R.id.views_picker_gallery).performClick();
         ShadowActivity.IntentForResult gallery = systemActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
-        File clip = new File(home.getCacheDir(), "clip.mp4");
-        Files.write(clip.toPath(), ChatMediaHost.mp4());
-        Uri uri = FileProvider.getUriForFile(home, home.getPackageName() + ".fileprovider", clip);
-        shadowOf(home).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(home).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(shared("clip.mp4", ChatMediaHost.mp4())));
         Message video = peer.next(30_000);
         assertEquals(MediaType.VIDEO, MediaTypeExtension.from(video).getMediaType());
         assertTrue(Arrays.equals(ChatMediaHost.mp4(), download(ChatMediaHost.media(video).getRemote_url())));
+    }
+
+    private Uri shared(String name, byte[] content) throws Exception {
+        File file = new File(home.getCacheDir(), name);
+        Files.write(file.toPath(), content);
+        return FileProvider.getUriForFile(home, home.getPackageName() + ".fileprovider", file);
+    }
+
+    @Test
+    public void documentContactCardAndKeyboardGifReachThePeerAsTheirTypes() throws Exception {
+        // Document: the system's document picker hands back a PDF.
+        clickAttachmentOption(3);
+        ShadowActivity.IntentForResult picker = systemActivity();
+        byte[] pdf = "%PDF-1.4\n1 0 obj <<>> endobj\ntrailer <<>>\n%%EOF\n".getBytes();
+        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(shared("report.pdf", pdf)));
+        Message document = peer.next(30_000);
+        assertEquals(MediaType.DOCUMENT, MediaTypeExtension.from(document).getMediaType());
+        assertTrue(ChatMediaHost.media(document).getRemote_url().endsWith(".pdf"));
+        assertTrue(Arrays.equals(pdf, download(ChatMediaHost.media(document).getRemote_url())));
+
+        // Contact card: picked from the user's contacts.
+        clickAttachmentOption(4);
+        StandIns.await("contact list", 10_000, () -> home.getCurrentFragment() instanceof SelectContactFragment
+                && ((RecyclerView) home.getCurrentFragment().getView().findViewById(R.id.recyclerView)).getAdapter() != null
+                && ((RecyclerView) home.getCurrentFragment().getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
+        Fragment select = home.getCurrentFragment();
+        RecyclerView contacts = select.getView().findViewById(R.id.recyclerView);
+        contacts.measure(0, 0);
+        contacts.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder row = contacts.findViewHolderForAdapterPosition(i);
+            if (((android.widget.TextView) row.itemView.findViewById(R.id.txtName)).getText().toString().equals(card.getName())) {
+                row.itemView.performClick();
+            }
+        }
+        Message contact = peer.next(30_000);
+        assertEquals(MediaType.CONTACT, MediaTypeExtension.from(contact).getMediaType());
+        Contact sentCard = ChatMediaHost.media(contact).getContactObject();
+        assertEquals(card.getId(), sentCard.getId());
+
+        // GIF: the keyboard commits one into the message box.
+        StandIns.await("back in the chat", 5_000, () -> home.getCurrentFragment() == chat);
+        MentionEditText box = chat.getView().findViewById(R.id.edt_message);
+        EditorInfo editorInfo = new EditorInfo();
+        InputConnection connection = box.onCreateInputConnection(editorInfo);
+        byte[] gif = ChatMediaHost.gif();
+        InputContentInfoCompat content = new InputContentInfoCompat(shared("funny.gif", gif),
+                new ClipDescription("gif", new String[]{"image/gif"}), null);
+        assertTrue(InputConnectionCompat.commitContent(connection, editorInfo, content, 0, null));
+        Message animation = peer.next(30_000);
+        assertEquals(MediaType.GIF, MediaTypeExtension.from(animation).getMediaType());
+        assertTrue(Arrays.equals(gif, download(ChatMediaHost.media(animation).getRemote_url())));
     }
 }
