@@ -17,10 +17,17 @@ import com.app.Immerch.ui.fragment.ChatFragment;
 import com.app.Immerch.ui.fragment.HomeFragment;
 import com.app.Immerch.utility.service.ContactFetchService;
 import com.app.Immerch.xmpp.XMPPSession;
+import com.app.Immerch.enumeration.MediaType;
+import com.app.Immerch.xmpp.extension.ExtraExtension;
 import com.app.Immerch.xmpp.extension.MediaExtension;
+import com.app.Immerch.xmpp.extension.MediaTypeExtension;
 
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.MessageBuilder;
+import org.jivesoftware.smackx.delay.packet.DelayInformation;
+import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
+import org.jxmpp.jid.impl.JidCreate;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.robolectric.Robolectric;
 
@@ -48,6 +55,25 @@ public final class ChatMediaHost {
                 Message message = (Message) stanza;
                 if (message.getExtension(MediaExtension.ELEMENT, MediaExtension.NAMESPACE) != null) inbox.add(message);
             }, StanzaTypeFilter.MESSAGE);
+        }
+
+        /** Sends a media message to the user as the app's own client builds one (RoomManager.sendChatMessage). */
+        public String send(String to, MediaType type, Media media) throws Exception {
+            String id = java.util.UUID.randomUUID().toString();
+            String extra = new org.json.JSONObject().put("type", "chat").put("id", user.getId()).put("name", user.getName())
+                    .put("username", user.getUsername()).toString();
+            Message message = MessageBuilder.buildMessage(id)
+                    .to(JidCreate.entityBareFrom(to + "@localhost"))
+                    .ofType(Message.Type.chat)
+                    .setBody("")
+                    .addExtension(new DeliveryReceiptRequest())
+                    .addExtension(new MediaTypeExtension(type, 0))
+                    .addExtension(new MediaExtension(media))
+                    .addExtension(new ExtraExtension(extra))
+                    .addExtension(new DelayInformation(new java.util.Date()))
+                    .build();
+            connection.sendStanza(message);
+            return id;
         }
 
         /** The next message the peer gets, failing after the timeout; runs the app's looper meanwhile. */

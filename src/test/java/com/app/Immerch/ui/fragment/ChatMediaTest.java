@@ -10,6 +10,12 @@ import android.app.Activity;
 import android.content.ClipDescription;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 import android.provider.MediaStore;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -24,6 +30,9 @@ import com.app.Immerch.ChatMediaHost;
 import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.HomeActivity;
+import com.app.Immerch.adapter.ChatAdapter;
+import com.app.Immerch.enumeration.ActionState;
+import com.app.Immerch.utility.FileUtil;
 import com.app.Immerch.utility.linkify.MentionEditText;
 import com.app.Immerch.enumeration.MediaType;
 import com.app.Immerch.model.Media;
@@ -39,12 +48,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 /** Jobs of issue 13: media messages in the chat with a peer, from the attachment menu, camera and mic. */
@@ -54,11 +66,12 @@ public class ChatMediaTest {
     private HomeActivity home;
     private ChatFragment chat;
     private User card;
+    private User me;
 
     @Before
     public void openChat() throws Exception {
         peer = ChatMediaHost.peer("peer");
-        User me = StandIns.registeredUser("media");
+        me = StandIns.registeredUser("media");
         card = StandIns.registeredUser("card");
         for (User contact : new User[]{peer.user, card}) {
             StandIns.rest("POST", "contact", StandIns.form("senderId", me.getId(), "receiverId", contact.getId()));
@@ -176,5 +189,64 @@ public class ChatMediaTest {
         Message animation = peer.next(30_000);
         assertEquals(MediaType.GIF, MediaTypeExtension.from(animation).getMediaType());
         assertTrue(Arrays.equals(gif, download(ChatMediaHost.media(animation).getRemote_url())));
+    }
+
+    private static void press(View view, int action) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private RecyclerView.ViewHolder row(String messageId) {
+        RecyclerView list = ChatMediaHost.list(chat);
+        ChatAdapter adapter = (ChatAdapter) list.getAdapter();
+        int[] position = {-1};
+        StandIns.await("row " + messageId, 10_000, () -> (position[0] = adapter.getIndexOf(messageId)) > -1);
+        ChatMediaHost.list(chat);
+        list.scrollToPosition(position[0]);
+        return ChatMediaHost.list(chat).findViewHolderForAdapterPosition(position[0]);
+    }
+
+    @Test
+    public void voiceNoteIsRecordedAfterTheMicPermissionAndAReceivedOnePlaysWithItsSeekBar() throws Exception {
+        View mic = chat.getView().findViewById(R.id.btn_mic);
+        // Without the microphone permission, the mic asks for it instead of recording.
+        press(mic, MotionEvent.ACTION_DOWN);
+        press(mic, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.RECORD_AUDIO));
+        assertEquals(0, FileUtil.getDirectory(home, MediaType.AUDIO).list().length);
+
+        // Granted: holding the mic records; the microphone fills the recorder's file.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        press(mic, MotionEvent.ACTION_DOWN);
+        File[] recording = FileUtil.getDirectory(home, MediaType.AUDIO).listFiles();
+        assertEquals(1, recording.length);
+        byte[] voice = ChatMediaHost.mp4();
+        Files.write(recording[0].toPath(), voice);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        press(mic, MotionEvent.ACTION_UP);
+        Message note = peer.next(30_000);
+        assertEquals(MediaType.AUDIO, MediaTypeExtension.from(note).getMediaType());
+        Media sent = ChatMediaHost.media(note);
+        assertEquals(2, sent.getTotalDuration());
+        assertTrue(Arrays.equals(voice, download(sent.getRemote_url())));
+
+        // The peer sends an audio message back: downloaded on a tap, then played with its seek bar.
+        String id = peer.send(me.getId(), MediaType.AUDIO, sent);
+        row(id).itemView.findViewById(R.id.btn_action).performClick();
+        StandIns.await("download", 20_000, () -> ((ChatAdapter) ChatMediaHost.list(chat).getAdapter()).getItem(((ChatAdapter) ChatMediaHost.list(chat).getAdapter()).getIndexOf(id)).getMedia().getActionState() == ActionState.FINISH);
+        Media received = ((ChatAdapter) ChatMediaHost.list(chat).getAdapter()).getItem(((ChatAdapter) ChatMediaHost.list(chat).getAdapter()).getIndexOf(id)).getMedia();
+        File file = received.getDownloadFile(home);
+        assertTrue(Arrays.equals(voice, Files.readAllBytes(file.toPath())));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(2500, 0));
+        RecyclerView.ViewHolder row = row(id);
+        assertEquals(2, ((SeekBar) row.itemView.findViewById(R.id.seekBar)).getMax());
+        assertEquals("00:02", ((TextView) row.itemView.findViewById(R.id.txt_duration)).getText().toString());
+        row.itemView.findViewById(R.id.ic_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        row = row(id);
+        assertEquals(1, ((SeekBar) row.itemView.findViewById(R.id.seekBar)).getProgress());
+        assertEquals("00:01", ((TextView) row.itemView.findViewById(R.id.txt_duration)).getText().toString());
     }
 }
