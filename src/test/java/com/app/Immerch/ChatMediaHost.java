@@ -31,7 +31,16 @@ import org.jxmpp.jid.impl.JidCreate;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.robolectric.Robolectric;
 
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.internal.zzaj;
+
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Proxy;
+import java.util.List;
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -127,6 +136,23 @@ public final class ChatMediaHost {
 
     public static Media media(Message message) {
         return MediaExtension.from(message);
+    }
+
+    /**
+     * A map as Google Play services hands one to getMapAsync's callback (there are no Play services here): camera
+     * moves are taken, and the map's click listener is kept in clicks so that the test can tap the map.
+     */
+    public static GoogleMap map(List<zzaj> clicks) {
+        CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) Proxy.newProxyInstance(ChatMediaHost.class.getClassLoader(),
+                new Class<?>[]{ICameraUpdateFactoryDelegate.class}, (proxy, method, args) -> ObjectWrapper.wrap(method.getName())));
+        return new GoogleMap((IGoogleMapDelegate) Proxy.newProxyInstance(ChatMediaHost.class.getClassLoader(),
+                new Class<?>[]{IGoogleMapDelegate.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("setOnMapClickListener")) clicks.add((zzaj) args[0]);
+                    Class<?> type = method.getReturnType();
+                    if (type == boolean.class) return false;
+                    if (type == int.class) return 0;
+                    return type == float.class ? (Object) 0f : null;
+                }));
     }
 
     /** A real JPEG, as a camera or gallery would hand it over. */

@@ -32,12 +32,16 @@ import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.HomeActivity;
 import com.app.Immerch.adapter.ChatAdapter;
 import com.app.Immerch.enumeration.ActionState;
+import com.app.Immerch.ui.location.SelectLocation;
 import com.app.Immerch.utility.FileUtil;
+import com.google.android.gms.maps.internal.zzaj;
+import com.google.android.gms.maps.model.LatLng;
 import com.app.Immerch.utility.linkify.MentionEditText;
 import com.app.Immerch.enumeration.MediaType;
 import com.app.Immerch.model.Media;
 import com.app.Immerch.model.register.User;
 import com.app.Immerch.model.xmpp.Contact;
+import com.app.Immerch.xmpp.extension.MediaExtension;
 import com.app.Immerch.xmpp.extension.MediaTypeExtension;
 
 import org.jivesoftware.smack.packet.Message;
@@ -57,7 +61,9 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Jobs of issue 13: media messages in the chat with a peer, from the attachment menu, camera and mic. */
 @RunWith(RobolectricTestRunner.class)
@@ -248,5 +254,24 @@ public class ChatMediaTest {
         row = row(id);
         assertEquals(1, ((SeekBar) row.itemView.findViewById(R.id.seekBar)).getProgress());
         assertEquals("00:01", ((TextView) row.itemView.findViewById(R.id.txt_duration)).getText().toString());
+    }
+
+    @Test
+    public void locationPickedOnTheMapIsSentWithItsDescription() throws Exception {
+        clickAttachmentOption(5);
+        StandIns.await("map screen", 5_000, () -> home.getCurrentFragment() instanceof SelectLocation);
+        SelectLocation select = (SelectLocation) home.getCurrentFragment();
+        List<zzaj> clicks = new ArrayList<>();
+        select.onMapReady(ChatMediaHost.map(clicks));
+        clicks.get(0).onMapClick(new LatLng(48.8584, 2.2945));
+        ChatMediaHost.sleep(300);
+        select.getView().findViewById(R.id.btn_send_location).performClick();
+        Message location = peer.next(30_000);
+        assertEquals(MediaType.LOCATION, MediaTypeExtension.from(location).getMediaType());
+        Media place = ChatMediaHost.media(location);
+        assertEquals(new LatLng(48.8584, 2.2945), place.getLatLng());
+        String json = ((MediaExtension) location.getExtension(MediaExtension.ELEMENT, MediaExtension.NAMESPACE)).getValue();
+        assertEquals("48.858400, 2.294500", new org.json.JSONObject(json).getString("description"));
+        StandIns.await("back in the chat", 5_000, () -> home.getCurrentFragment() == chat);
     }
 }
