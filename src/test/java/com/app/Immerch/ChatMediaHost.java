@@ -38,7 +38,14 @@ import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.internal.zzaj;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import java.awt.image.BufferedImage;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.io.ByteArrayOutputStream;
@@ -64,6 +71,30 @@ public final class ChatMediaHost {
                 Message message = (Message) stanza;
                 if (message.getExtension(MediaExtension.ELEMENT, MediaExtension.NAMESPACE) != null) inbox.add(message);
             }, StanzaTypeFilter.MESSAGE);
+        }
+
+        /** Uploads a file to media/upload as the app does, and returns it as the media of a message. */
+        public Media upload(MediaType type, String name, String mime, byte[] content) throws Exception {
+            String boundary = "----peer" + System.nanoTime();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"user_image\"; filename=\"" + name
+                    + "\"\r\nContent-Type: " + mime + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            body.write(content);
+            body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+            HttpURLConnection http = (HttpURLConnection) new URL(StandIns.API + "media/upload").openConnection();
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(body.toByteArray());
+            }
+            JsonObject answer = new Gson().fromJson(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+            Media media = new Media();
+            media.setMediaType(type);
+            media.setRemote_url(answer.get("media_url").getAsString());
+            media.setRemote_thumb_url(answer.get("thumb_url").getAsString());
+            media.setSize(content.length);
+            return media;
         }
 
         /** Sends a media message to the user as the app's own client builds one (RoomManager.sendChatMessage). */

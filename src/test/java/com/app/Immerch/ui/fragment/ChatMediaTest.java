@@ -32,6 +32,8 @@ import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.HomeActivity;
 import com.app.Immerch.adapter.ChatAdapter;
 import com.app.Immerch.enumeration.ActionState;
+import com.app.Immerch.mediaplayback.GalleryFragment;
+import com.app.Immerch.mediaplayback.VideoPlayFragment;
 import com.app.Immerch.ui.location.SelectLocation;
 import com.app.Immerch.utility.FileUtil;
 import com.google.android.gms.maps.internal.zzaj;
@@ -58,6 +60,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -213,6 +216,13 @@ public class ChatMediaTest {
         return ChatMediaHost.list(chat).findViewHolderForAdapterPosition(position[0]);
     }
 
+    /** The media of a received row, once its download has finished. */
+    private Media downloaded(String messageId) {
+        ChatAdapter adapter = (ChatAdapter) ChatMediaHost.list(chat).getAdapter();
+        StandIns.await("download", 20_000, () -> adapter.getItem(adapter.getIndexOf(messageId)).getMedia().getActionState() == ActionState.FINISH);
+        return adapter.getItem(adapter.getIndexOf(messageId)).getMedia();
+    }
+
     @Test
     public void voiceNoteIsRecordedAfterTheMicPermissionAndAReceivedOnePlaysWithItsSeekBar() throws Exception {
         View mic = chat.getView().findViewById(R.id.btn_mic);
@@ -241,8 +251,7 @@ public class ChatMediaTest {
         // The peer sends an audio message back: downloaded on a tap, then played with its seek bar.
         String id = peer.send(me.getId(), MediaType.AUDIO, sent);
         row(id).itemView.findViewById(R.id.btn_action).performClick();
-        StandIns.await("download", 20_000, () -> ((ChatAdapter) ChatMediaHost.list(chat).getAdapter()).getItem(((ChatAdapter) ChatMediaHost.list(chat).getAdapter()).getIndexOf(id)).getMedia().getActionState() == ActionState.FINISH);
-        Media received = ((ChatAdapter) ChatMediaHost.list(chat).getAdapter()).getItem(((ChatAdapter) ChatMediaHost.list(chat).getAdapter()).getIndexOf(id)).getMedia();
+        Media received = downloaded(id);
         File file = received.getDownloadFile(home);
         assertTrue(Arrays.equals(voice, Files.readAllBytes(file.toPath())));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(2500, 0));
@@ -273,5 +282,55 @@ public class ChatMediaTest {
         String json = ((MediaExtension) location.getExtension(MediaExtension.ELEMENT, MediaExtension.NAMESPACE)).getValue();
         assertEquals("48.858400, 2.294500", new org.json.JSONObject(json).getString("description"));
         StandIns.await("back in the chat", 5_000, () -> home.getCurrentFragment() == chat);
+    }
+
+    @Test
+    public void receivedImageVideoAndDocumentDownloadIntoTheAppAndOpen() throws Exception {
+        byte[] photo = ChatMediaHost.jpeg();
+        byte[] pdf = "%PDF-1.4\n%%EOF\n".getBytes();
+        Media image = peer.upload(MediaType.IMAGE, "photo.jpg", "image/jpeg", photo);
+        String imageId = peer.send(me.getId(), MediaType.IMAGE, image);
+        String videoId = peer.send(me.getId(), MediaType.VIDEO, peer.upload(MediaType.VIDEO, "clip.mp4", "video/mp4", ChatMediaHost.mp4()));
+        String documentId = peer.send(me.getId(), MediaType.DOCUMENT, peer.upload(MediaType.DOCUMENT, "report.pdf", "application/pdf", pdf));
+
+        // Image: a tap downloads it into the app's folder; the next tap shows it full screen.
+        row(imageId).itemView.findViewById(R.id.btn_action).performClick();
+        File file = downloaded(imageId).getDownloadFile(home);
+        assertTrue(file.getPath().startsWith(FileUtil.getDirectory(home, MediaType.IMAGE).getPath()));
+        assertTrue(Arrays.equals(photo, Files.readAllBytes(file.toPath())));
+        assertEquals(View.GONE, row(imageId).itemView.findViewById(R.id.layout_download).getVisibility());
+        row(imageId).itemView.performClick();
+        StandIns.await("viewer", 5_000, () -> home.getSupportFragmentManager().findFragmentByTag("show image loader") != null);
+        GalleryFragment viewer = (GalleryFragment) home.getSupportFragmentManager().findFragmentByTag("show image loader");
+        assertEquals(View.VISIBLE, viewer.getView().findViewById(R.id.photoView).getVisibility());
+        viewer.dismiss();
+        // The server's copy of a one-to-one download is deleted once it is on the device.
+        StandIns.await("server copy deleted", 10_000, () -> {
+            try {
+                return ((HttpURLConnection) new URL(image.getRemote_url()).openConnection()).getResponseCode() == 404;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        // Video: downloaded, then played by VideoPlayFragment inside the viewer.
+        row(videoId).itemView.findViewById(R.id.btn_action).performClick();
+        downloaded(videoId);
+        row(videoId).itemView.performClick();
+        StandIns.await("video viewer", 5_000, () -> home.getSupportFragmentManager().findFragmentByTag("show image loader") != null
+                && home.getSupportFragmentManager().findFragmentByTag("show image loader").getChildFragmentManager()
+                .findFragmentById(R.id.gallery_container) instanceof VideoPlayFragment);
+        ((GalleryFragment) home.getSupportFragmentManager().findFragmentByTag("show image loader")).dismiss();
+
+        // Document: downloaded, then handed to the system to open by a viewing intent.
+        row(documentId).itemView.findViewById(R.id.btn_action).performClick();
+        downloaded(documentId);
+        row(documentId).itemView.performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        try (InputStream in = home.getContentResolver().openInputStream(open.getData())) {
+            assertTrue(Arrays.equals(pdf, in.readAllBytes()));
+        }
     }
 }
