@@ -2,13 +2,21 @@ package com.app.Immerch;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.Immerch.activity.HomeActivity;
 import com.app.Immerch.activity.SplashActivity;
+import com.app.Immerch.adapter.ChatAdapter;
+import com.app.Immerch.enumeration.ActionState;
 import com.app.Immerch.enumeration.BackStack;
 import com.app.Immerch.model.Media;
 import com.app.Immerch.model.register.User;
@@ -30,6 +38,8 @@ import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -42,7 +52,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -53,9 +66,90 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.imageio.ImageIO;
 
-/** Test helper for the chat media jobs: the user's app signed in on a chat, and the peer's own client. */
+/**
+ * Test helper for the chat media jobs: the user's app started signed in, on the chat with a peer (a second registered
+ * user on its own XMPP client); both are contacts of the user, as is a third user for contact cards.
+ */
 public final class ChatMediaHost {
-    private ChatMediaHost() {
+    public final Peer peer;
+    public final User me;
+    public final User card;
+    public final HomeActivity home;
+    public final ChatFragment chat;
+
+    private ChatMediaHost() throws Exception {
+        peer = peer("peer");
+        me = StandIns.registeredUser("media");
+        card = StandIns.registeredUser("card");
+        for (User contact : new User[]{peer.user, card}) {
+            StandIns.rest("POST", "contact", StandIns.form("senderId", me.getId(), "receiverId", contact.getId()));
+        }
+        home = home(me);
+        chat = openChat(home, peer.user);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    public static ChatMediaHost open() throws Exception {
+        return new ChatMediaHost();
+    }
+
+    public void close() {
+        peer.connection.disconnect();
+    }
+
+    /** The next activity that the app asked the system for (camera, picker), as the system gets it. */
+    public ShadowActivity.IntentForResult systemActivity() {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        StandIns.await("a system activity started", 10_000, () -> {
+            started[0] = shadowOf(home).getNextStartedActivityForResult();
+            return started[0] != null && started[0].intent.getComponent() == null;
+        });
+        return started[0];
+    }
+
+    /** Opens the attachment grid and taps one of its options (0 camera, 1 video, 2 gallery, 3 document, 4 contact, 5 location). */
+    public void clickAttachmentOption(int position) {
+        chat.getView().findViewById(R.id.btn_attachment).performClick();
+        RecyclerView grid = list(chat, R.id.gridRecyclerView);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** A file as another app shares it: by a content URI. */
+    public Uri shared(String name, byte[] content) throws Exception {
+        File file = new File(home.getCacheDir(), name);
+        Files.write(file.toPath(), content);
+        return FileProvider.getUriForFile(home, home.getPackageName() + ".fileprovider", file);
+    }
+
+    /** The bound row of a message in the chat, once it is there. */
+    public RecyclerView.ViewHolder row(String messageId) {
+        RecyclerView list = list(chat);
+        ChatAdapter adapter = (ChatAdapter) list.getAdapter();
+        int[] position = {-1};
+        StandIns.await("row " + messageId, 10_000, () -> (position[0] = adapter.getIndexOf(messageId)) > -1);
+        list.scrollToPosition(position[0]);
+        return list(chat).findViewHolderForAdapterPosition(position[0]);
+    }
+
+    /** The media of a received row, once its download has finished. */
+    public Media downloaded(String messageId) {
+        ChatAdapter adapter = (ChatAdapter) list(chat).getAdapter();
+        StandIns.await("download", 20_000, () -> adapter.getItem(adapter.getIndexOf(messageId)).getMedia().getActionState() == ActionState.FINISH);
+        return adapter.getItem(adapter.getIndexOf(messageId)).getMedia();
+    }
+
+    public static void press(View view, int action) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The file at a URL, as any client fetches it. */
+    public static byte[] download(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** The peer: its XMPP client and the messages it has received. */

@@ -1,0 +1,104 @@
+package com.app.Immerch.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.app.Immerch.ChatMediaHost;
+import com.app.Immerch.R;
+import com.app.Immerch.StandIns;
+import com.app.Immerch.activity.HomeActivity;
+import com.app.Immerch.mediaplayback.GalleryFragment;
+import com.app.Immerch.mediaplayback.VideoPlayFragment;
+import com.app.Immerch.utility.FileUtil;
+import com.app.Immerch.enumeration.MediaType;
+import com.app.Immerch.model.Media;
+import com.app.Immerch.model.register.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/** Job: download received media with DownloadService into the app's folder, and open it. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaDownloadTest {
+    private ChatMediaHost c;
+    private ChatMediaHost.Peer peer;
+    private HomeActivity home;
+    private User me;
+
+    @Before
+    public void openChat() throws Exception {
+        c = ChatMediaHost.open();
+        peer = c.peer;
+        home = c.home;
+        me = c.me;
+    }
+
+    @After
+    public void close() {
+        c.close();
+    }
+
+    @Test
+    public void receivedImageVideoAndDocumentDownloadIntoTheAppAndOpen() throws Exception {
+        byte[] photo = ChatMediaHost.jpeg();
+        byte[] pdf = "%PDF-1.4\n%%EOF\n".getBytes();
+        Media image = peer.upload(MediaType.IMAGE, "photo.jpg", "image/jpeg", photo);
+        String imageId = peer.send(me.getId(), MediaType.IMAGE, image);
+        String videoId = peer.send(me.getId(), MediaType.VIDEO, peer.upload(MediaType.VIDEO, "clip.mp4", "video/mp4", ChatMediaHost.mp4()));
+        String documentId = peer.send(me.getId(), MediaType.DOCUMENT, peer.upload(MediaType.DOCUMENT, "report.pdf", "application/pdf", pdf));
+
+        // Image: a tap downloads it into the app's folder; the next tap shows it full screen.
+        c.row(imageId).itemView.findViewById(R.id.btn_action).performClick();
+        File file = c.downloaded(imageId).getDownloadFile(home);
+        assertTrue(file.getPath().startsWith(FileUtil.getDirectory(home, MediaType.IMAGE).getPath()));
+        assertTrue(Arrays.equals(photo, Files.readAllBytes(file.toPath())));
+        assertEquals(View.GONE, c.row(imageId).itemView.findViewById(R.id.layout_download).getVisibility());
+        c.row(imageId).itemView.performClick();
+        StandIns.await("viewer", 5_000, () -> home.getSupportFragmentManager().findFragmentByTag("show image loader") != null);
+        GalleryFragment viewer = (GalleryFragment) home.getSupportFragmentManager().findFragmentByTag("show image loader");
+        assertEquals(View.VISIBLE, viewer.getView().findViewById(R.id.photoView).getVisibility());
+        viewer.dismiss();
+        // The server's copy of a one-to-one download is deleted once it is on the device.
+        StandIns.await("server copy deleted", 10_000, () -> {
+            try {
+                return ((HttpURLConnection) new URL(image.getRemote_url()).openConnection()).getResponseCode() == 404;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        // Video: downloaded, then played by VideoPlayFragment inside the viewer.
+        c.row(videoId).itemView.findViewById(R.id.btn_action).performClick();
+        c.downloaded(videoId);
+        c.row(videoId).itemView.performClick();
+        StandIns.await("video viewer", 5_000, () -> home.getSupportFragmentManager().findFragmentByTag("show image loader") != null
+                && home.getSupportFragmentManager().findFragmentByTag("show image loader").getChildFragmentManager()
+                .findFragmentById(R.id.gallery_container) instanceof VideoPlayFragment);
+        ((GalleryFragment) home.getSupportFragmentManager().findFragmentByTag("show image loader")).dismiss();
+
+        // Document: downloaded, then handed to the system to open by a viewing intent.
+        c.row(documentId).itemView.findViewById(R.id.btn_action).performClick();
+        c.downloaded(documentId);
+        c.row(documentId).itemView.performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        try (InputStream in = home.getContentResolver().openInputStream(open.getData())) {
+            assertTrue(Arrays.equals(pdf, in.readAllBytes()));
+        }
+    }
+}
