@@ -163,7 +163,7 @@ public final class ChatMediaHost {
             connection = StandIns.peerConnection(user);
             connection.addAsyncStanzaListener(stanza -> {
                 Message message = (Message) stanza;
-                if (message.getExtension(MediaExtension.ELEMENT, MediaExtension.NAMESPACE) != null) inbox.add(message);
+                if (message.getBody() != null || message.getExtension(MediaExtension.ELEMENT, MediaExtension.NAMESPACE) != null) inbox.add(message);
             }, StanzaTypeFilter.MESSAGE);
         }
 
