@@ -193,6 +193,11 @@ public final class ChatMediaHost {
 
         /** Sends a media message to the user as the app's own client builds one (RoomManager.sendChatMessage). */
         public String send(String to, MediaType type, Media media) throws Exception {
+            return send(to, type, media, 0);
+        }
+
+        /** As send, as a one-shot message when expiryMillis is above zero. */
+        public String send(String to, MediaType type, Media media, long expiryMillis) throws Exception {
             String id = java.util.UUID.randomUUID().toString();
             String extra = new org.json.JSONObject().put("type", "chat").put("id", user.getId()).put("name", user.getName())
                     .put("username", user.getUsername()).toString();
@@ -201,7 +206,7 @@ public final class ChatMediaHost {
                     .ofType(Message.Type.chat)
                     .setBody("")
                     .addExtension(new DeliveryReceiptRequest())
-                    .addExtension(new MediaTypeExtension(type, 0))
+                    .addExtension(new MediaTypeExtension(type, expiryMillis))
                     .addExtension(new MediaExtension(media))
                     .addExtension(new ExtraExtension(extra))
                     .addExtension(new DelayInformation(new java.util.Date()))
