@@ -1,0 +1,62 @@
+package com.app.Immerch.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.app.Immerch.ProfileHost;
+import com.app.Immerch.R;
+import com.app.Immerch.StandIns;
+import com.app.Immerch.activity.HomeActivity;
+import com.app.Immerch.enumeration.BackStack;
+import com.app.Immerch.enumeration.FragmentState;
+import com.app.Immerch.model.register.User;
+import com.app.Immerch.ui.fragment.MyQRFragment;
+import com.app.Immerch.ui.fragment.ProfileFragment;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs: view a profile (own and another's, tabs, the server's view count). */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private static String shown(HomeActivity home, int id) {
+        return ((TextView) ProfileHost.child(home).requireView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void ownProfileFromSettingsAndAnotherUsersVisitCounted() throws Exception {
+        User other = StandIns.registeredUser("peer");
+        User me = StandIns.registeredUser("me");
+        HomeActivity home = ProfileHost.home(me);
+
+        ProfileHost.tab(home, R.id.navigation_profile);
+        ProfileHost.click(home, R.id.linear_layout_profile);
+        StandIns.await("own profile", 10_000, () -> ProfileHost.child(home) instanceof ProfileFragment
+                && ProfileHost.child(home).getView() != null);
+        assertEquals(me.getUsername(), shown(home, R.id.txtUsername));
+        TabLayout tabs = home.getTabs();
+        assertEquals(2, tabs.getTabCount()); // profile, my QR: no story video yet
+
+        int before = StandIns.rest("GET", "imerference/user/details/" + other.getUsername(), null)
+                .getAsJsonObject("user").get("profile_views").getAsInt();
+        home.openProfileMainFragment(FragmentState.REPLACE, other.getId(), BackStack.YES); // a chat row's _id
+        StandIns.await("other's profile", 10_000, () -> ProfileHost.child(home) instanceof ProfileFragment
+                && ProfileHost.child(home).getView() != null
+                && other.getUsername().equals(shown(home, R.id.txtUsername)));
+        assertEquals(String.valueOf(before + 1), shown(home, R.id.txtView));
+        assertEquals(before + 1, StandIns.rest("GET", "imerference/user/details/" + other.getUsername(), null)
+                .getAsJsonObject("user").get("profile_views").getAsInt());
+        assertEquals(other.getName(), home.getSupportActionBar().getTitle().toString());
+
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        StandIns.await("QR tab", 5_000, () -> ProfileHost.child(home) instanceof MyQRFragment);
+        tabs.getTabAt(0).select();
+        StandIns.await("profile tab", 5_000, () -> ProfileHost.child(home) instanceof ProfileFragment);
+        assertTrue(home.findViewById(R.id.btn_block).isShown());
+    }
+}
