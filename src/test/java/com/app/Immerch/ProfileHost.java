@@ -1,6 +1,14 @@
 package com.app.Immerch;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.Immerch.model.xmpp.Item;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import androidx.fragment.app.Fragment;
 
@@ -56,5 +64,37 @@ public final class ProfileHost {
         if (view == null) throw new AssertionError("no view " + home.getResources().getResourceEntryName(id));
         view.performClick();
         StandIns.await("click", 5_000, () -> true);
+    }
+
+    /** The user's finger: swipes a row of the list left to reveal its options, then taps the option with this id. */
+    public static void swipeAndTap(RecyclerView list, int position, int optionId) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        float right = list.getWidth() - 2f;
+        touch(list, MotionEvent.ACTION_DOWN, right, y);
+        for (int step = 1; step <= 10; step++) touch(list, MotionEvent.ACTION_MOVE, right - step * list.getWidth() / 10f, y);
+        touch(list, MotionEvent.ACTION_UP, 2f, y);
+        StandIns.await("row opened", 2_000, () -> true);
+        View option = row.findViewById(optionId);
+        android.graphics.Rect rect = new android.graphics.Rect(0, 0, option.getWidth(), option.getHeight());
+        list.offsetDescendantRectToMyCoords(option, rect);
+        touch(list, MotionEvent.ACTION_DOWN, rect.exactCenterX(), rect.exactCenterY());
+        touch(list, MotionEvent.ACTION_UP, rect.exactCenterX(), rect.exactCenterY());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The chat row the app stored for a message id, or null (read off the main thread, as Room asks). */
+    public static Item storedMessage(String messageId) throws InterruptedException {
+        AtomicReference<Item> item = new AtomicReference<>();
+        Thread reader = new Thread(() -> item.set(Controller.getRoomDB().chatDao().getMessage(messageId)));
+        reader.start();
+        reader.join();
+        return item.get();
     }
 }

@@ -131,7 +131,7 @@ public class BlockedUserAdapter extends RecyclerView.Adapter<BlockedUserAdapter.
         @BindView(R.id.imgOnline)
         public AppCompatImageView imgOnline;
         @BindView(R.id.imageView)
-        public AppCompatImageView imgProfilePic;
+        public com.makeramen.roundedimageview.RoundedImageView imgProfilePic;
         @BindView(R.id.llRow)
         public LinearLayout llRow;
         @BindView(R.id.llTime)

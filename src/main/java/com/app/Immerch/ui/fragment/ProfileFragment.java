@@ -452,7 +452,7 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
         // tap open the chat instead of calling the API again.
         user.setContact(true);
 
-        Contact contact = user.getContact();
+        contact = user.getContact();
         contact.setFriend(true);
 
         // The contact is flagged as a friend before it is stored.
