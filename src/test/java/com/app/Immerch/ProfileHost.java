@@ -97,4 +97,49 @@ public final class ProfileHost {
         reader.join();
         return item.get();
     }
+
+    /** The other party's app saving its profile (POST imerference/user/details/{username}, multipart): text fields, then files as {part, file name, type, bytes}. */
+    public static com.google.gson.JsonObject postProfile(String username, String[] fields, Object[]... files) throws Exception {
+        String boundary = "----profile" + username;
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n"
+                    + fields[i + 1] + "\r\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        for (Object[] file : files) {
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file[0] + "\"; filename=\"" + file[1]
+                    + "\"\r\nContent-Type: " + file[2] + "\r\n\r\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            body.write((byte[]) file[3]);
+            body.write("\r\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        body.write(("--" + boundary + "--\r\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL(StandIns.API + "imerference/user/details/" + username).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (java.io.OutputStream out = connection.getOutputStream()) {
+            body.writeTo(out);
+        }
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new com.google.gson.Gson().fromJson(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8),
+                    com.google.gson.JsonObject.class);
+        }
+    }
+
+    /** A short real MP4 (16x16, H.264, 1 s), as a camera would record a story. */
+    public static byte[] storyVideo() throws java.io.IOException {
+        try (java.io.InputStream in = ProfileHost.class.getResourceAsStream("/story.mp4")) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** A real PNG image. */
+    public static byte[] png(int rgb) throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) image.setRGB(x, y, rgb);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
 }
