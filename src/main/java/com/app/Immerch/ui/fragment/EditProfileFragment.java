@@ -192,7 +192,7 @@ public class EditProfileFragment extends BaseFragment<EditProfileView, EditProfi
                     videoFile = video.getLocalFile();
                 String extension = null;
                 if (video != null)
-                    extension = video.getExtensionWithDot();
+                    extension = video.getExtension();
                 presenter.callEditProfileApi(PreferenceHelper.getInstance().getUser().getUsername().trim(), imageFile, videoFile, getEditProfileParam(), extension, isRemoveProfilePic, isRemoveStory, videoThumbnail);
             };
             if (activity.isNetworkAvailable(getView(), listener))
