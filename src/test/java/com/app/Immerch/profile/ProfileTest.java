@@ -62,6 +62,12 @@ public class ProfileTest {
         tabs.getTabAt(0).select();
         StandIns.await("profile tab", 5_000, () -> ProfileHost.child(home) instanceof ProfileFragment);
         assertTrue(home.findViewById(R.id.btn_block).isShown());
+
+        ProfileHost.click(home, R.id.btn_report);
+        android.content.Intent send = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()
+                .getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals("report@mailhost.example", send.getStringArrayExtra(android.content.Intent.EXTRA_EMAIL)[0]);
+        assertEquals("App Report User: " + other.getUsername(), send.getStringExtra(android.content.Intent.EXTRA_SUBJECT));
     }
 
     @Test
