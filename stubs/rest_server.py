@@ -397,6 +397,8 @@ class Backend:
 
     def edit_profile(self, username, f, files):
         u = self.require_user(username)
+        if (f.get("profile_email") or "").strip() and not EMAIL_RE.match(f["profile_email"].strip()):
+            raise ApiError(400, "Please enter a valid e-mail address")
         for k in EDITABLE_TEXT_FIELDS:
             if k in f:
                 u[k] = f[k].strip()

@@ -111,4 +111,22 @@ public class EditProfileTest {
         assertArrayEquals(ProfileHost.storyVideo(), download(saved.get("user_profile_video").getAsString()));
         assertTrue(download(saved.get("user_profile_image").getAsString()).length > 0);
     }
+
+    @Test
+    public void invalidFieldShowsTheServersMessageAndStaysOnTheForm() throws Exception {
+        User me = StandIns.registeredUser("me");
+        home = ProfileHost.home(me);
+        home.openEditProfileFragment(FragmentState.REPLACE);
+        StandIns.await("edit", 5_000, () -> home.getCurrentFragment() instanceof EditProfileFragment
+                && home.getCurrentFragment().getView() != null);
+        type(R.id.edt_email, "not-an-address");
+        type(R.id.edt_status, "Never saved");
+        shadowOf(home).clickMenuItem(R.id.action_save);
+        StandIns.await("message", 10_000, () -> home.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("Please enter a valid e-mail address",
+                ((TextView) home.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertTrue(home.getCurrentFragment() instanceof EditProfileFragment);
+        assertEquals("", StandIns.rest("GET", "imerference/user/details/" + me.getUsername(), null)
+                .getAsJsonObject("user").get("user_profile_status").getAsString());
+    }
 }
