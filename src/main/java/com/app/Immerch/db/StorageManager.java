@@ -142,7 +142,7 @@ public abstract class StorageManager extends RoomAsyncManager {
         if (!message.hasRemoteUrl()) return;
         // no remove if group file
         if (message.isGroup()) return;
-        ProgressiveService.deleteRemoteFileIfPossible(chatId);
+        ProgressiveService.deleteRemoteFileIfPossible(message);
     }
 
     /**

@@ -46,6 +46,7 @@ import org.jivesoftware.smackx.ping.PingFailedListener;
 import org.jivesoftware.smackx.ping.PingManager;
 import org.jivesoftware.smackx.ping.android.ServerPingWithAlarmManager;
 import org.jivesoftware.smackx.receipts.DeliveryReceipt;
+import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
 import org.jivesoftware.smackx.time.EntityTimeManager;
 import org.jivesoftware.smackx.vcardtemp.VCardManager;
@@ -106,7 +107,7 @@ public class XMPPSession extends AbstractConnectionClosedListener implements Rec
 				time = systemTime - offset;
 			} else
 			{
-				time = systemTime + offset;
+				time = systemTime - offset;
 			}
 		}
 		return time;
@@ -151,6 +152,9 @@ public class XMPPSession extends AbstractConnectionClosedListener implements Rec
 			mXMPPConnection = new XMPPTCPConnection(configuration);
 			addRosterManager(mXMPPConnection);
 			addReconnectionManager(mXMPPConnection);
+
+			// Receipts go out for every incoming message, whichever screen started the login.
+			DeliveryReceiptManager.getInstanceFor(mXMPPConnection).setAutoReceiptMode(DeliveryReceiptManager.AutoReceiptMode.always);
 
 			PacketListener packetListener = new PacketListener();
 			mXMPPConnection.addAsyncStanzaListener(packetListener, stanza -> true);
