@@ -29,6 +29,7 @@ import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
 import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
 import java.util.List;
@@ -48,14 +49,19 @@ public final class ChatHost {
 
     /** HomeActivity started signed in (as the launcher does for a signed-in user), with XMPP logged in. */
     public static HomeActivity home(User me) {
+        return homeController(me).get();
+    }
+
+    public static ActivityController<HomeActivity> homeController(User me) {
         StandIns.signIn(me);
         StandIns.hostBoundServices(ContactFetchService.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        HomeActivity home = controller.get();
         StandIns.await("home tabs", 10_000, () -> home.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container) instanceof HomeFragment);
         StandIns.await("XMPP login", 30_000, XMPPSession::isWorking);
-        return home;
+        return controller;
     }
 
     public static Fragment shown(HomeActivity home) {
