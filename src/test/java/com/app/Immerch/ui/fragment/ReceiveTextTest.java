@@ -1,0 +1,73 @@
+package com.app.Immerch.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.app.Immerch.ChatHost;
+import com.app.Immerch.StandIns;
+import com.app.Immerch.activity.HomeActivity;
+import com.app.Immerch.enumeration.BackStack;
+import com.app.Immerch.model.register.User;
+import com.app.Immerch.xmpp.extension.ReadReceipt;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.receipts.DeliveryReceipt;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/**
+ * Job: receive a text. With the chat open it shows and a read receipt goes back; on another screen a notification
+ * shows it, and tapping that notification opens the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiveTextTest {
+
+    @Test
+    public void openChatShowsAndReadsItOtherScreenNotifiesAndTapOpensChat() throws Exception {
+        User me = StandIns.registeredUser("me");
+        User peer = StandIns.registeredUser("peer");
+        XMPPTCPConnection peerClient = ChatHost.peer(peer);
+        List<Message> inbox = ChatHost.inbox(peerClient);
+        ActivityController<HomeActivity> controller = ChatHost.homeController(me);
+        HomeActivity home = controller.get();
+
+        home.openChatFragment(ChatHost.contact(peer), BackStack.YES);
+        StandIns.await("chat open", 10_000, () -> ChatHost.shown(home) instanceof ChatFragment);
+        ChatFragment chat = (ChatFragment) ChatHost.shown(home);
+        String hi = ChatHost.say(peerClient, peer, me, "hi", System.currentTimeMillis());
+        StandIns.await("shown in the chat", 10_000, () -> chat.getItems().stream().anyMatch(i -> hi.equals(i.getMessage_id())));
+        StandIns.await("delivered and read receipts", 10_000, () ->
+                inbox.stream().anyMatch(m -> DeliveryReceipt.from(m) != null && hi.equals(DeliveryReceipt.from(m).getId()))
+                        && inbox.stream().anyMatch(m -> ReadReceipt.from(m) != null && hi.equals(ReadReceipt.from(m).getId())));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).size());
+
+        home.onBackPressed();
+        StandIns.await("home tabs", 10_000, () -> ChatHost.shown(home) instanceof HomeFragment);
+        ChatHost.say(peerClient, peer, me, "are you there?", System.currentTimeMillis());
+        StandIns.await("notification", 10_000, () -> shadowOf(notifications).size() == 1);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("are you there?", shadowOf(shown).getContentText().toString());
+
+        // The system's part of a tap: the notification's intent reaches the running (singleTask) activity.
+        shown.contentIntent.send();
+        Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller.newIntent(tap);
+        StandIns.await("chat opened from the notification", 10_000, () -> ChatHost.shown(home) instanceof ChatFragment);
+        assertEquals(peer.getName(), home.getTitle().toString());
+        StandIns.await("notification cleared", 10_000, () -> shadowOf(notifications).size() == 0);
+        peerClient.disconnect();
+    }
+}
