@@ -3,17 +3,18 @@
 #   - prosody (Debian's), XMPP for chat.example / domain localhost, config stubs/prosody.cfg.lua;
 #   - stubs/rest_server.py: the REST backend https://panel.messenger.example/api/... and FCM's
 #     https://fcm.googleapis.com/fcm/send, HTTPS on 127.0.0.1:443 with a key pair made here by keytool.
-# Usage: bash stubs/servers.sh start|stop|status|clean
+# Usage: bash stubs/servers.sh start|stop|status|clean|restart-xmpp
 #   start  makes the TLS key pair and trust store, starts both in the background, waits until both
 #          answer and prints the JVM properties that the tests need (also written to run/jvm.args).
 #   stop   ends the two processes started here (by their pid files).
 #   clean  stop, then delete stubs/run/ (all users, XMPP accounts, files, queues).
+#   restart-xmpp  stops and starts prosody only (its data stays), and waits until it answers.
 # Runtime data lives in stubs/run/ (git-ignored): prosody/ (accounts, rosters...), rest/ (db.json,
 # outbox.txt with the one-time codes, uploads/), tls/ (keys, trust store), logs and pid files.
 set -euo pipefail
 
 STUBS="$(cd "$(dirname "${BASH_SOURCE[0]}")" && pwd)"
-RUN="$STUBS/run"
+RUN="${IMMERCH_RUN:-$STUBS/run}"
 TLS="$RUN/tls"
 TRUST_PASS="immerch-test"
 HOSTS_SAN="dns:panel.messenger.example,dns:messenger.example,dns:panel.chatapp.example,dns:media.example,dns:fcm.googleapis.com,dns:profiles.example,dns:meet.example,dns:conference.example,dns:www.conference.example,dns:chat-app.example,dns:www.app.example,dns:privacy.example,dns:chat.example,dns:xmpp.example,dns:localhost"
@@ -85,6 +86,21 @@ wait_rest() {
     return 1
 }
 
+start_xmpp() {
+    setsid nohup prosody --config "$STUBS/prosody.cfg.lua" -F >>"$RUN/prosody.out" 2>&1 </dev/null &
+    echo $! >"$RUN/prosody.pid.run"
+}
+
+restart_xmpp() {
+    stop_one "$RUN/prosody.pid.run" "prosody"
+    start_xmpp
+    if ! wait_xmpp; then
+        echo "prosody did not come up; see $RUN/prosody.out and $RUN/prosody.log" >&2
+        exit 1
+    fi
+    echo "prosody restarted (pid $(cat "$RUN/prosody.pid.run"))"
+}
+
 start() {
     mkdir -p "$RUN/prosody" "$RUN/prosody-certs" "$RUN/rest"
     stop_one "$RUN/rest.pid" "rest stand-in"
@@ -99,8 +115,7 @@ start() {
     done
     make_tls
 
-    setsid nohup prosody --config "$STUBS/prosody.cfg.lua" -F >>"$RUN/prosody.out" 2>&1 </dev/null &
-    echo $! >"$RUN/prosody.pid.run"
+    start_xmpp
     setsid nohup python3 -B "$STUBS/rest_server.py" --bind 127.0.0.1 --port 443 --cert "$TLS/server.pem" \
         --data "$RUN/rest" --prosody-config "$STUBS/prosody.cfg.lua" >>"$RUN/rest.log" 2>&1 </dev/null &
     echo $! >"$RUN/rest.pid"
@@ -138,6 +153,7 @@ case "${1:-}" in
     stop) stop ;;
     status) status ;;
     clean) stop; rm -rf "$RUN"; echo "removed $RUN" ;;
+    restart-xmpp) restart_xmpp ;;
     jvm-args) jvm_args ;;
-    *) echo "usage: $0 start|stop|status|clean|jvm-args" >&2; exit 2 ;;
+    *) echo "usage: $0 start|stop|status|clean|restart-xmpp|jvm-args" >&2; exit 2 ;;
 esac

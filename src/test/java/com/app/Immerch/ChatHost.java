@@ -17,12 +17,14 @@ import com.app.Immerch.xmpp.extension.MediaTypeExtension;
 import com.app.Immerch.xmpp.extension.ReadReceiptRequest;
 import com.google.gson.Gson;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.StanzaListener;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.MessageBuilder;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.delay.packet.DelayInformation;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
@@ -92,6 +94,18 @@ public final class ChatHost {
     public static XMPPTCPConnection peer(User user) throws Exception {
         XMPPTCPConnection connection = StandIns.peerConnection(user);
         DeliveryReceiptManager.getInstanceFor(connection).setAutoReceiptMode(DeliveryReceiptManager.AutoReceiptMode.disabled);
+        return connection;
+    }
+
+    /** The peer's client that collects from its login on, so it also gets what the server kept for it offline. */
+    public static XMPPTCPConnection peer(User user, List<Message> inbox) throws Exception {
+        XMPPTCPConnection connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain("localhost").setHost("chat.example")
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setUsernameAndPassword(user.getId(), user.getId()).setResource("peer").build());
+        DeliveryReceiptManager.getInstanceFor(connection).setAutoReceiptMode(DeliveryReceiptManager.AutoReceiptMode.disabled);
+        connection.addAsyncStanzaListener((StanzaListener) stanza -> inbox.add((Message) stanza), StanzaTypeFilter.MESSAGE);
+        connection.connect().login();
         return connection;
     }
 
