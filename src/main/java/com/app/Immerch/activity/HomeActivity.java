@@ -32,6 +32,7 @@ import com.app.Immerch.utility.NotificationHelper;
 import com.app.Immerch.utility.PreferenceHelper;
 import com.app.Immerch.utility.ReceiveMessage;
 import com.app.Immerch.utility.TextNotificationHelper;
+import com.app.Immerch.utility.Util;
 import com.app.Immerch.xmpp.GroupChatManager;
 import com.app.Immerch.xmpp.XMPPSession;
 import com.app.Immerch.xmpp.XMPPUtils;
@@ -130,6 +131,17 @@ public class HomeActivity extends ToolBarActivity implements
 
         // Clears the stored intent so later getIntent() calls no longer return these extras.
         setIntent(null);
+        // A missed-call notification (NotificationHelper.showNotification) names its room, not a message.
+        String roomId = intent.getStringExtra("notification_room_id");
+        if (messageId == null && roomId != null) {
+            boolean isGroup = intent.getBooleanExtra("notification_group", false);
+            Util.executeInBackground(() -> {
+                Group group = isGroup ? StorageManager.getGroup(roomId) : null;
+                Contact contact = isGroup ? null : Contact.find(roomId);
+                runOnUiThread(() -> { if (isGroup) openChatFragment(group, BackStack.YES); else openChatFragment(contact, BackStack.YES); });
+            });
+            return;
+        }
         // Fragment changes below go through runOnUiThread because this callback may not run on the
         // main thread. A null item means nothing is opened.
         StorageManager.getItem(messageId, item -> {

@@ -13,13 +13,14 @@ import com.app.Immerch.model.xmpp.Contact;
 import com.app.Immerch.model.xmpp.Item;
 import com.app.Immerch.model.xmpp.State;
 import com.app.Immerch.utility.AppHelper;
+import com.app.Immerch.xmpp.XMPPSession;
 import com.app.Immerch.xmpp.XMPPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rules the chat jobs rest on: a message's state only moves forward, and a chat's unread count. */
+/** Rules the chat jobs rest on: a message's state only moves forward, a chat's unread count, a message's time. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageRulesTest {
 
@@ -82,6 +83,14 @@ public class MessageRulesTest {
         awaitUnread(peer, 1);
         StorageManager.resetRecentChatCounter(peer.getId());
         awaitUnread(peer, 0);
+    }
+
+    @Test
+    public void messageTimeFollowsTheServerClock() {
+        // Controller keeps the offset as local minus server time (XMPPUtils.fetchServerTime).
+        long serverBehind = 10_000;
+        assertEquals(System.currentTimeMillis() - serverBehind, XMPPSession.getTime(serverBehind), 1000);
+        assertEquals(System.currentTimeMillis() + serverBehind, XMPPSession.getTime(-serverBehind), 1000);
     }
 
     private static void awaitUnread(Contact peer, int count) {
