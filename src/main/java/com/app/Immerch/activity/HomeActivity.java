@@ -125,23 +125,6 @@ public class HomeActivity extends ToolBarActivity implements
             checkDeepLink(intent);
         }
 
-        // Missed-call notifications (NotificationHelper.getPendingIntent) name the room to open.
-        String roomId = intent.getStringExtra("notification_room_id");
-        if (roomId != null) {
-            boolean isGroup = intent.getBooleanExtra("notification_group", false);
-            setIntent(null);
-            Util.executeInBackground(() -> {
-                Group group = isGroup ? StorageManager.getGroup(roomId) : null;
-                Contact contact = isGroup ? null : StorageManager.getContact(roomId);
-                runOnUiThread(() -> {
-                    BackStack backStack = isCurrentChatFragment() ? BackStack.NO : BackStack.YES;
-                    if (isGroup) openChatFragment(group, backStack);
-                    else openChatFragment(contact, backStack);
-                });
-            });
-            return;
-        }
-
         String messageId = intent.getStringExtra("message_id");
         // notification_id defaults to 0 when the extra is absent.
         NotificationHelper.cancel(messageId, intent.getIntExtra("notification_id", 0));
