@@ -26,6 +26,7 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.muc.MucEnterConfiguration;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jivesoftware.smackx.xdata.form.FillableForm;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Resourcepart;
 import org.robolectric.Robolectric;
@@ -34,10 +35,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** Test helper for the group jobs: contacts, the signed-in home screen, the members' rooms and their pushes. */
 public final class GroupsHost {
+    private static final ExecutorService DB = Executors.newSingleThreadExecutor();
+
     private GroupsHost() {
     }
 
@@ -66,7 +70,7 @@ public final class GroupsHost {
     /** A Room query, run off the main thread as Room demands. */
     public static <T> T db(Callable<T> query) {
         try {
-            return Executors.newSingleThreadExecutor().submit(query).get();
+            return DB.submit(query).get();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -118,6 +122,20 @@ public final class GroupsHost {
             data.add(message.getAsJsonObject().getAsJsonObject("data"));
         }
         return data;
+    }
+
+    /** A member's client creating a persistent members-only room of that name, entered with its JID as nickname. */
+    public static MultiUserChat createRoom(XMPPTCPConnection peer, String groupId, String name) throws Exception {
+        MultiUserChat room = MultiUserChatManager.getInstanceFor(peer)
+                .getMultiUserChat(JidCreate.entityBareFrom(groupId + "@conference.localhost"));
+        room.create(Resourcepart.from(peer.getUser().asEntityBareJidString()));
+        FillableForm form = room.getConfigurationForm().getFillableForm();
+        form.setAnswer("muc#roomconfig_roomname", name);
+        form.setAnswer("muc#roomconfig_persistentroom", true);
+        form.setAnswer("muc#roomconfig_membersonly", true);
+        form.setAnswer("muc#roomconfig_whois", "anyone");
+        room.sendConfigurationForm(form);
+        return room;
     }
 
     /** A member's client entering a group's room, nicknamed by its JID as the app is. */
