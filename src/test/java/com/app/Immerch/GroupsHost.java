@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.Immerch.activity.HomeActivity;
 import com.app.Immerch.activity.SplashActivity;
 import com.app.Immerch.model.register.User;
+import com.app.Immerch.ui.fragment.ChatFragment;
 import com.app.Immerch.ui.fragment.HomeFragment;
 import com.app.Immerch.ui.fragment.RecentChatFragment;
 import com.app.Immerch.utility.service.ContactFetchService;
@@ -97,6 +98,19 @@ public final class GroupsHost {
                     && showsText(tab.getView().findViewById(R.id.recyclerView), name)) return true;
         }
         return false;
+    }
+
+    /** Taps the Chats tab's row of that name and waits for its chat. */
+    public static ChatFragment openFromChats(HomeActivity home, String name) {
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (!(tab instanceof RecentChatFragment)) continue;
+            RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (showsText(list.getChildAt(i), name)) tapRow(list, i);
+            }
+        }
+        StandIns.await("chat " + name, 10_000, () -> shown(home) instanceof ChatFragment);
+        return (ChatFragment) shown(home);
     }
 
     public static boolean showsText(View view, String text) {
