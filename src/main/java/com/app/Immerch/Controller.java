@@ -95,13 +95,11 @@ public class Controller extends Application implements iConnectionListener, Life
 
     @Override
     public void onAuthenticated(XMPPTCPConnection connection) {
-        // Once a positive server time is stored, later re-authentications neither clear groups nor
-        // fetch the time again.
+        // Once a positive server time is stored, later re-authentications do not fetch the time
+        // again. The group bookmarks stay: they are what a start rejoins (joinAllConferences).
         if (duration > 0) {
             return;
         }
-
-        XMPPUtils.clearGroups();
 
         XMPPUtils.fetchServerTime(serverTime -> duration = serverTime);
     }
