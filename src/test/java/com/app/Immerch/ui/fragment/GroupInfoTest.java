@@ -1,6 +1,5 @@
 package com.app.Immerch.ui.fragment;
 
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -45,7 +44,7 @@ public class GroupInfoTest {
             View row = members.getChildAt(i);
             if (GroupsHost.showsText(row, "bob")) row.findViewById(R.id.imageView).performClick();
         }
-        StandIns.await("bob's profile", 10_000, () -> GroupsHost.shown(home) instanceof ProfileMainFragment);
-        assertTrue(GroupsHost.showsText(GroupsHost.shown(home).getView(), bob.getUsername()));
+        StandIns.await("bob's profile", 10_000, () -> GroupsHost.shown(home) instanceof ProfileMainFragment
+                && GroupsHost.showsText(GroupsHost.shown(home).getView(), bob.getUsername()));
     }
 }

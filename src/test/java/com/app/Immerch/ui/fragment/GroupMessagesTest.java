@@ -1,7 +1,6 @@
 package com.app.Immerch.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -96,7 +95,7 @@ public class GroupMessagesTest {
 
         ClickableSpan[] link = ((Spanned) text.getText()).getSpans(0, 4, ClickableSpan.class);
         link[0].onClick(text);
-        StandIns.await("bob's profile", 10_000, () -> GroupsHost.shown(home) instanceof ProfileMainFragment);
-        assertTrue(GroupsHost.showsText(GroupsHost.shown(home).getView(), bob.getUsername()));
+        StandIns.await("bob's profile", 10_000, () -> GroupsHost.shown(home) instanceof ProfileMainFragment
+                && GroupsHost.showsText(GroupsHost.shown(home).getView(), bob.getUsername()));
     }
 }
