@@ -204,8 +204,8 @@ public abstract class RoomAsyncManager extends RoomDB {
                     State state1 = item1.getStates().get(sender);
                     if (state1 == null || state1.getMessageState().getId() >= newState.getMessageState().getId())
                         continue;
-                    newState.setMessageState(messageState);
-                    chatDao.update(item);
+                    item1.getStates().put(sender, newState);
+                    chatDao.update(item1);
                 }
             }
             // states is the item's own map mutated in place. It is set back so the update persists

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rules the chat jobs rest on: a message's state only moves forward, a chat's unread count, a message's time. */
+/** Rules the chat jobs rest on: a message's state only moves forward (a read receipt covers earlier messages), a chat's unread count, a message's time. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageRulesTest {
 
@@ -58,10 +58,14 @@ public class MessageRulesTest {
     public void stateMovesOnlyForwardInChatAndRecentTables() {
         signIn();
         Contact peer = peer();
+        Item earlier = item(peer, true, "earlier");
         Item own = item(peer, true, "hello");
         StandIns.await("stored", 10_000, () -> off(() -> db().recentChatDao().getItemByMessageId(own.getMessage_id())) != null);
         StorageManager.updateMessageState(peer.getId(), own.getMessage_id(), MessageState.READ, null);
         awaitState(own, MessageState.READ);
+        // The peer has read what came before it too.
+        StandIns.await("earlier read", 10_000, () -> off(() -> db().chatDao().getMessage(earlier.getMessage_id()))
+                .getStates().get(peer).getMessageState() == MessageState.READ);
         // A late delivery receipt and a late stream-management ack change nothing.
         StorageManager.updateMessageState(peer.getId(), own.getMessage_id(), MessageState.RECEIVED, null);
         StorageManager.updateMessageState(peer.getId(), own.getMessage_id(), MessageState.SENT, null);
