@@ -1,0 +1,53 @@
+package com.app.Immerch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.app.Immerch.activity.HomeActivity;
+import com.app.Immerch.activity.SplashActivity;
+import com.app.Immerch.model.register.User;
+import com.app.Immerch.ui.fragment.HomeFragment;
+import com.app.Immerch.utility.service.ContactFetchService;
+import com.app.Immerch.xmpp.XMPPSession;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.robolectric.Robolectric;
+
+/** Test helper: HomeActivity reached from the launcher by a signed-in user, and its tab bar and toolbar. */
+public final class HomeHost {
+    private HomeHost() {
+    }
+
+    /** Signs the user in, starts SplashActivity and the HomeActivity it opens, and waits for the XMPP login. */
+    public static HomeActivity startSignedIn(User user) {
+        StandIns.signIn(user);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        StandIns.hostBoundServices(ContactFetchService.class);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        StandIns.await("home tabs", 10_000, () -> home.getCurrentFragment() instanceof HomeFragment);
+        StandIns.await("XMPP login", 30_000, () -> XMPPSession.getInstance().getXMPPConnection() != null
+                && XMPPSession.getInstance().getXMPPConnection().isAuthenticated());
+        return home;
+    }
+
+    /** Taps the bottom navigation item and returns the page the pager then shows. */
+    public static Fragment tab(HomeActivity home, int itemId) {
+        HomeFragment homeFragment = (HomeFragment) home.getCurrentFragment();
+        BottomNavigationView navigation = homeFragment.requireView().findViewById(R.id.bottomNavigation);
+        navigation.findViewById(itemId).performClick();
+        StandIns.await("tab", 5_000, () -> true);
+        ViewPager2 pager = homeFragment.requireView().findViewById(R.id.viewPager);
+        return homeFragment.presenter.getFragmentList().get(pager.getCurrentItem());
+    }
+
+    public static MenuItem toolbarItem(HomeActivity home, int itemId) {
+        return ((Toolbar) home.findViewById(R.id.toolBar)).getMenu().findItem(itemId);
+    }
+}
