@@ -3,10 +3,13 @@ package com.app.Immerch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.app.Immerch.activity.HomeActivity;
@@ -19,6 +22,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 /** Test helper: HomeActivity reached from the launcher by a signed-in user, and its tab bar and toolbar. */
 public final class HomeHost {
     private HomeHost() {
@@ -26,6 +32,7 @@ public final class HomeHost {
 
     /** Signs the user in, starts SplashActivity and the HomeActivity it opens, and waits for the XMPP login. */
     public static HomeActivity startSignedIn(User user) {
+        AuthHost.callbacksOnMainThread();
         StandIns.signIn(user);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -37,14 +44,33 @@ public final class HomeHost {
         return home;
     }
 
+    /**
+     * StandIns.await with the clock moving on, so that the frames which lay out views (the pager's pages) come as
+     * they would on a device.
+     */
+    public static void await(String what, long timeoutMillis, BooleanSupplier condition) {
+        StandIns.await(what, timeoutMillis, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Taps the bottom navigation item and returns the page the pager then shows. */
     public static Fragment tab(HomeActivity home, int itemId) {
         HomeFragment homeFragment = (HomeFragment) home.getCurrentFragment();
         BottomNavigationView navigation = homeFragment.requireView().findViewById(R.id.bottomNavigation);
         navigation.findViewById(itemId).performClick();
-        StandIns.await("tab", 5_000, () -> true);
+        await("tab", 5_000, () -> true);
         ViewPager2 pager = homeFragment.requireView().findViewById(R.id.viewPager);
         return homeFragment.presenter.getFragmentList().get(pager.getCurrentItem());
+    }
+
+    /** The recycler view's row holder at the position, after laying the list out as a frame would. */
+    public static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     public static MenuItem toolbarItem(HomeActivity home, int itemId) {

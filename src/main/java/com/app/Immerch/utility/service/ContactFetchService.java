@@ -99,13 +99,15 @@ public class ContactFetchService extends Service {
 
                         contactList.add(user.getContact());
                     }
-
+                    // Contacts that the server no longer lists leave the local table.
+                    removeFromDBIfNotExist(contactList);
 
                     if (contactList.size() > 0) {
                         if (contactSyncListener != null) {
                             contactSyncListener.filterContactData(contactList);
                         }
                         addToDb(contactList);
+                        addToRoster(contactList);
                     } else {
                         if (contactSyncListener != null) {
                             // When no usable contacts came back, the listener gets null rather
