@@ -34,10 +34,14 @@ public final class HomeHost {
         AuthHost.callbacksOnMainThread();
         StandIns.signIn(user);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        return start(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** Starts HomeActivity, as the launcher or a link the system hands it does, and waits for the XMPP login. */
+    public static HomeActivity start(Intent intent) {
+        AuthHost.callbacksOnMainThread();
         StandIns.hostBoundServices(ContactFetchService.class);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        StandIns.await("home tabs", 10_000, () -> home.getCurrentFragment() instanceof HomeFragment);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         StandIns.await("XMPP login", 30_000, () -> XMPPSession.getInstance().getXMPPConnection() != null
                 && XMPPSession.getInstance().getXMPPConnection().isAuthenticated());
         return home;
