@@ -55,8 +55,7 @@ public class RecentChatAdapter extends RecyclerView.Adapter<RecentChatAdapter.Vi
         // A private copy, so filtering or replacing chats never changes the caller's list. A null
         // argument has already become an empty list.
         this.chats = new ArrayList<>(chats);
-        // This is the filter source. setChats does not update it, so searches keep running over
-        // the chats passed in here.
+        // This is the filter source; setChats refreshes it with each new list.
         this.mStringFilterList = new ArrayList<>(chats);
     }
 
@@ -143,6 +142,7 @@ public class RecentChatAdapter extends RecyclerView.Adapter<RecentChatAdapter.Vi
         this.chats = recentChatList;
         if (recentChatList == null)
             chats = new ArrayList<RecentChat>();
+        mStringFilterList = new ArrayList<>(chats);
         notifyDataSetChanged();
 
     }

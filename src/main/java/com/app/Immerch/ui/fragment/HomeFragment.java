@@ -44,6 +44,8 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
 
     private ViewPagerAdapter adapter;
     private Unbinder unbinder;
+    /** The page shown when the view went, shown again when it comes back (back from a chat). */
+    private int currentPage;
 
     private final ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
         @Override
@@ -77,6 +79,7 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
         adapter = new ViewPagerAdapter(requireActivity(), presenter.getFragmentList());
         viewPager.setAdapter(adapter);
         viewPager.registerOnPageChangeCallback(pageChangeCallback);
+        viewPager.setCurrentItem(currentPage, false);
         bottomNavigation.setOnNavigationItemSelectedListener(item -> {
             Menu menu = bottomNavigation.getMenu();
             for (int index = 0; index < menu.size(); index++) {
@@ -91,6 +94,7 @@ public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implemen
 
     @Override
     public void onDestroyView() {
+        currentPage = viewPager.getCurrentItem();
         viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
         // ViewPagerAdapter keeps the pages in the activity's fragment manager. They leave with this
         // view, so that the pager made when the view comes back can add them again.
