@@ -1,5 +1,12 @@
 package com.app.Immerch.ui;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,12 +17,16 @@ import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.HomeActivity;
 import com.app.Immerch.model.register.User;
 import com.app.Immerch.ui.fragment.HomeFragment;
+import com.app.Immerch.utility.service.ContactFetchService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rule of the contact sync: when the server lists no contact any more, the last one leaves too (the empty answer). */
+/**
+ * Rules of the contact sync: once the contacts are on the roster the started service stops itself; when the server
+ * lists no contact any more, the last one leaves too (the empty answer).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSyncRulesTest {
 
@@ -26,12 +37,25 @@ public class ContactSyncRulesTest {
     }
 
     @Test
-    public void lastContactRemovedOnTheServerLeavesOnTheNextSync() throws Exception {
+    public void serviceStopsOnceContactsAreOnTheRosterAndTheLastContactRemovedOnTheServerLeaves() throws Exception {
         User me = StandIns.registeredUser("me");
         User gil = StandIns.registeredUser("gil");
         StandIns.rest("POST", "contact", StandIns.form("senderId", me.getId(), "receiverId", gil.getId()));
         HomeActivity home = HomeHost.startSignedIn(me);
         HomeHost.await("gil listed", 20_000, () -> rows(home) == 1);
+        // With gil on the roster, the started service stops itself.
+        ContactFetchService[] service = new ContactFetchService[1];
+        home.bindService(new Intent(home, ContactFetchService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                service[0] = ((ContactFetchService.MyBinder) binder).getService();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        HomeHost.await("service stopped", 10_000, () -> service[0] != null && shadowOf(service[0]).isStoppedBySelf());
 
         StandIns.rest("DELETE", "contact?userId=" + me.getId() + "&removeUser=" + gil.getId(), null);
         // Coming back to the Contacts tab syncs again.
