@@ -62,7 +62,8 @@ public class MessageInfoTest {
                     .ofType(Message.Type.chat).addExtension(receipt).build());
         }
         ChatAdapter adapter = (ChatAdapter) ChatMediaHost.list(c.chat).getAdapter();
-        StandIns.await("read", 10_000, () -> adapter.getItem(adapter.getIndexOf(sent.getStanzaId())).getMessageState() == MessageState.READ);
+        StandIns.await("read", 10_000, () -> adapter.getItem(adapter.getIndexOf(sent.getStanzaId())) != null
+                && adapter.getItem(adapter.getIndexOf(sent.getStanzaId())).getMessageState() == MessageState.READ);
 
         // Long-press the message and choose Info.
         c.row(sent.getStanzaId()).itemView.performLongClick();
