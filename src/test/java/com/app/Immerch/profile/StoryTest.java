@@ -2,7 +2,9 @@ package com.app.Immerch.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.app.Immerch.ProfileHost;
@@ -22,6 +24,8 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** Job: another user's story plays (ExoPlayer), goes fullscreen and the view is counted. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +53,12 @@ public class StoryTest {
                 && ProfileHost.child(home).getView() != null);
         android.view.View story = ProfileHost.child(home).requireView();
         PlayerView playerView = story.findViewById(R.id.playerView);
-        StandIns.await("story playing", 15_000, () -> playerView.getPlayer() != null
-                && playerView.getPlayer().getPlaybackState() >= Player.STATE_READY
-                && story.findViewById(R.id.thumbnail).getVisibility() == android.view.View.GONE);
+        // The player's own thread schedules its work on the clock, which moves here only as the host lets time pass.
+        StandIns.await("story playing", 15_000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return playerView.getPlayer() != null && playerView.getPlayer().getPlaybackState() >= Player.STATE_READY
+                    && story.findViewById(R.id.thumbnail).getVisibility() == android.view.View.GONE;
+        });
         assertEquals(StandIns.rest("GET", "imerference/user/details/" + other.getUsername(), null)
                 .getAsJsonObject("user").get("user_profile_video").getAsString(),
                 playerView.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
