@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,6 +20,7 @@ import butterknife.Unbinder;
 
 import com.app.Immerch.R;
 import com.app.Immerch.db.StorageManager;
+import com.app.Immerch.enumeration.MediaType;
 import com.app.Immerch.model.Media;
 import com.app.Immerch.model.xmpp.Item;
 import com.bumptech.glide.Glide;
@@ -26,7 +28,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 /**
  * Full-screen viewer for one chat item: pictures and GIFs in a PhotoView, video and audio in a
- * VideoPlayFragment. A one-shot item closes when its expiry time has passed and is marked expired
+ * VideoPlayFragment, the text of a one-shot text message (ChatAdapter opens those here). A one-shot item closes when its expiry time has passed and is marked expired
  * when the viewer closes.
  */
 public class GalleryFragment extends DialogFragment {
@@ -35,6 +37,8 @@ public class GalleryFragment extends DialogFragment {
     PhotoView photoView;
     @BindView(R.id.gallery_container)
     FrameLayout galleryContainer;
+    @BindView(R.id.txt_message)
+    TextView txtMessage;
 
     private Unbinder unbinder;
     private Item item;
@@ -62,11 +66,17 @@ public class GalleryFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
         Media media = item == null ? null : item.getMedia();
-        if (media == null) {
+        if (media == null && (item == null || item.getMediaType() != MediaType.TEXT)) {
             dismissAllowingStateLoss();
             return;
         }
         switch (item.getMediaType()) {
+            case TEXT: {
+                photoView.setVisibility(View.GONE);
+                txtMessage.setVisibility(View.VISIBLE);
+                txtMessage.setText(item.getMessage());
+                break;
+            }
             case VIDEO:
             case AUDIO: {
                 photoView.setVisibility(View.GONE);

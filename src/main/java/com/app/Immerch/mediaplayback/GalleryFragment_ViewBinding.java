@@ -2,6 +2,7 @@ package com.app.Immerch.mediaplayback;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
@@ -13,7 +14,7 @@ import com.app.Immerch.R;
 import com.github.chrisbanes.photoview.PhotoView;
 
 /**
- * Binds GalleryFragment's picture view and player container.
+ * Binds GalleryFragment's picture view, message text and player container.
  */
 public class GalleryFragment_ViewBinding implements Unbinder {
   private GalleryFragment target;
@@ -24,6 +25,7 @@ public class GalleryFragment_ViewBinding implements Unbinder {
 
     target.photoView = Utils.findRequiredViewAsType(source, R.id.photoView, "field 'photoView'", PhotoView.class);
     target.galleryContainer = Utils.findRequiredViewAsType(source, R.id.gallery_container, "field 'galleryContainer'", FrameLayout.class);
+    target.txtMessage = Utils.findRequiredViewAsType(source, R.id.txt_message, "field 'txtMessage'", TextView.class);
   }
 
   @Override
@@ -35,5 +37,6 @@ public class GalleryFragment_ViewBinding implements Unbinder {
 
     target.photoView = null;
     target.galleryContainer = null;
+    target.txtMessage = null;
   }
 }

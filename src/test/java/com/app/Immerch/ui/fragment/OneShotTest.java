@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.Immerch.ChatHost;
 import com.app.Immerch.R;
+import com.app.Immerch.mediaplayback.GalleryFragment;
 import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.HomeActivity;
 import com.app.Immerch.enumeration.BackStack;
@@ -36,7 +37,7 @@ import java.util.List;
 
 /**
  * Job: one-shot messages. In one-shot mode a text goes out as one-time with its expiry and leaves the sender's chat
- * once read; a received one shows the tap-to-view row and expires once viewed.
+ * once read; a received one shows the tap-to-view row, opens with its text and expires once viewed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneShotTest {
@@ -71,6 +72,12 @@ public class OneShotTest {
         RecyclerView rows = chat.getView().findViewById(R.id.recyclerView);
         StandIns.await("tap-to-view row", 10_000, () -> "Tap to view the message".equals(rowText(rows)));
         rows.getChildAt(rows.getChildCount() - 1).performClick();
+        // It opens full screen with its text; closing it ends the one view.
+        StandIns.await("one-shot shown", 10_000, () -> home.getSupportFragmentManager().findFragmentByTag("show image loader") != null
+                && home.getSupportFragmentManager().findFragmentByTag("show image loader").getView() != null);
+        GalleryFragment viewer = (GalleryFragment) home.getSupportFragmentManager().findFragmentByTag("show image loader");
+        assertEquals("psst", ((TextView) viewer.requireView().findViewById(R.id.txt_message)).getText().toString());
+        viewer.dismiss();
         StandIns.await("viewed one-shot expires", 10_000, () -> "This message has been deleted".equals(rowText(rows)));
         assertTrue(off(() -> db().chatDao().getMessage(psst)).isExpired());
         peerClient.disconnect();
