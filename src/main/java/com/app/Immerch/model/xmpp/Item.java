@@ -133,13 +133,13 @@ public class Item implements Parcelable
     item.setMessage_id(message.getStanzaId());
     item.setMessage(message.getBody().trim());
     item.setTime(getTimeFromMessage(message));
+    item.setExpiry_time(TimedExtension.from(message));
     item.updateMediaType(MediaTypeExtension.from(message));
     item.setForward(ForwardExtension.from(message));
     item.setReply(ReplyExtension.from(message));
     item.updateExtra(ExtraExtension.from(message));
     item.setSender_id(jid);
     item.setMedia(MediaExtension.from(message));
-    item.setExpiry_time(TimedExtension.from(message));
 
     item.setMessageState(MessageState.PENDING);
     item.setType(ChatType.CHAT);

@@ -72,12 +72,13 @@ public class OneShotTest {
         RecyclerView rows = chat.getView().findViewById(R.id.recyclerView);
         StandIns.await("tap-to-view row", 10_000, () -> "Tap to view the message".equals(rowText(rows)));
         rows.getChildAt(rows.getChildCount() - 1).performClick();
-        // It opens full screen with its text; closing it ends the one view.
+        // It opens full screen with its text, for the five seconds its sender gave it.
         StandIns.await("one-shot shown", 10_000, () -> home.getSupportFragmentManager().findFragmentByTag("show image loader") != null
                 && home.getSupportFragmentManager().findFragmentByTag("show image loader").getView() != null);
         GalleryFragment viewer = (GalleryFragment) home.getSupportFragmentManager().findFragmentByTag("show image loader");
         assertEquals("psst", ((TextView) viewer.requireView().findViewById(R.id.txt_message)).getText().toString());
-        viewer.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertTrue(viewer.isRemoving() || viewer.getView() == null);
         StandIns.await("viewed one-shot expires", 10_000, () -> "This message has been deleted".equals(rowText(rows)));
         assertTrue(off(() -> db().chatDao().getMessage(psst)).isExpired());
         peerClient.disconnect();
