@@ -10,8 +10,6 @@ import com.app.Immerch.model.register.User;
 import com.app.Immerch.model.xmpp.Contact;
 import com.app.Immerch.model.xmpp.Item;
 import com.app.Immerch.model.xmpp.RecentChat;
-import com.app.Immerch.utility.service.ContactFetchService;
-import com.app.Immerch.xmpp.XMPPSession;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
@@ -44,12 +42,7 @@ public final class CallHost {
 
     /** HomeActivity signed in as the user, with XMPP logged in (as the launcher leaves it). */
     public static ActivityController<HomeActivity> home(User user) {
-        StandIns.signIn(user);
-        StandIns.hostBoundServices(ContactFetchService.class);
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        StandIns.await("XMPP login", 30_000, () -> XMPPSession.getInstance().getXMPPConnection() != null
-                && XMPPSession.getInstance().getXMPPConnection().isAuthenticated());
-        return home;
+        return StandIns.home(user);
     }
 
     /** Messages the peer's client receives. */

@@ -1,6 +1,5 @@
 package com.app.Immerch;
 
-import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
@@ -9,9 +8,6 @@ import com.app.Immerch.db.RoomDB;
 import com.app.Immerch.enumeration.MediaType;
 import com.app.Immerch.model.register.User;
 import com.app.Immerch.model.xmpp.Contact;
-import com.app.Immerch.ui.fragment.HomeFragment;
-import com.app.Immerch.utility.service.ContactFetchService;
-import com.app.Immerch.xmpp.XMPPSession;
 import com.app.Immerch.xmpp.extension.ExtraExtension;
 import com.app.Immerch.xmpp.extension.MediaTypeExtension;
 import com.app.Immerch.xmpp.extension.ReadReceiptRequest;
@@ -29,8 +25,6 @@ import org.jivesoftware.smackx.delay.packet.DelayInformation;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
 import org.jxmpp.jid.impl.JidCreate;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
@@ -55,15 +49,7 @@ public final class ChatHost {
     }
 
     public static ActivityController<HomeActivity> homeController(User me) {
-        StandIns.signIn(me);
-        StandIns.hostBoundServices(ContactFetchService.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
-        HomeActivity home = controller.get();
-        StandIns.await("home tabs", 10_000, () -> home.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container) instanceof HomeFragment);
-        StandIns.await("XMPP login", 30_000, XMPPSession::isWorking);
-        return controller;
+        return StandIns.home(me);
     }
 
     public static Fragment shown(HomeActivity home) {

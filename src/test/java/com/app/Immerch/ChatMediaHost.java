@@ -3,7 +3,6 @@ package com.app.Immerch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,7 +13,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.Immerch.activity.HomeActivity;
-import com.app.Immerch.activity.SplashActivity;
 import com.app.Immerch.adapter.ChatAdapter;
 import com.app.Immerch.enumeration.ActionState;
 import com.app.Immerch.enumeration.BackStack;
@@ -22,8 +20,6 @@ import com.app.Immerch.model.Media;
 import com.app.Immerch.model.register.User;
 import com.app.Immerch.model.xmpp.Contact;
 import com.app.Immerch.ui.fragment.ChatFragment;
-import com.app.Immerch.ui.fragment.HomeFragment;
-import com.app.Immerch.utility.service.ContactFetchService;
 import com.app.Immerch.xmpp.XMPPSession;
 import com.app.Immerch.enumeration.MediaType;
 import com.app.Immerch.xmpp.extension.ExtraExtension;
@@ -37,7 +33,6 @@ import org.jivesoftware.smackx.delay.packet.DelayInformation;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -229,14 +224,7 @@ public final class ChatMediaHost {
 
     /** The user's app started from the launcher, signed in, home shown and XMPP authenticated. */
     public static HomeActivity home(User me) {
-        StandIns.signIn(me);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        StandIns.hostBoundServices(ContactFetchService.class);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        StandIns.await("home tabs", 10_000, () -> home.getCurrentFragment() instanceof HomeFragment);
-        StandIns.await("XMPP login", 30_000, () -> XMPPSession.getInstance().getXMPPConnection().isAuthenticated());
-        return home;
+        return StandIns.home(me).get();
     }
 
     /** Opens the chat with the peer through the app's navigator, as a tap on the contact does. */

@@ -2,7 +2,6 @@ package com.app.Immerch;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +11,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.Immerch.activity.HomeActivity;
-import com.app.Immerch.activity.SplashActivity;
 import com.app.Immerch.model.register.User;
 import com.app.Immerch.ui.fragment.ChatFragment;
 import com.app.Immerch.ui.fragment.HomeFragment;
 import com.app.Immerch.ui.fragment.RecentChatFragment;
-import com.app.Immerch.utility.service.ContactFetchService;
-import com.app.Immerch.xmpp.XMPPSession;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,7 +26,6 @@ import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.jivesoftware.smackx.xdata.form.FillableForm;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Resourcepart;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,12 +50,7 @@ public final class GroupsHost {
 
     /** HomeActivity as the launcher opens it for a signed-in user, logged in to XMPP, with the contacts synced. */
     public static HomeActivity home(User me, int contacts) {
-        StandIns.signIn(me);
-        Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
-        StandIns.hostBoundServices(ContactFetchService.class);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        StandIns.await("home tabs", 10_000, () -> shown(home) instanceof HomeFragment);
-        StandIns.await("XMPP login", 30_000, () -> XMPPSession.getInstance().getXMPPConnection().isAuthenticated());
+        HomeActivity home = StandIns.home(me).get();
         StandIns.await("contacts synced", 15_000, () -> {
             List<?> list = db(() -> Controller.getRoomDB().contactDao().getContacts());
             return list != null && list.size() >= contacts;

@@ -32,9 +32,7 @@ public final class HomeHost {
     /** Signs the user in, starts SplashActivity and the HomeActivity it opens, and waits for the XMPP login. */
     public static HomeActivity startSignedIn(User user) {
         AuthHost.callbacksOnMainThread();
-        StandIns.signIn(user);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        return start(shadowOf(splash).getNextStartedActivity());
+        return StandIns.home(user).get();
     }
 
     /** Starts HomeActivity, as the launcher or a link the system hands it does, and waits for the XMPP login. */

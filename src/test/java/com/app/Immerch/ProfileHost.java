@@ -14,11 +14,8 @@ import androidx.fragment.app.Fragment;
 
 import com.app.Immerch.activity.HomeActivity;
 import com.app.Immerch.model.register.User;
-import com.app.Immerch.ui.fragment.HomeFragment;
-import com.app.Immerch.utility.service.ContactFetchService;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.robolectric.Robolectric;
 
 /** Test helper for the profile, settings and link jobs: home signed in, and the shown fragments. */
 public final class ProfileHost {
@@ -33,11 +30,7 @@ public final class ProfileHost {
 
     /** HomeActivity started signed in as the user (as the launcher sends a signed-in user), its tabs shown. */
     public static HomeActivity home(User user) {
-        StandIns.signIn(user);
-        StandIns.hostBoundServices(ContactFetchService.class);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        StandIns.await("home tabs", 10_000, () -> top(home) instanceof HomeFragment);
-        return home;
+        return StandIns.home(user).get();
     }
 
     /** Taps a bottom-navigation tab of the home screen. */

@@ -9,13 +9,19 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.app.Immerch.activity.HomeActivity;
+import com.app.Immerch.activity.SplashActivity;
 import com.app.Immerch.model.register.User;
+import com.app.Immerch.ui.fragment.HomeFragment;
+import com.app.Immerch.utility.service.ContactFetchService;
+import com.app.Immerch.xmpp.XMPPSession;
 import com.app.Immerch.utility.PreferenceHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -169,6 +175,22 @@ public final class StandIns {
     public static void signIn(User user) {
         PreferenceHelper.getInstance().setUser(user);
         PreferenceHelper.getInstance().putBoolean("is_login", true);
+    }
+
+    /**
+     * A signed-in user's start from the launcher: SplashActivity sends them home, where the tabs show and the XMPP
+     * connection logs in.
+     */
+    public static ActivityController<HomeActivity> home(User user) {
+        signIn(user);
+        Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
+        hostBoundServices(ContactFetchService.class);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, next).setup();
+        await("home tabs", 10_000, () -> controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container) instanceof HomeFragment);
+        await("XMPP login", 30_000, () -> XMPPSession.getInstance().getXMPPConnection() != null
+                && XMPPSession.getInstance().getXMPPConnection().isAuthenticated());
+        return controller;
     }
 
     /** The peer's own XMPP client, logged in with the account the stand-in made for it. */
