@@ -85,6 +85,8 @@ public class RecentChatsTest {
         send(eveApp, eve, me, "hi from eve", null);
         HomeHost.await("eve's chat", 20_000, () -> count(home, 1) == 1 && "1".equals(text(home, 0, R.id.txtMessageCount)));
         send(fayApp, fay, me, "one", null);
+        // The app handles incoming stanzas on concurrent threads: the second message follows once the first is listed.
+        HomeHost.await("fay's first", 20_000, () -> count(home, 1) == 2 && "one".equals(text(home, 0, R.id.txt_message)));
         send(fayApp, fay, me, "two from fay", null);
         HomeHost.await("fay's chat on top", 20_000, () -> count(home, 1) == 2
                 && "2".equals(text(home, 0, R.id.txtMessageCount)) && "two from fay".equals(text(home, 0, R.id.txt_message)));
