@@ -31,12 +31,14 @@ import java.util.List;
 //crud manager (create, read, update, delete)
 public abstract class StorageManager extends RoomAsyncManager {
 
+    // On the executor of UpdateMessageState, which writes the whole row back: run beside it, the
+    // call state could be overwritten with the one that it read before.
     public static void updateCallStateAcknowledgment(String messageId, CallState callState) {
-        new UpdateCallStateAcknowledgment(Controller.getRoomDB(), messageId, callState).execute();
+        new UpdateCallStateAcknowledgment(Controller.getRoomDB(), messageId, callState).executeOnExecutor(RoomDB.getExecutor());
     }
 
     public static void updateCallState(String sessionId, CallState callState) {
-        new UpdateCallState(Controller.getRoomDB(), sessionId, callState).execute();
+        new UpdateCallState(Controller.getRoomDB(), sessionId, callState).executeOnExecutor(RoomDB.getExecutor());
     }
 
     /**

@@ -18,6 +18,7 @@ import com.app.Immerch.model.CallState;
 import com.app.Immerch.model.register.User;
 import com.app.Immerch.ui.fragment.ChatFragment;
 import com.app.Immerch.xmpp.webrtc.JitsiActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import org.jivesoftware.smack.packet.Message;
@@ -74,8 +75,14 @@ public class CalleeRulesTest {
         return screen;
     }
 
-    private boolean pushed(String token, String messageId, CallState state) throws Exception {
-        for (JsonElement push : CallHost.drainPushes(token)) {
+    private boolean pushed(String token, String messageId, CallState state) {
+        JsonArray pushes;
+        try {
+            pushes = CallHost.drainPushes(token);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        for (JsonElement push : pushes) {
             var data = push.getAsJsonObject().getAsJsonObject("data");
             if (messageId.equals(data.get("messageId").getAsString()) && state.getName().equals(data.get("type").getAsString()))
                 return true;
@@ -88,7 +95,8 @@ public class CalleeRulesTest {
         String id = ringAndAwait(peerConnection, peer, MediaType.VOICE_CALL);
         incomingScreen(id).get().findViewById(R.id.ic_reject).performClick();
         StandIns.await("REJECTED at the caller", 10_000, () -> CallHost.receivedState(inbox, id) == CallState.REJECTED);
-        assertTrue(pushed(peer.getFcm_token(), id, CallState.REJECTED));
+        // The push goes out by HTTP after the stanza.
+        StandIns.await("REJECTED pushed", 10_000, () -> pushed(peer.getFcm_token(), id, CallState.REJECTED));
         StandIns.await("declined stored", 5_000, () -> CallHost.item(id).getCallState() == CallState.REJECTED);
         assertEquals(CallState.REJECTED, CallHost.recent(peer.getId()).getCallState());
         assertNull(CallHost.notification(id, null));
