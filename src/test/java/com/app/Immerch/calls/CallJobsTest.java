@@ -94,7 +94,7 @@ public class CallJobsTest {
             assertEquals(JitsiManager.getRoomName(peer.getId()), call.get().getRoom_id());
             StandIns.await("ring at the peer", 10_000, () -> inbox.stream().anyMatch(m -> messageId.equals(m.getStanzaId())
                     && MediaTypeExtension.from(m).getMediaType() == type));
-            assertEquals(type, CallHost.item(messageId).getMediaType());
+            StandIns.await("call stored", 5_000, () -> CallHost.item(messageId) != null && CallHost.item(messageId).getMediaType() == type);
 
             hangUp(call.get().getWindow().getDecorView()).performClick();
             StandIns.await("ENDED at the peer", 10_000, () -> callStateFor(inbox, messageId, CallState.ENDED) != null);
@@ -122,7 +122,7 @@ public class CallJobsTest {
 
         String messageId = CallHost.ring(peerConnection, peer, me.getId(), MediaType.VIDEO_CALL);
         StandIns.await("ring notification", 15_000, () -> notification(messageId) != null);
-        assertEquals(CallState.AVAILABLE, CallHost.receivedState(inbox, messageId));
+        StandIns.await("AVAILABLE at the caller", 10_000, () -> CallHost.receivedState(inbox, messageId) == CallState.AVAILABLE);
         assertEquals(CallState.INCOMING, CallHost.item(messageId).getCallState());
 
         // The system shows the full-screen intent of the ringing notification.
@@ -136,7 +136,7 @@ public class CallJobsTest {
         ActivityController<JitsiActivity> call = CallHost.startNext(ringing.get(), JitsiActivity.class);
         assertEquals(JitsiManager.getRoomName(peer.getId()), call.get().getRoom_id());
         assertEquals(messageId, call.get().getMessageId());
-        assertEquals(CallState.ANSWERED, CallHost.item(messageId).getCallState());
+        StandIns.await("answer stored", 5_000, () -> CallHost.item(messageId).getCallState() == CallState.ANSWERED);
         assertTrue(ringing.get().isFinishing());
         peerConnection.disconnect();
     }

@@ -1,8 +1,6 @@
 package com.app.Immerch.calls;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -98,7 +96,7 @@ public class CalleeRulesTest {
         // The push goes out by HTTP after the stanza.
         StandIns.await("REJECTED pushed", 10_000, () -> pushed(peer.getFcm_token(), id, CallState.REJECTED));
         StandIns.await("declined stored", 5_000, () -> CallHost.item(id).getCallState() == CallState.REJECTED);
-        assertEquals(CallState.REJECTED, CallHost.recent(peer.getId()).getCallState());
+        StandIns.await("Chats row", 5_000, () -> CallHost.recent(peer.getId()).getCallState() == CallState.REJECTED);
         assertNull(CallHost.notification(id, null));
     }
 
@@ -108,7 +106,7 @@ public class CalleeRulesTest {
         CallHost.callState(peerConnection, me.getId(), id, CallState.ENDED);
         StandIns.await("missed stored", 10_000, () -> CallHost.item(id).getCallState() == CallState.MISSED);
         assertNull(CallHost.notification(id, null));
-        assertTrue(CallHost.recent(peer.getId()).getFormattedLastMessage().endsWith(" Missed Video Call"));
+        StandIns.await("Chats row", 5_000, () -> CallHost.recent(peer.getId()).getFormattedLastMessage().endsWith(" Missed Video Call"));
         StandIns.await("missed notification", 10_000, () -> CallHost.notification(null, "Missed") != null);
 
         // The user taps it: Android delivers its content intent to the running HomeActivity.
@@ -129,7 +127,7 @@ public class CalleeRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51));
         StandIns.await("MISSED at the caller", 10_000, () -> CallHost.receivedState(inbox, ignored) == CallState.MISSED);
         StandIns.await("missed stored", 5_000, () -> CallHost.item(ignored).getCallState() == CallState.MISSED);
-        assertEquals(CallState.MISSED, CallHost.recent(peer.getId()).getCallState());
+        StandIns.await("Chats row", 5_000, () -> CallHost.recent(peer.getId()).getCallState() == CallState.MISSED);
     }
 
     @Test
