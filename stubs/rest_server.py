@@ -352,20 +352,17 @@ class Backend:
         return {"success": True, "message": "A new verification code has been sent to " + u["email"]}
 
     def forgot_password(self, f):
-        u = self.require_user(f.get("email") or f.get("username"))
+        u = self.require_user(f.get("email"))
         self.new_code(u, "reset")
         return {"success": True, "message": "A password reset code has been sent to " + u["email"],
                 K_USER: {"_id": u["_id"], "email": u["email"], "username": u["username"]}}
 
     def reset_password(self, f):
-        u = self.require_user(f.get("email") or f.get("username") or f.get("user_id") or f.get("verifyId"))
-        new = f.get("new_password") or f.get("password") or ""
-        confirm = f.get("confirm_password")
+        u = self.require_user(f.get("email"))
+        new = f.get("password") or ""
         if not new:
             raise ApiError(400, "Please enter password")
-        if confirm is not None and confirm != new:
-            raise ApiError(400, "Password and confirm password should be same")
-        self.take_code(u, "reset", f.get("password_otp") or f.get("otp"))
+        self.take_code(u, "reset", f.get("otp"))
         self.set_password(u, new)
         return {"success": True, "message": "Your password has been changed"}
 
@@ -696,9 +693,6 @@ class Handler(BaseHTTPRequestHandler):
     def do_DELETE(self):
         self.dispatch("DELETE")
 
-    def do_PUT(self):
-        self.dispatch("PUT")
-
     def do_HEAD(self):
         self.dispatch("HEAD")
 
@@ -740,10 +734,10 @@ class Handler(BaseHTTPRequestHandler):
                     answer = self.backend.fcm_send(self.headers, body)
                     self.backend.s.save()
                 self.send_json(200, answer)
-            elif path.startswith("/fcm/queue/") and method in ("GET", "DELETE"):
+            elif path.startswith("/fcm/queue/") and method == "GET":
                 token = path[len("/fcm/queue/"):]
                 with self.backend.s.lock:
-                    answer = self.backend.fcm_queue(token, method == "DELETE" or query.get("drain") in ("1", "true"))
+                    answer = self.backend.fcm_queue(token, query.get("drain") in ("1", "true"))
                     self.backend.s.save()
                 self.send_json(200, answer)
             elif method in ("GET", "HEAD"):

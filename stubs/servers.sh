@@ -5,7 +5,7 @@
 #     https://fcm.googleapis.com/fcm/send, HTTPS on 127.0.0.1:443 with a key pair made here by keytool.
 # Usage: bash stubs/servers.sh start|stop|status|clean|restart-xmpp
 #   start  makes the TLS key pair and trust store, starts both in the background, waits until both
-#          answer and prints the JVM properties that the tests need (also written to run/jvm.args).
+#          answer and prints the JVM properties that the tests need.
 #   stop   ends the two processes started here (by their pid files).
 #   clean  stop, then delete stubs/run/ (all users, XMPP accounts, files, queues).
 #   restart-xmpp  stops and starts prosody only (its data stays), and waits until it answers.
@@ -17,7 +17,8 @@ STUBS="$(cd "$(dirname "${BASH_SOURCE[0]}")" && pwd)"
 RUN="${IMMERCH_RUN:-$STUBS/run}"
 TLS="$RUN/tls"
 TRUST_PASS="immerch-test"
-HOSTS_SAN="dns:panel.messenger.example,dns:messenger.example,dns:panel.chatapp.example,dns:media.example,dns:fcm.googleapis.com,dns:profiles.example,dns:meet.example,dns:conference.example,dns:www.conference.example,dns:chat-app.example,dns:www.app.example,dns:privacy.example,dns:chat.example,dns:xmpp.example,dns:localhost"
+# The certificate names every host of stubs/hosts.
+HOSTS_SAN="$(awk '!/^#/ && NF > 1 { for (i = 2; i <= NF; i++) printf "%sdns:%s", (n++ ? "," : ""), $i }' "$STUBS/hosts")"
 export IMMERCH_RUN="$RUN"
 
 jvm_args() {
@@ -130,7 +131,6 @@ start() {
         tail -20 "$RUN/rest.log" >&2 || true
         exit 1
     fi
-    jvm_args >"$RUN/jvm.args"
     echo "stand-in servers up: prosody (pid $(cat "$RUN/prosody.pid.run")) on localhost:5222," \
          "rest+fcm (pid $(cat "$RUN/rest.pid")) on 127.0.0.1:443"
     echo "one-time codes: $RUN/rest/outbox.txt; pushes: GET https://fcm.googleapis.com/fcm/queue/<token>[?drain=1]"
@@ -154,6 +154,5 @@ case "${1:-}" in
     status) status ;;
     clean) stop; rm -rf "$RUN"; echo "removed $RUN" ;;
     restart-xmpp) restart_xmpp ;;
-    jvm-args) jvm_args ;;
-    *) echo "usage: $0 start|stop|status|clean|restart-xmpp|jvm-args" >&2; exit 2 ;;
+    *) echo "usage: $0 start|stop|status|clean|restart-xmpp" >&2; exit 2 ;;
 esac

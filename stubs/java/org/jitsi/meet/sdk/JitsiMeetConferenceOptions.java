@@ -1,9 +1,8 @@
 // Stand-in for the Jitsi Meet SDK (org.jitsi.meet.sdk), which no registry here serves (a plain conference
-// screen, no media): the conference to join (server, room, subject, user, feature flags), carried in an
-// Intent as a Parcelable.
+// screen, no media): the conference to join (server, room, subject, user), carried in an Intent as a
+// Parcelable. It has no welcome page and no features to switch, so those settings are not kept.
 package org.jitsi.meet.sdk;
 
-import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -14,10 +13,8 @@ public class JitsiMeetConferenceOptions implements Parcelable {
     private URL serverURL;
     private String room;
     private String subject;
-    private Boolean welcomePageEnabled;
     private Boolean audioOnly;
     private JitsiMeetUserInfo userInfo;
-    private Bundle featureFlags = new Bundle();
 
     private JitsiMeetConferenceOptions() {
     }
@@ -70,7 +67,6 @@ public class JitsiMeetConferenceOptions implements Parcelable {
         }
 
         public Builder setWelcomePageEnabled(boolean enabled) {
-            options.welcomePageEnabled = enabled;
             return this;
         }
 
@@ -85,7 +81,6 @@ public class JitsiMeetConferenceOptions implements Parcelable {
         }
 
         public Builder setFeatureFlag(String flag, boolean value) {
-            options.featureFlags.putBoolean(flag, value);
             return this;
         }
 
@@ -94,10 +89,8 @@ public class JitsiMeetConferenceOptions implements Parcelable {
             built.serverURL = options.serverURL;
             built.room = options.room;
             built.subject = options.subject;
-            built.welcomePageEnabled = options.welcomePageEnabled;
             built.audioOnly = options.audioOnly;
             built.userInfo = options.userInfo;
-            built.featureFlags = new Bundle(options.featureFlags);
             return built;
         }
     }
@@ -111,11 +104,12 @@ public class JitsiMeetConferenceOptions implements Parcelable {
         }
         room = in.readString();
         subject = in.readString();
-        welcomePageEnabled = (Boolean) in.readValue(Boolean.class.getClassLoader());
         audioOnly = (Boolean) in.readValue(Boolean.class.getClassLoader());
-        Bundle user = in.readBundle(getClass().getClassLoader());
-        userInfo = user == null ? null : JitsiMeetUserInfo.fromBundle(user);
-        featureFlags = in.readBundle(getClass().getClassLoader());
+        String displayName = in.readString();
+        if (displayName != null) {
+            userInfo = new JitsiMeetUserInfo();
+            userInfo.setDisplayName(displayName);
+        }
     }
 
     @Override
@@ -123,10 +117,8 @@ public class JitsiMeetConferenceOptions implements Parcelable {
         dest.writeString(serverURL == null ? null : serverURL.toString());
         dest.writeString(room);
         dest.writeString(subject);
-        dest.writeValue(welcomePageEnabled);
         dest.writeValue(audioOnly);
-        dest.writeBundle(userInfo == null ? null : userInfo.asBundle());
-        dest.writeBundle(featureFlags);
+        dest.writeString(userInfo == null ? null : userInfo.getDisplayName());
     }
 
     @Override

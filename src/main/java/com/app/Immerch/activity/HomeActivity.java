@@ -32,7 +32,6 @@ import com.app.Immerch.utility.NotificationHelper;
 import com.app.Immerch.utility.PreferenceHelper;
 import com.app.Immerch.utility.ReceiveMessage;
 import com.app.Immerch.utility.TextNotificationHelper;
-import com.app.Immerch.utility.Util;
 import com.app.Immerch.xmpp.GroupChatManager;
 import com.app.Immerch.xmpp.XMPPSession;
 import com.app.Immerch.xmpp.XMPPUtils;
@@ -133,13 +132,11 @@ public class HomeActivity extends ToolBarActivity implements
         setIntent(null);
         // A missed-call notification (NotificationHelper.showNotification) names its room, not a message.
         String roomId = intent.getStringExtra("notification_room_id");
-        if (messageId == null && roomId != null) {
-            boolean isGroup = intent.getBooleanExtra("notification_group", false);
-            Util.executeInBackground(() -> {
-                Group group = isGroup ? StorageManager.getGroup(roomId) : null;
-                Contact contact = isGroup ? null : Contact.find(roomId);
-                runOnUiThread(() -> { if (isGroup) openChatFragment(group, BackStack.YES); else openChatFragment(contact, BackStack.YES); });
-            });
+        if (roomId != null) {
+            if (intent.getBooleanExtra("notification_group", false))
+                StorageManager.getGroup(roomId, group -> runOnUiThread(() -> openChatFragment(group, BackStack.YES)));
+            else
+                Contact.find(roomId, contact -> runOnUiThread(() -> openChatFragment(contact, BackStack.YES)));
             return;
         }
         // Fragment changes below go through runOnUiThread because this callback may not run on the
@@ -213,7 +210,7 @@ public class HomeActivity extends ToolBarActivity implements
         }
     }
 
-    private boolean intentUserProfile(Intent intent) {
+    public boolean intentUserProfile(Intent intent) {
         if (intent == null)
             return false;
         Uri data = intent.getData();

@@ -5,24 +5,11 @@ import com.app.Immerch.model.xmpp.State;
 
 /**
  * A recipient of a message and how far the message got to them, as listed on the message info
- * screen.
+ * screen: the same pair as a stored state map's StateContact.
  */
-public class MsgInfoModel {
-
-    private Contact contact;
-
-    private State state;
+public class MsgInfoModel extends StateContact {
 
     public MsgInfoModel(Contact contact, State state) {
-        this.contact = contact;
-        this.state = state;
-    }
-
-    public Contact getContact() {
-        return contact;
-    }
-
-    public State getState() {
-        return state;
+        super(contact, state);
     }
 }

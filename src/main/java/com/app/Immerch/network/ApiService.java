@@ -173,9 +173,9 @@ public interface ApiService {
     Call<UpdateStoryVisitPojo> updateStoryVisitCounter(@Path("username") String timeline_user_id, @QueryMap HashMap<String, String> hashMap);
 
     /**
-     * Google's Geocoding API, by its full URL, whatever base URL the creating Retrofit instance was built with.
+     * The host this reaches is whatever base URL the creating Retrofit instance was built with.
      */
-    @GET("https://maps.googleapis.com/maps/api/geocode/json")
+    @GET("maps/api/geocode/json")
     Call<JSONObject> fetchLocation(@QueryMap Map<String, String> hashMap);
 
     @GET("imerference/user/analytics/{username}")

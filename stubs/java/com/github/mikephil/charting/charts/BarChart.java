@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting, its 2.x API), which no registry here serves:
 // a View that draws one bar per entry of its BarData, scaled to the left axis, with the value above each
-// bar and the x labels under it.
+// bar and the x labels under it. It draws no legend and no description, and does not zoom.
 package com.github.mikephil.charting.charts;
 
 import android.animation.ValueAnimator;
@@ -37,8 +37,6 @@ public class BarChart extends View {
     private final ViewPortHandler viewPortHandler = new ViewPortHandler();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Rect textBounds = new Rect();
-    private String description = "Description";
-    private boolean pinchZoom;
     private float extraTopOffset;
     private float phaseY = 1f;
     private BarData data;
@@ -71,19 +69,10 @@ public class BarChart extends View {
         return legend;
     }
 
-    /**
-     * Drawn in the bottom right corner; an empty text draws nothing.
-     */
     public void setDescription(String description) {
-        this.description = description;
-        invalidate();
     }
 
-    /**
-     * This chart does not zoom; the flag is only kept.
-     */
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     /**
@@ -148,7 +137,7 @@ public class BarChart extends View {
         if (max <= min) max = min + 1f;
         float[] yLabels = yLabels(axisLeft, min, max);
 
-        // The content area, left after the axis labels, the x labels, the legend and the offsets.
+        // The content area, left after the axis labels, the x labels and the offsets.
         paint.setTextSize(dp(AXIS_TEXT_SIZE_DP));
         float yLabelWidth = 0f;
         for (float value : yLabels) {
@@ -164,7 +153,6 @@ public class BarChart extends View {
                         (float) (Math.abs(w * Math.sin(angle)) + Math.abs(h * Math.cos(angle))));
             }
         }
-        float legendHeight = legend.isEnabled() ? dp(legend.getTextSize()) * 1.5f : 0f;
         float valueTextHeight = dp(dataSet.getValueTextSize()) * 1.5f;
         boolean xBottom = xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM;
 
@@ -172,7 +160,7 @@ public class BarChart extends View {
         content.left = getPaddingLeft() + dp(OFFSET_DP) + (axisLeft.isEnabled() ? yLabelWidth + dp(4f) : 0f);
         content.right = getWidth() - getPaddingRight() - dp(OFFSET_DP) - (axisRight.isEnabled() ? yLabelWidth + dp(4f) : 0f);
         content.top = getPaddingTop() + dp(OFFSET_DP) + dp(extraTopOffset) + valueTextHeight + (xBottom ? 0f : xLabelHeight);
-        content.bottom = getHeight() - getPaddingBottom() - dp(OFFSET_DP) - legendHeight - (xBottom ? xLabelHeight : 0f);
+        content.bottom = getHeight() - getPaddingBottom() - dp(OFFSET_DP) - (xBottom ? xLabelHeight : 0f);
         if (content.width() <= 0 || content.height() <= 0)
             return;
 
@@ -221,25 +209,6 @@ public class BarChart extends View {
                 canvas.restore();
             }
         }
-
-        if (legend.isEnabled()) {
-            float size = dp(legend.getTextSize());
-            float y = getHeight() - getPaddingBottom() - dp(OFFSET_DP);
-            paint.setColor(dataSet.getColor());
-            canvas.drawRect(content.left, y - size * 0.8f, content.left + size * 0.8f, y, paint);
-            paint.setColor(Color.BLACK);
-            paint.setTextSize(size);
-            paint.setTextAlign(Paint.Align.LEFT);
-            canvas.drawText(dataSet.getLabel() == null ? "" : dataSet.getLabel(), content.left + size, y, paint);
-        }
-
-        if (description != null && !description.isEmpty()) {
-            paint.setColor(Color.BLACK);
-            paint.setTextSize(dp(AXIS_TEXT_SIZE_DP));
-            paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(description, getWidth() - getPaddingRight() - dp(OFFSET_DP),
-                    getHeight() - getPaddingBottom() - dp(OFFSET_DP), paint);
-        }
     }
 
     private void drawYAxis(Canvas canvas, YAxis axis, float[] labels, float min, float max, float x, Paint.Align align) {
@@ -263,25 +232,14 @@ public class BarChart extends View {
     }
 
     /**
-     * Forced: exactly labelCount values from min to max. Else round steps between them.
+     * Exactly labelCount values from min to max.
      */
     private static float[] yLabels(YAxis axis, float min, float max) {
         int count = axis.getLabelCount();
         float step = (max - min) / (count - 1);
-        if (axis.isForceLabels()) {
-            float[] labels = new float[count];
-            for (int i = 0; i < count; i++) {
-                labels[i] = min + step * i;
-            }
-            return labels;
-        }
-        double magnitude = Math.pow(10, Math.floor(Math.log10(step)));
-        double nice = Math.ceil(step / magnitude) * magnitude;
-        double first = Math.ceil(min / nice) * nice;
-        int n = (int) Math.floor((max - first) / nice) + 1;
-        float[] labels = new float[Math.max(n, 0)];
-        for (int i = 0; i < labels.length; i++) {
-            labels[i] = (float) (first + nice * i);
+        float[] labels = new float[count];
+        for (int i = 0; i < count; i++) {
+            labels[i] = min + step * i;
         }
         return labels;
     }

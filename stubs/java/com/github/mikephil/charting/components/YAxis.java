@@ -10,7 +10,6 @@ public class YAxis {
     private Float axisMaxValue;
     private int textColor = Color.BLACK;
     private int labelCount = 6;
-    private boolean forceLabels;
     private boolean drawGridLines = true;
 
     public boolean isEnabled() {
@@ -55,16 +54,11 @@ public class YAxis {
         return labelCount;
     }
 
-    public boolean isForceLabels() {
-        return forceLabels;
-    }
-
     /**
-     * With force, exactly count labels spread evenly from the lowest to the highest value.
+     * Exactly count labels, spread evenly from the lowest to the highest value (as with force).
      */
     public void setLabelCount(int count, boolean force) {
         labelCount = Math.max(2, count);
-        forceLabels = force;
     }
 
     public boolean isDrawGridLines() {

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart (com.github.mikephil.charting, its 2.x API), which no registry here serves: a labelled series of bars with
-// its colour, value text size and value formatter.
+// Stand-in for MPAndroidChart (com.github.mikephil.charting, its 2.x API), which no registry here serves: a series of bars (its label goes to
+// the legend, which the stand-in chart does not draw) with its colour, value text size and value formatter.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -10,22 +10,16 @@ import java.util.List;
 
 public class BarDataSet {
     private final List<BarEntry> entries;
-    private final String label;
     private ValueFormatter valueFormatter;
     private float valueTextSize = 9f;
     private int color = Color.rgb(140, 234, 255);
 
     public BarDataSet(List<BarEntry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public List<BarEntry> getEntries() {
         return entries;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public ValueFormatter getValueFormatter() {

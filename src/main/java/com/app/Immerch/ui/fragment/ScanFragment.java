@@ -1,6 +1,7 @@
 package com.app.Immerch.ui.fragment;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,11 +19,8 @@ import butterknife.Unbinder;
 
 import com.app.Immerch.R;
 import com.app.Immerch.base.BaseFragment;
-import com.app.Immerch.enumeration.BackStack;
-import com.app.Immerch.enumeration.FragmentState;
 import com.app.Immerch.ui.presenter.QrScanPresenter;
 import com.app.Immerch.ui.view.QrScanView;
-import com.app.Immerch.utility.AppHelper;
 import com.app.Immerch.utility.BarcodeAnalyzer;
 import com.google.zxing.ResultPoint;
 import com.journeyapps.barcodescanner.BarcodeCallback;
@@ -114,20 +112,10 @@ public class ScanFragment extends BaseFragment<QrScanView, QrScanPresenter> impl
     }
 
     /**
-     * Only links whose host contains profiles.example are handled; the last path segment is the
-     * username. The signed-in user's own name opens their own profile.
+     * A scanned profile link opens as the same link does from outside the app.
      */
     private void openProfile(String text) {
-        if (activity == null) return;
-        Uri data = Uri.parse(text.trim());
-        String host = data.getHost();
-        String username = data.getLastPathSegment();
-        if (host == null || username == null) return;
-        if (!host.toLowerCase().contains("profiles.example")) return;
-        if (username.equalsIgnoreCase(AppHelper.getUser().getUsername().trim())) {
-            activity.openProfileMainFragment(FragmentState.REPLACE, AppHelper.getUser(), BackStack.YES);
-        } else {
-            activity.openProfileMainFragment(FragmentState.REPLACE, username, BackStack.YES);
-        }
+        if (activity != null)
+            activity.intentUserProfile(new Intent(Intent.ACTION_VIEW, Uri.parse(text.trim())));
     }
 }
