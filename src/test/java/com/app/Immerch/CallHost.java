@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.app.Immerch.activity.HomeActivity;
 import com.app.Immerch.model.register.User;
 import com.app.Immerch.model.xmpp.Contact;
 import com.app.Immerch.model.xmpp.Item;
@@ -31,8 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Test helper for the call and push jobs: the signed-in home screen, the peer's client, and the FCM host's part. */
 public final class CallHost {
@@ -40,47 +37,19 @@ public final class CallHost {
     private CallHost() {
     }
 
-    /** HomeActivity signed in as the user, with XMPP logged in (as the launcher leaves it). */
-    public static ActivityController<HomeActivity> home(User user) {
-        return StandIns.home(user);
-    }
-
-    /** Messages the peer's client receives. */
-    public static List<Message> inbox(XMPPTCPConnection peer) {
-        List<Message> inbox = new CopyOnWriteArrayList<>();
-        peer.addAsyncStanzaListener(stanza -> inbox.add((Message) stanza), stanza -> stanza instanceof Message);
-        return inbox;
-    }
-
     /** The contact as the app finds it (Room, then the REST profile), looked up off the main thread. */
-    public static Contact contact(String id) throws Exception {
-        AtomicReference<Contact> found = new AtomicReference<>();
-        Thread thread = new Thread(() -> found.set(Contact.find(id)));
-        thread.start();
-        thread.join(15_000);
-        return found.get();
+    public static Contact contact(String id) {
+        return ChatHost.off(() -> Contact.find(id));
     }
 
     /** The stored chat item, read off the main thread. */
     public static Item item(String messageId) {
-        return offMain(() -> Controller.getRoomDB().chatDao().getMessage(messageId));
+        return ChatHost.off(() -> Controller.getRoomDB().chatDao().getMessage(messageId));
     }
 
     /** The Chats row of a room, read off the main thread. */
     public static RecentChat recent(String jid) {
-        return offMain(() -> Controller.getRoomDB().recentChatDao().getItem(jid));
-    }
-
-    private static <T> T offMain(java.util.function.Supplier<T> read) {
-        AtomicReference<T> found = new AtomicReference<>();
-        Thread thread = new Thread(() -> found.set(read.get()));
-        thread.start();
-        try {
-            thread.join(5_000);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        return found.get();
+        return ChatHost.off(() -> Controller.getRoomDB().recentChatDao().getItem(jid));
     }
 
     /** The app's notification with this tag (a call's message id), or the first whose title starts with the prefix. */
@@ -105,9 +74,13 @@ public final class CallHost {
     }
 
     /** The pushes the FCM stand-in queued for a device token, taken from its queue (the FCM host's part). */
-    public static JsonArray drainPushes(String token) throws Exception {
-        return StandIns.rest("GET", "https://fcm.googleapis.com/fcm/queue/" + token + "?drain=1", null)
-                .getAsJsonArray("messages");
+    public static JsonArray drainPushes(String token) {
+        try {
+            return StandIns.rest("GET", "https://fcm.googleapis.com/fcm/queue/" + token + "?drain=1", null)
+                    .getAsJsonArray("messages");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Hands one queued push to the app's FirebaseMessagingService as the FCM host does. */

@@ -1,7 +1,6 @@
 package com.app.Immerch;
 
 
-import androidx.fragment.app.Fragment;
 
 import com.app.Immerch.activity.HomeActivity;
 import com.app.Immerch.db.RoomDB;
@@ -11,6 +10,9 @@ import com.app.Immerch.model.xmpp.Contact;
 import com.app.Immerch.xmpp.extension.ExtraExtension;
 import com.app.Immerch.xmpp.extension.MediaTypeExtension;
 import com.app.Immerch.xmpp.extension.ReadReceiptRequest;
+import com.app.Immerch.xmpp.XMPPSession;
+import com.app.Immerch.ui.fragment.ChatFragment;
+import com.app.Immerch.enumeration.BackStack;
 import com.google.gson.Gson;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -25,7 +27,6 @@ import org.jivesoftware.smackx.delay.packet.DelayInformation;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
 import org.jxmpp.jid.impl.JidCreate;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
 import java.util.List;
@@ -43,17 +44,12 @@ public final class ChatHost {
     private ChatHost() {
     }
 
-    /** HomeActivity started signed in (as the launcher does for a signed-in user), with XMPP logged in. */
-    public static HomeActivity home(User me) {
-        return homeController(me).get();
-    }
-
-    public static ActivityController<HomeActivity> homeController(User me) {
-        return StandIns.home(me);
-    }
-
-    public static Fragment shown(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    /** Opens the chat with a contact through the app's navigator, as a tap on the contact does, once it can send. */
+    public static ChatFragment openChat(HomeActivity home, Contact contact) {
+        home.openChatFragment(contact, BackStack.YES);
+        StandIns.await("chat open", 10_000, () -> home.getCurrentFragment() instanceof ChatFragment
+                && home.getCurrentFragment().isResumed() && XMPPSession.getInstance().getRoomManager() != null);
+        return (ChatFragment) home.getCurrentFragment();
     }
 
     /** Runs a Room read (or any blocking call) off the main thread, as the app does. */

@@ -15,12 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.Immerch.activity.HomeActivity;
 import com.app.Immerch.adapter.ChatAdapter;
 import com.app.Immerch.enumeration.ActionState;
-import com.app.Immerch.enumeration.BackStack;
 import com.app.Immerch.model.Media;
 import com.app.Immerch.model.register.User;
 import com.app.Immerch.model.xmpp.Contact;
 import com.app.Immerch.ui.fragment.ChatFragment;
-import com.app.Immerch.xmpp.XMPPSession;
 import com.app.Immerch.enumeration.MediaType;
 import com.app.Immerch.xmpp.extension.ExtraExtension;
 import com.app.Immerch.xmpp.extension.MediaExtension;
@@ -79,7 +77,7 @@ public final class ChatMediaHost {
         for (User contact : new User[]{peer.user, card}) {
             StandIns.rest("POST", "contact", StandIns.form("senderId", me.getId(), "receiverId", contact.getId()));
         }
-        home = home(me);
+        home = StandIns.home(me).get();
         chat = openChat(home, peer.user);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -87,10 +85,6 @@ public final class ChatMediaHost {
 
     public static ChatMediaHost open() throws Exception {
         return new ChatMediaHost();
-    }
-
-    public void close() {
-        peer.connection.disconnect();
     }
 
     /** The next activity that the app asked the system for (camera, picker), as the system gets it. */
@@ -222,21 +216,13 @@ public final class ChatMediaHost {
         return new Peer(StandIns.registeredUser(prefix));
     }
 
-    /** The user's app started from the launcher, signed in, home shown and XMPP authenticated. */
-    public static HomeActivity home(User me) {
-        return StandIns.home(me).get();
-    }
-
     /** Opens the chat with the peer through the app's navigator, as a tap on the contact does. */
     public static ChatFragment openChat(HomeActivity home, User peer) {
         Contact contact = new Contact();
         contact.setId(peer.getId());
         contact.setName(peer.getName());
         contact.setUsername(peer.getUsername());
-        home.openChatFragment(contact, BackStack.YES);
-        StandIns.await("chat open", 10_000, () -> home.getCurrentFragment() instanceof ChatFragment
-                && home.getCurrentFragment().isResumed() && XMPPSession.getInstance().getRoomManager() != null);
-        return (ChatFragment) home.getCurrentFragment();
+        return ChatHost.openChat(home, contact);
     }
 
     /** The chat's list, laid out so that its rows are bound. */

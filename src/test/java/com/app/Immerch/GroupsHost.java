@@ -30,13 +30,9 @@ import org.jxmpp.jid.parts.Resourcepart;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /** Test helper for the group jobs: contacts, the signed-in home screen, the members' rooms and their pushes. */
 public final class GroupsHost {
-    private static final ExecutorService DB = Executors.newSingleThreadExecutor();
 
     private GroupsHost() {
     }
@@ -52,24 +48,13 @@ public final class GroupsHost {
     public static HomeActivity home(User me, int contacts) {
         HomeActivity home = StandIns.home(me).get();
         StandIns.await("contacts synced", 15_000, () -> {
-            List<?> list = db(() -> Controller.getRoomDB().contactDao().getContacts());
+            List<?> list = ChatHost.off(() -> Controller.getRoomDB().contactDao().getContacts());
             return list != null && list.size() >= contacts;
         });
         return home;
     }
 
-    /** A Room query, run off the main thread as Room demands. */
-    public static <T> T db(Callable<T> query) {
-        try {
-            return DB.submit(query).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 
-    public static Fragment shown(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
 
     /** Taps a list's row as a user does, once the list has been laid out after its last change. */
     public static void tapRow(RecyclerView list, int index) {
@@ -80,7 +65,7 @@ public final class GroupsHost {
 
     /** Whether the Chats tab, chosen in the bottom navigation, lists a conversation of that name. */
     public static boolean listedInChats(HomeActivity home, String name) {
-        if (!(shown(home) instanceof HomeFragment)) return false;
+        if (!(home.getCurrentFragment() instanceof HomeFragment)) return false;
         ((BottomNavigationView) home.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.navigation_chats);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
@@ -99,8 +84,8 @@ public final class GroupsHost {
                 if (showsText(list.getChildAt(i), name)) tapRow(list, i);
             }
         }
-        StandIns.await("chat " + name, 10_000, () -> shown(home) instanceof ChatFragment);
-        return (ChatFragment) shown(home);
+        StandIns.await("chat " + name, 10_000, () -> home.getCurrentFragment() instanceof ChatFragment);
+        return (ChatFragment) home.getCurrentFragment();
     }
 
     public static boolean showsText(View view, String text) {

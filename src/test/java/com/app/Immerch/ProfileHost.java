@@ -6,9 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.Immerch.model.xmpp.Item;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import androidx.fragment.app.Fragment;
 
@@ -40,13 +38,9 @@ public final class ProfileHost {
         StandIns.await("tab", 5_000, () -> true);
     }
 
-    public static Fragment top(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     /** The fragment in the profile screen's child container. */
     public static Fragment child(HomeActivity home) {
-        Fragment top = top(home);
+        Fragment top = home.getCurrentFragment();
         return top == null || !top.isAdded() ? null
                 : top.getChildFragmentManager().findFragmentById(R.id.child_fragment_container);
     }
@@ -80,15 +74,6 @@ public final class ProfileHost {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    /** The chat row the app stored for a message id, or null (read off the main thread, as Room asks). */
-    public static Item storedMessage(String messageId) throws InterruptedException {
-        AtomicReference<Item> item = new AtomicReference<>();
-        Thread reader = new Thread(() -> item.set(Controller.getRoomDB().chatDao().getMessage(messageId)));
-        reader.start();
-        reader.join();
-        return item.get();
     }
 
     /** The other party's app saving its profile (POST imerference/user/details/{username}, multipart): text fields, then files as {part, file name, type, bytes}. */

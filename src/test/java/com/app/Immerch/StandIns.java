@@ -186,8 +186,7 @@ public final class StandIns {
         Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
         hostBoundServices(ContactFetchService.class);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, next).setup();
-        await("home tabs", 10_000, () -> controller.get().getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container) instanceof HomeFragment);
+        await("home tabs", 10_000, () -> controller.get().getCurrentFragment() instanceof HomeFragment);
         await("XMPP login", 30_000, () -> XMPPSession.getInstance().getXMPPConnection() != null
                 && XMPPSession.getInstance().getXMPPConnection().isAuthenticated());
         return controller;
@@ -212,8 +211,14 @@ public final class StandIns {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             runStartedServices();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            // A condition that can't be read yet (a row not stored yet) is not met yet.
+            RuntimeException unread = null;
+            try {
+                if (condition.getAsBoolean()) return;
+            } catch (RuntimeException e) {
+                unread = e;
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what, unread);
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

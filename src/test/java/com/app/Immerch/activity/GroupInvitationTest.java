@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.app.Immerch.Controller;
+import com.app.Immerch.ChatHost;
 import com.app.Immerch.GroupsHost;
 import com.app.Immerch.StandIns;
 import com.app.Immerch.model.register.User;
@@ -34,7 +35,7 @@ public class GroupInvitationTest {
         room.invite(JidCreate.entityBareFrom(me.getId() + "@localhost"), "Climbers");
 
         StandIns.await("listed in Chats", 20_000, () -> GroupsHost.listedInChats(home, "Climbers"));
-        Group group = GroupsHost.db(() -> Controller.getRoomDB().groupDao().getGroup(groupId));
+        Group group = ChatHost.off(() -> Controller.getRoomDB().groupDao().getGroup(groupId));
         assertEquals(ann.getId(), group.getContact().getId());
         assertTrue(room.getOccupants().contains(
                 JidCreate.entityFullFrom(room.getRoom(), Resourcepart.from(me.getId() + "@localhost"))));

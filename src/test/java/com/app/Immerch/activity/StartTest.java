@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
-import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
 import com.app.Immerch.model.register.User;
 import com.app.Immerch.ui.fragment.HomeFragment;
@@ -34,7 +33,7 @@ public class StartTest {
         assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<AuthActivity> auth = Robolectric.buildActivity(AuthActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment shown = auth.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment shown = auth.get().getCurrentFragment();
         assertTrue(shown instanceof LoginSelectFragment);
 
         User user = StandIns.registeredUser("start");
@@ -44,8 +43,7 @@ public class StartTest {
         StandIns.hostBoundServices(ContactFetchService.class);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        StandIns.await("home tabs", 10_000, () -> home.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container) instanceof HomeFragment);
+        StandIns.await("home tabs", 10_000, () -> home.getCurrentFragment() instanceof HomeFragment);
         StandIns.await("XMPP login", 30_000, () -> XMPPSession.getInstance().getXMPPConnection().isAuthenticated());
         assertEquals(user.getId(), XMPPSession.getInstance().getXMPPConnection().getUser().getLocalpart().toString());
     }

@@ -1,18 +1,15 @@
 package com.app.Immerch.calls;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
-import android.content.Context;
-import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.app.Immerch.CallHost;
+import com.app.Immerch.ChatHost;
 import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.HomeActivity;
@@ -33,7 +30,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
-import com.app.Immerch.model.xmpp.Item;
 import com.app.Immerch.ui.fragment.ChatFragment;
 import com.app.Immerch.xmpp.extension.CallReceipt;
 import com.app.Immerch.xmpp.extension.MediaTypeExtension;
@@ -46,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -78,12 +73,10 @@ public class CallJobsTest {
         User peer = StandIns.registeredUser("callee");
         User me = StandIns.registeredUser("caller");
         XMPPTCPConnection peerConnection = StandIns.peerConnection(peer);
-        List<Message> inbox = CallHost.inbox(peerConnection);
-        ActivityController<HomeActivity> home = CallHost.home(me);
+        List<Message> inbox = ChatHost.inbox(peerConnection);
+        ActivityController<HomeActivity> home = StandIns.home(me);
         Contact contact = CallHost.contact(peer.getId());
-        home.get().openChatFragment(contact, BackStack.YES);
-        StandIns.await("chat open", 10_000, () -> home.get().getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container) instanceof ChatFragment);
+        ChatHost.openChat(home.get(), contact);
 
         for (int menu : new int[]{R.id.action_voice_call, R.id.action_video_call}) {
             shadowOf(home.get()).clickMenuItem(menu);
@@ -104,30 +97,22 @@ public class CallJobsTest {
         peerConnection.disconnect();
     }
 
-    static StatusBarNotification notification(String tag) {
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        for (StatusBarNotification n : manager.getActiveNotifications())
-            if (tag.equals(n.getTag())) return n;
-        return null;
-    }
-
     @Test
     public void incomingCallRingsWithCallerAndAnswerOpensTheSameRoom() throws Exception {
         User peer = StandIns.registeredUser("caller");
         User me = StandIns.registeredUser("callee");
         XMPPTCPConnection peerConnection = StandIns.peerConnection(peer);
-        List<Message> inbox = CallHost.inbox(peerConnection);
-        ActivityController<HomeActivity> home = CallHost.home(me);
+        List<Message> inbox = ChatHost.inbox(peerConnection);
+        ActivityController<HomeActivity> home = StandIns.home(me);
 
         String messageId = CallHost.ring(peerConnection, peer, me.getId(), MediaType.VIDEO_CALL);
-        StandIns.await("ring notification", 15_000, () -> notification(messageId) != null);
+        StandIns.await("ring notification", 15_000, () -> CallHost.notification(messageId, null) != null);
         StandIns.await("AVAILABLE at the caller", 10_000, () -> CallHost.receivedState(inbox, messageId) == CallState.AVAILABLE);
         assertEquals(CallState.INCOMING, CallHost.item(messageId).getCallState());
 
         // The system shows the full-screen intent of the ringing notification.
         ActivityController<IncomingCall> ringing = Robolectric.buildActivity(IncomingCall.class,
-                shadowOf(notification(messageId).getNotification().fullScreenIntent).getSavedIntent()).setup();
+                shadowOf(CallHost.notification(messageId, null).getNotification().fullScreenIntent).getSavedIntent()).setup();
         android.widget.TextView name = ringing.get().findViewById(R.id.txt_name);
         StandIns.await("caller shown", 10_000, () -> peer.getName().contentEquals(name.getText()));
         ringing.get().findViewById(R.id.ic_accept).performClick();
@@ -145,7 +130,7 @@ public class CallJobsTest {
     public void groupCallFromAGroupChatOpensTheGroupsRoomAndRingsTheMembers() throws Exception {
         User peer = StandIns.registeredUser("member");
         User me = StandIns.registeredUser("owner");
-        ActivityController<HomeActivity> home = CallHost.home(me);
+        ActivityController<HomeActivity> home = StandIns.home(me);
         // The group as CreateGroupFragment makes it: its room on the MUC service, then stored.
         Group group = new Group();
         group.setId(StandIns.uniqueName("team"));
@@ -169,8 +154,7 @@ public class CallJobsTest {
         StandIns.await("group created", 15_000, () -> created.get() != null);
         CallHost.drainPushes(peer.getFcm_token());
         home.get().openChatFragment(created.get(), BackStack.YES);
-        StandIns.await("group chat open", 10_000, () -> home.get().getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container) instanceof ChatFragment);
+        StandIns.await("group chat open", 10_000, () -> home.get().getCurrentFragment() instanceof ChatFragment);
 
         shadowOf(home.get()).clickMenuItem(R.id.action_video_call);
         StandIns.await("call screen", 10_000, () -> shadowOf(home.get()).peekNextStartedActivity() != null);
@@ -181,13 +165,9 @@ public class CallJobsTest {
         // The members' apps ring through the backend's group push.
         AtomicReference<JsonObject> ring = new AtomicReference<>();
         StandIns.await("ring pushed to the member", 10_000, () -> {
-            try {
-                for (JsonElement push : CallHost.drainPushes(peer.getFcm_token()))
-                    if (messageId.equals(push.getAsJsonObject().getAsJsonObject("data").get("messageId").getAsString()))
-                        ring.set(push.getAsJsonObject().getAsJsonObject("data"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            for (JsonElement push : CallHost.drainPushes(peer.getFcm_token()))
+                if (messageId.equals(push.getAsJsonObject().getAsJsonObject("data").get("messageId").getAsString()))
+                    ring.set(push.getAsJsonObject().getAsJsonObject("data"));
             return ring.get() != null;
         });
         assertEquals(group.getId(), ring.get().get("groupId").getAsString());

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.app.Immerch.CallHost;
+import com.app.Immerch.ChatHost;
 import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.HomeActivity;
@@ -16,7 +17,6 @@ import com.app.Immerch.model.CallState;
 import com.app.Immerch.model.register.User;
 import com.app.Immerch.ui.fragment.ChatFragment;
 import com.app.Immerch.xmpp.webrtc.JitsiActivity;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import org.jivesoftware.smack.packet.Message;
@@ -49,8 +49,8 @@ public class CalleeRulesTest {
             me = StandIns.registeredUser("callee");
         }
         peerConnection = StandIns.peerConnection(peer);
-        inbox = CallHost.inbox(peerConnection);
-        home = CallHost.home(me);
+        inbox = ChatHost.inbox(peerConnection);
+        home = StandIns.home(me);
     }
 
     @After
@@ -74,13 +74,7 @@ public class CalleeRulesTest {
     }
 
     private boolean pushed(String token, String messageId, CallState state) {
-        JsonArray pushes;
-        try {
-            pushes = CallHost.drainPushes(token);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        for (JsonElement push : pushes) {
+        for (JsonElement push : CallHost.drainPushes(token)) {
             var data = push.getAsJsonObject().getAsJsonObject("data");
             if (messageId.equals(data.get("messageId").getAsString()) && state.getName().equals(data.get("type").getAsString()))
                 return true;
@@ -111,8 +105,7 @@ public class CalleeRulesTest {
 
         // The user taps it: Android delivers its content intent to the running HomeActivity.
         home.newIntent(shadowOf(CallHost.notification(null, "Missed").getNotification().contentIntent).getSavedIntent());
-        StandIns.await("chat with the caller", 10_000, () -> home.get().getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container) instanceof ChatFragment);
+        StandIns.await("chat with the caller", 10_000, () -> home.get().getCurrentFragment() instanceof ChatFragment);
     }
 
     @Test
@@ -144,7 +137,7 @@ public class CalleeRulesTest {
 
         User other = StandIns.registeredUser("other");
         XMPPTCPConnection otherConnection = StandIns.peerConnection(other);
-        List<Message> otherInbox = CallHost.inbox(otherConnection);
+        List<Message> otherInbox = ChatHost.inbox(otherConnection);
         String second = ringAndAwait(otherConnection, other, MediaType.VIDEO_CALL);
         StandIns.await("BUSY at the second caller", 10_000, () -> CallHost.receivedState(otherInbox, second) == CallState.BUSY);
         StandIns.await("second stored missed", 5_000, () -> CallHost.item(second).getCallState() == CallState.MISSED);

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.app.Immerch.CallHost;
+import com.app.Immerch.ChatHost;
 import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.HomeActivity;
-import com.app.Immerch.enumeration.BackStack;
 import com.app.Immerch.model.CallState;
 import com.app.Immerch.model.register.User;
 import com.app.Immerch.model.xmpp.Item;
-import com.app.Immerch.ui.fragment.ChatFragment;
 import com.app.Immerch.xmpp.webrtc.JitsiActivity;
 
 import org.jivesoftware.smack.packet.Message;
@@ -35,11 +34,9 @@ public class CallerRulesTest {
         User peer = StandIns.registeredUser("callee");
         User me = StandIns.registeredUser("caller");
         XMPPTCPConnection peerConnection = StandIns.peerConnection(peer);
-        List<Message> inbox = CallHost.inbox(peerConnection);
-        ActivityController<HomeActivity> home = CallHost.home(me);
-        home.get().openChatFragment(CallHost.contact(peer.getId()), BackStack.YES);
-        StandIns.await("chat open", 10_000, () -> home.get().getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container) instanceof ChatFragment);
+        List<Message> inbox = ChatHost.inbox(peerConnection);
+        ActivityController<HomeActivity> home = StandIns.home(me);
+        ChatHost.openChat(home.get(), CallHost.contact(peer.getId()));
 
         CallState[] answers = {CallState.REJECTED, CallState.BUSY, CallState.ENDED};
         int[] messages = {R.string.user_is_busy, R.string.user_is_busy_on_another_call, R.string.call_has_been_ended};

@@ -38,7 +38,7 @@ public class ConferenceJobTest {
 
     @Test
     public void conferenceByRoomNameIsRecordedWithItsLengthAndRejoined() throws Exception {
-        ActivityController<HomeActivity> home = CallHost.home(StandIns.registeredUser("host"));
+        ActivityController<HomeActivity> home = StandIns.home(StandIns.registeredUser("host"));
         ((BottomNavigationView) home.get().findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.navigation_conference);
         StandIns.await("conference tab", 10_000, () -> conferenceTab(home) != null && conferenceTab(home).getView() != null);
         Fragment tab = conferenceTab(home);

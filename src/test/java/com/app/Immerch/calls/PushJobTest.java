@@ -1,7 +1,6 @@
 package com.app.Immerch.calls;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -58,7 +57,7 @@ public class PushJobTest {
     public void queuedPushesShowInviteMessageAndCallNotificationsThatOpenChatAndCall() throws Exception {
         User peer = StandIns.registeredUser("pusher");
         User me = StandIns.registeredUser("device");
-        ActivityController<HomeActivity> home = CallHost.home(me);
+        ActivityController<HomeActivity> home = StandIns.home(me);
         String groupId = StandIns.uniqueName("crew");
 
         // The peer's app makes a group with this user in it, then writes in it and calls it.
@@ -75,17 +74,18 @@ public class PushJobTest {
         StatusBarNotification message = CallHost.notification(messageId, null);
         assertEquals(peer.getName() + ": hello crew", text(message, Notification.EXTRA_TEXT).toString());
         // The app tells the sender's device that the message arrived.
-        boolean receipt = false;
-        for (JsonElement push : CallHost.drainPushes(peer.getFcm_token())) {
-            JsonObject data = push.getAsJsonObject().getAsJsonObject("data");
-            receipt |= "delivery_receipt".equals(data.get("type").getAsString()) && messageId.equals(data.get("messageId").getAsString());
-        }
-        assertTrue(receipt);
+        boolean[] receipt = {false};
+        StandIns.await("delivery receipt pushed", 10_000, () -> {
+            for (JsonElement push : CallHost.drainPushes(peer.getFcm_token())) {
+                JsonObject data = push.getAsJsonObject().getAsJsonObject("data");
+                receipt[0] |= "delivery_receipt".equals(data.get("type").getAsString()) && messageId.equals(data.get("messageId").getAsString());
+            }
+            return receipt[0];
+        });
 
         // Tapping the message notification opens the group's chat.
         home.newIntent(shadowOf(message.getNotification().contentIntent).getSavedIntent());
-        StandIns.await("group chat open", 10_000, () -> home.get().getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container) instanceof ChatFragment);
+        StandIns.await("group chat open", 10_000, () -> home.get().getCurrentFragment() instanceof ChatFragment);
 
         String callId = XMPPUtils.getUniqueId(MediaType.VOICE_CALL);
         CallHost.postJson(StandIns.API + "sendpush/group-notification", groupPush(peer, me, groupId, callId, "", MediaType.VOICE_CALL));

@@ -67,8 +67,10 @@ public class MessageRulesTest {
         StandIns.await("earlier read", 10_000, () -> off(() -> db().chatDao().getMessage(earlier.getMessage_id()))
                 .getStates().get(peer).getMessageState() == MessageState.READ);
         // A late delivery receipt and a late stream-management ack change nothing.
-        StorageManager.updateMessageState(peer.getId(), own.getMessage_id(), MessageState.RECEIVED, null);
-        StorageManager.updateMessageState(peer.getId(), own.getMessage_id(), MessageState.SENT, null);
+        int[] applied = {0};
+        StorageManager.updateMessageState(peer.getId(), own.getMessage_id(), MessageState.RECEIVED, item -> applied[0]++);
+        StorageManager.updateMessageState(peer.getId(), own.getMessage_id(), MessageState.SENT, item -> applied[0]++);
+        StandIns.await("late updates applied", 10_000, () -> applied[0] == 2);
         awaitState(own, MessageState.READ);
         assertEquals(MessageState.READ, off(() -> db().chatDao().getMessage(own.getMessage_id())).getStates()
                 .get(peer).getMessageState());

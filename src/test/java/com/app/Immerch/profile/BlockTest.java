@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.Immerch.CallHost;
 import com.app.Immerch.ProfileHost;
 import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
@@ -62,10 +63,10 @@ public class BlockTest {
         String whileBlocked = send(peer, me, "while blocked");
 
         home.getSupportFragmentManager().popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        StandIns.await("home", 5_000, () -> ProfileHost.top(home) instanceof HomeFragment);
+        StandIns.await("home", 5_000, () -> home.getCurrentFragment() instanceof HomeFragment);
         ProfileHost.tab(home, R.id.navigation_profile);
         ProfileHost.click(home, R.id.txt_block_user);
-        StandIns.await("blocked users", 10_000, () -> ProfileHost.top(home) instanceof BlockedUserFragment
+        StandIns.await("blocked users", 10_000, () -> home.getCurrentFragment() instanceof BlockedUserFragment
                 && ((RecyclerView) home.findViewById(R.id.recyclerView)).getChildCount() == 1);
         RecyclerView list = home.findViewById(R.id.recyclerView);
         assertEquals(other.getName(), ((TextView) list.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
@@ -74,14 +75,8 @@ public class BlockTest {
         StandIns.await("unblocked", 10_000, () -> home.findViewById(R.id.txtErrorMsg).isShown());
 
         String afterUnblock = send(peer, me, "after unblock");
-        StandIns.await("message after unblock", 15_000, () -> {
-            try {
-                return ProfileHost.storedMessage(afterUnblock) != null;
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
-        assertNull("a message sent while blocked arrived", ProfileHost.storedMessage(whileBlocked));
+        StandIns.await("message after unblock", 15_000, () -> CallHost.item(afterUnblock) != null);
+        assertNull("a message sent while blocked arrived", CallHost.item(whileBlocked));
         peer.disconnect();
     }
 }

@@ -8,7 +8,6 @@ import com.app.Immerch.ChatHost;
 import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.HomeActivity;
-import com.app.Immerch.enumeration.BackStack;
 import com.app.Immerch.model.register.User;
 import com.app.Immerch.ui.fragment.ChatFragment;
 
@@ -40,15 +39,13 @@ public class ReconnectTest {
         User peer = StandIns.registeredUser("peer");
         BareJid meJid = JidCreate.bareFrom(me.getId() + "@localhost");
         XMPPTCPConnection peerClient = ChatHost.peer(peer);
-        HomeActivity home = ChatHost.home(me);
+        HomeActivity home = StandIns.home(me).get();
         // The peer asks to see the user's presence; the app accepts (its roster accepts all).
         peerClient.sendStanza(peerClient.getStanzaFactory().buildPresenceStanza()
                 .ofType(Presence.Type.subscribe).to(meJid).build());
         StandIns.await("peer sees the user online", 10_000, () -> Roster.getInstanceFor(peerClient).getPresence(meJid).isAvailable());
         peerClient.disconnect();
-        home.openChatFragment(ChatHost.contact(peer), BackStack.YES);
-        StandIns.await("chat open", 10_000, () -> ChatHost.shown(home) instanceof ChatFragment);
-        ChatFragment chat = (ChatFragment) ChatHost.shown(home);
+        ChatFragment chat = ChatHost.openChat(home, ChatHost.contact(peer));
 
         ProcessBuilder restartXmpp = new ProcessBuilder("bash", "stubs/servers.sh", "restart-xmpp").inheritIO();
         restartXmpp.environment().put("IMMERCH_RUN", StandIns.runFolder().getAbsolutePath());

@@ -16,7 +16,6 @@ import com.app.Immerch.ChatHost;
 import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.HomeActivity;
-import com.app.Immerch.enumeration.BackStack;
 import com.app.Immerch.model.register.User;
 import com.app.Immerch.model.xmpp.Item;
 
@@ -37,10 +36,8 @@ public class CopyDeleteTest {
         User me = StandIns.registeredUser("me");
         User peer = StandIns.registeredUser("peer");
         XMPPTCPConnection peerClient = ChatHost.peer(peer);
-        HomeActivity home = ChatHost.home(me);
-        home.openChatFragment(ChatHost.contact(peer), BackStack.YES);
-        StandIns.await("chat open", 10_000, () -> ChatHost.shown(home) instanceof ChatFragment);
-        ChatFragment chat = (ChatFragment) ChatHost.shown(home);
+        HomeActivity home = StandIns.home(me).get();
+        ChatFragment chat = ChatHost.openChat(home, ChatHost.contact(peer));
         long now = System.currentTimeMillis();
         String one = ChatHost.say(peerClient, peer, me, "one", now - 2000);
         ChatHost.say(peerClient, peer, me, "two", now - 1000);

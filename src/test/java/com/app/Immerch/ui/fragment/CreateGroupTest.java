@@ -13,6 +13,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.Immerch.Controller;
+import com.app.Immerch.ChatHost;
 import com.app.Immerch.GroupsHost;
 import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
@@ -56,15 +57,15 @@ public class CreateGroupTest {
         HomeActivity home = GroupsHost.home(me, 2);
 
         home.openSelectContactFragment(FragmentState.REPLACE, ChatType.GROUP);
-        StandIns.await("contact picker", 5_000, () -> GroupsHost.shown(home) instanceof SelectContactFragment);
-        RecyclerView contacts = GroupsHost.shown(home).getView().findViewById(R.id.recyclerView);
+        StandIns.await("contact picker", 5_000, () -> home.getCurrentFragment() instanceof SelectContactFragment);
+        RecyclerView contacts = home.getCurrentFragment().getView().findViewById(R.id.recyclerView);
         StandIns.await("contact rows", 5_000, () -> contacts.getChildCount() == 2);
         GroupsHost.tapRow(contacts, 0);
         GroupsHost.tapRow(contacts, 1);
         shadowOf(home).clickMenuItem(R.id.action_save);
 
-        StandIns.await("create screen", 5_000, () -> GroupsHost.shown(home) instanceof CreateGroupFragment);
-        CreateGroupFragment create = (CreateGroupFragment) GroupsHost.shown(home);
+        StandIns.await("create screen", 5_000, () -> home.getCurrentFragment() instanceof CreateGroupFragment);
+        CreateGroupFragment create = (CreateGroupFragment) home.getCurrentFragment();
         ((EditText) create.getView().findViewById(R.id.edt_name)).setText("Hikers");
         create.getView().findViewById(R.id.imageView).performClick();
         StandIns.await("icon picker", 5_000, () -> home.getSupportFragmentManager().findFragmentByTag("pick_file") != null);
@@ -79,9 +80,9 @@ public class CreateGroupTest {
         StandIns.await("icon picked", 5_000, () -> home.getSupportFragmentManager().findFragmentByTag("pick_file") == null);
         shadowOf(home).clickMenuItem(R.id.action_save);
 
-        StandIns.await("group chat", 20_000, () -> GroupsHost.shown(home) instanceof ChatFragment);
-        StandIns.await("group stored", 10_000, () -> GroupsHost.db(() -> Controller.getRoomDB().groupDao().getAllGroups()).size() == 1);
-        Group group = GroupsHost.db(() -> Controller.getRoomDB().groupDao().getAllGroups()).get(0);
+        StandIns.await("group chat", 20_000, () -> home.getCurrentFragment() instanceof ChatFragment);
+        StandIns.await("group stored", 10_000, () -> ChatHost.off(() -> Controller.getRoomDB().groupDao().getAllGroups()).size() == 1);
+        Group group = ChatHost.off(() -> Controller.getRoomDB().groupDao().getAllGroups()).get(0);
         assertEquals("Hikers", group.getName());
         assertTrue(group.getImage(), group.getImage().startsWith("https://panel.messenger.example/"));
         EntityBareJid room = group.getEntityBareJid();

@@ -15,7 +15,6 @@ import com.app.Immerch.ChatHost;
 import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.HomeActivity;
-import com.app.Immerch.enumeration.BackStack;
 import com.app.Immerch.model.register.User;
 import com.vanniktech.emoji.EmojiImageView;
 import com.vanniktech.emoji.EmojiPopup;
@@ -36,10 +35,9 @@ public class EmojiTest {
     public void emojiButtonOpensKeyboardAndEmojiGoesIntoTheBox() throws Exception {
         User me = StandIns.registeredUser("me");
         User peer = StandIns.registeredUser("peer");
-        HomeActivity home = ChatHost.home(me);
-        home.openChatFragment(ChatHost.contact(peer), BackStack.YES);
-        StandIns.await("chat open", 10_000, () -> ChatHost.shown(home) instanceof ChatFragment);
-        View chat = ChatHost.shown(home).getView();
+        HomeActivity home = StandIns.home(me).get();
+        ChatHost.openChat(home, ChatHost.contact(peer));
+        View chat = home.getCurrentFragment().getView();
         EditText box = chat.findViewById(R.id.edt_message);
         box.setText("hi ");
         box.setSelection(3);
@@ -49,7 +47,7 @@ public class EmojiTest {
         assertTrue(shadowOf((InputMethodManager) home.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         Field popupField = ChatFragment.class.getDeclaredField("emojiPopup");
         popupField.setAccessible(true);
-        ((EmojiPopup) popupField.get(ChatHost.shown(home))).onReceiveResult(InputMethodManager.RESULT_UNCHANGED_SHOWN, null);
+        ((EmojiPopup) popupField.get(home.getCurrentFragment())).onReceiveResult(InputMethodManager.RESULT_UNCHANGED_SHOWN, null);
         StandIns.await("emoji keyboard", 10_000, () -> popup() != null && popup().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         EmojiImageView emoji = first(popup().getContentView());

@@ -37,14 +37,14 @@ public class GroupInfoTest {
         GroupsHost.openFromChats(home, "Climbers");
 
         home.findViewById(R.id.toolBar).performClick();
-        StandIns.await("group info", 5_000, () -> GroupsHost.shown(home) instanceof GroupInfoFragment);
-        RecyclerView members = GroupsHost.shown(home).getView().findViewById(R.id.recyclerView);
+        StandIns.await("group info", 5_000, () -> home.getCurrentFragment() instanceof GroupInfoFragment);
+        RecyclerView members = home.getCurrentFragment().getView().findViewById(R.id.recyclerView);
         StandIns.await("three members", 10_000, () -> members.getChildCount() == 3);
         for (int i = 0; i < 3; i++) {
             View row = members.getChildAt(i);
             if (GroupsHost.showsText(row, "bob")) row.findViewById(R.id.imageView).performClick();
         }
-        StandIns.await("bob's profile", 10_000, () -> GroupsHost.shown(home) instanceof ProfileMainFragment
-                && GroupsHost.showsText(GroupsHost.shown(home).getView(), bob.getUsername()));
+        StandIns.await("bob's profile", 10_000, () -> home.getCurrentFragment() instanceof ProfileMainFragment
+                && GroupsHost.showsText(home.getCurrentFragment().getView(), bob.getUsername()));
     }
 }

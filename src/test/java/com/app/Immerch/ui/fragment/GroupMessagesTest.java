@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.Immerch.Controller;
+import com.app.Immerch.ChatHost;
 import com.app.Immerch.GroupsHost;
 import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
@@ -61,7 +62,7 @@ public class GroupMessagesTest {
         // The first visit loads the members from the room; from the next, they can be mentioned.
         StandIns.await("listed in Chats", 20_000, () -> GroupsHost.listedInChats(home, "Climbers"));
         GroupsHost.openFromChats(home, "Climbers");
-        StandIns.await("members loaded", 10_000, () -> GroupsHost.db(() ->
+        StandIns.await("members loaded", 10_000, () -> ChatHost.off(() ->
                 Controller.getRoomDB().groupDao().getGroup(groupId)).hasMembers());
         home.onBackPressed();
         StandIns.await("listed in Chats", 10_000, () -> GroupsHost.listedInChats(home, "Climbers"));
@@ -95,7 +96,7 @@ public class GroupMessagesTest {
 
         ClickableSpan[] link = ((Spanned) text.getText()).getSpans(0, 4, ClickableSpan.class);
         link[0].onClick(text);
-        StandIns.await("bob's profile", 10_000, () -> GroupsHost.shown(home) instanceof ProfileMainFragment
-                && GroupsHost.showsText(GroupsHost.shown(home).getView(), bob.getUsername()));
+        StandIns.await("bob's profile", 10_000, () -> home.getCurrentFragment() instanceof ProfileMainFragment
+                && GroupsHost.showsText(home.getCurrentFragment().getView(), bob.getUsername()));
     }
 }

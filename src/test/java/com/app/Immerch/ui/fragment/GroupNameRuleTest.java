@@ -34,8 +34,8 @@ public class GroupNameRuleTest {
         group.setId(XMPPUtils.getUniqueId());
         group.setContacts(new ArrayList<>());
         home.openCreateGroupFragment(FragmentState.REPLACE, ChatType.GROUP, group);
-        StandIns.await("create screen", 5_000, () -> GroupsHost.shown(home) instanceof CreateGroupFragment);
-        EditText name = GroupsHost.shown(home).getView().findViewById(R.id.edt_name);
+        StandIns.await("create screen", 5_000, () -> home.getCurrentFragment() instanceof CreateGroupFragment);
+        EditText name = home.getCurrentFragment().getView().findViewById(R.id.edt_name);
 
         name.setText("day_trip");
         shadowOf(home).clickMenuItem(R.id.action_save);
@@ -44,6 +44,6 @@ public class GroupNameRuleTest {
         shadowOf(home).clickMenuItem(R.id.action_save);
         assertEquals(home.getString(R.string.please_enter_group_name), String.valueOf(name.getError()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(GroupsHost.shown(home) instanceof CreateGroupFragment);
+        assertTrue(home.getCurrentFragment() instanceof CreateGroupFragment);
     }
 }

@@ -15,8 +15,6 @@ import com.app.Immerch.xmpp.extension.MediaExtension;
 import com.app.Immerch.xmpp.extension.MediaTypeExtension;
 
 import org.jivesoftware.smack.packet.Message;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,26 +25,13 @@ import java.util.List;
 /** Job: share a location picked on SelectLocation's map, sent with its description. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationShareTest {
-    private ChatMediaHost c;
-    private ChatMediaHost.Peer peer;
-    private HomeActivity home;
-    private ChatFragment chat;
-
-    @Before
-    public void openChat() throws Exception {
-        c = ChatMediaHost.open();
-        peer = c.peer;
-        home = c.home;
-        chat = c.chat;
-    }
-
-    @After
-    public void close() {
-        c.close();
-    }
 
     @Test
     public void locationPickedOnTheMapIsSentWithItsDescription() throws Exception {
+        ChatMediaHost c = ChatMediaHost.open();
+        ChatMediaHost.Peer peer = c.peer;
+        HomeActivity home = c.home;
+        ChatFragment chat = c.chat;
         c.clickAttachmentOption(5);
         StandIns.await("map screen", 5_000, () -> home.getCurrentFragment() instanceof SelectLocation);
         SelectLocation select = (SelectLocation) home.getCurrentFragment();

@@ -18,8 +18,6 @@ import com.app.Immerch.enumeration.MediaType;
 import com.app.Immerch.model.Media;
 import com.app.Immerch.model.register.User;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,26 +32,13 @@ import java.util.Arrays;
 /** Job: download received media with DownloadService into the app's folder, and open it. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaDownloadTest {
-    private ChatMediaHost c;
-    private ChatMediaHost.Peer peer;
-    private HomeActivity home;
-    private User me;
-
-    @Before
-    public void openChat() throws Exception {
-        c = ChatMediaHost.open();
-        peer = c.peer;
-        home = c.home;
-        me = c.me;
-    }
-
-    @After
-    public void close() {
-        c.close();
-    }
 
     @Test
     public void receivedImageVideoAndDocumentDownloadIntoTheAppAndOpen() throws Exception {
+        ChatMediaHost c = ChatMediaHost.open();
+        ChatMediaHost.Peer peer = c.peer;
+        HomeActivity home = c.home;
+        User me = c.me;
         byte[] photo = ChatMediaHost.jpeg();
         byte[] pdf = "%PDF-1.4\n%%EOF\n".getBytes();
         Media image = peer.upload(MediaType.IMAGE, "photo.jpg", "image/jpeg", photo);

@@ -18,8 +18,6 @@ import com.app.Immerch.model.Media;
 import com.app.Immerch.xmpp.extension.MediaTypeExtension;
 
 import org.jivesoftware.smack.packet.Message;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,26 +31,13 @@ import java.util.Arrays;
  * UploadService to media/upload, and sent once with the uploaded URL. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaSendTest {
-    private ChatMediaHost c;
-    private ChatMediaHost.Peer peer;
-    private HomeActivity home;
-    private ChatFragment chat;
-
-    @Before
-    public void openChat() throws Exception {
-        c = ChatMediaHost.open();
-        peer = c.peer;
-        home = c.home;
-        chat = c.chat;
-    }
-
-    @After
-    public void close() {
-        c.close();
-    }
 
     @Test
     public void imageFromCameraAndVideoFromGalleryReachThePeerWithTheirUploadedUrl() throws Exception {
+        ChatMediaHost c = ChatMediaHost.open();
+        ChatMediaHost.Peer peer = c.peer;
+        HomeActivity home = c.home;
+        ChatFragment chat = c.chat;
         // Camera: the system's camera writes a photo where the picker asked it to.
         chat.getView().findViewById(R.id.btn_camera).performClick();
         ShadowActivity.IntentForResult camera = c.systemActivity();

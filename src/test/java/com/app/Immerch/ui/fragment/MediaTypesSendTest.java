@@ -27,8 +27,6 @@ import com.app.Immerch.model.xmpp.Contact;
 import com.app.Immerch.xmpp.extension.MediaTypeExtension;
 
 import org.jivesoftware.smack.packet.Message;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,28 +37,14 @@ import java.util.Arrays;
 /** Job: send a document, a contact card and a GIF; the peer gets each as its media type. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTypesSendTest {
-    private ChatMediaHost c;
-    private ChatMediaHost.Peer peer;
-    private HomeActivity home;
-    private ChatFragment chat;
-    private User card;
-
-    @Before
-    public void openChat() throws Exception {
-        c = ChatMediaHost.open();
-        peer = c.peer;
-        home = c.home;
-        chat = c.chat;
-        card = c.card;
-    }
-
-    @After
-    public void close() {
-        c.close();
-    }
 
     @Test
     public void documentContactCardAndKeyboardGifReachThePeerAsTheirTypes() throws Exception {
+        ChatMediaHost c = ChatMediaHost.open();
+        ChatMediaHost.Peer peer = c.peer;
+        HomeActivity home = c.home;
+        ChatFragment chat = c.chat;
+        User card = c.card;
         // Document: the system's document picker hands back a PDF.
         c.clickAttachmentOption(3);
         ShadowActivity.IntentForResult picker = c.systemActivity();

@@ -23,8 +23,6 @@ import com.app.Immerch.xmpp.extension.ReadReceipt;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.MessageBuilder;
 import org.jivesoftware.smackx.receipts.DeliveryReceipt;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.jxmpp.jid.impl.JidCreate;
@@ -35,20 +33,10 @@ import java.time.Duration;
 /** Job: message info. For a sent message, MessageInfoFragment shows when the peer received and read it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageInfoTest {
-    private ChatMediaHost c;
-
-    @Before
-    public void openChat() throws Exception {
-        c = ChatMediaHost.open();
-    }
-
-    @After
-    public void close() {
-        c.close();
-    }
 
     @Test
     public void sentMessageInfoShowsReceivedAndReadTimes() throws Exception {
+        ChatMediaHost c = ChatMediaHost.open();
         MentionEditText box = c.chat.getView().findViewById(R.id.edt_message);
         box.setText("hello");
         // The send button ignores taps within 400 ms of the last send (the clock here starts near zero).

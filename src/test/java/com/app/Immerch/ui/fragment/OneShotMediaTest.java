@@ -13,8 +13,6 @@ import com.app.Immerch.adapter.ChatAdapter;
 import com.app.Immerch.enumeration.MediaType;
 import com.app.Immerch.mediaplayback.GalleryFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,18 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Job: one-shot media. A tap on the row opens GalleryFragment, and the message expires once it has been viewed. */
 @RunWith(RobolectricTestRunner.class)
 public class OneShotMediaTest {
-    private static final String VIEWER = "show image loader";
     private ChatMediaHost c;
-
-    @Before
-    public void openChat() throws Exception {
-        c = ChatMediaHost.open();
-    }
-
-    @After
-    public void close() {
-        c.close();
-    }
+    private static final String VIEWER = "show image loader";
 
     private String text(String messageId) {
         return ((TextView) c.row(messageId).itemView.findViewById(R.id.txt_message)).getText().toString();
@@ -41,6 +29,7 @@ public class OneShotMediaTest {
 
     @Test
     public void oneShotImageOpensInTheViewerOnceAndThenExpires() throws Exception {
+        c = ChatMediaHost.open();
         String id = c.peer.send(c.me.getId(), MediaType.IMAGE,
                 c.peer.upload(MediaType.IMAGE, "secret.jpg", "image/jpeg", ChatMediaHost.jpeg()), 5000);
         assertEquals(c.home.getString(R.string.tap_to_view_message), text(id));

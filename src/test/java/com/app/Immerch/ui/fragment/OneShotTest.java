@@ -18,7 +18,6 @@ import com.app.Immerch.R;
 import com.app.Immerch.mediaplayback.GalleryFragment;
 import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.HomeActivity;
-import com.app.Immerch.enumeration.BackStack;
 import com.app.Immerch.enumeration.MediaType;
 import com.app.Immerch.model.register.User;
 import com.app.Immerch.xmpp.extension.MediaTypeExtension;
@@ -48,10 +47,8 @@ public class OneShotTest {
         User peer = StandIns.registeredUser("peer");
         XMPPTCPConnection peerClient = ChatHost.peer(peer);
         List<Message> inbox = ChatHost.inbox(peerClient);
-        HomeActivity home = ChatHost.home(me);
-        home.openChatFragment(ChatHost.contact(peer), BackStack.YES);
-        StandIns.await("chat open", 10_000, () -> ChatHost.shown(home) instanceof ChatFragment);
-        ChatFragment chat = (ChatFragment) ChatHost.shown(home);
+        HomeActivity home = StandIns.home(me).get();
+        ChatFragment chat = ChatHost.openChat(home, ChatHost.contact(peer));
 
         shadowOf(home).clickMenuItem(R.id.action_one_shot);
         ((EditText) chat.getView().findViewById(R.id.edt_message)).setText("secret");

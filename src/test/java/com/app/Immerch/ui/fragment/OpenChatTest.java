@@ -4,7 +4,6 @@ import static com.app.Immerch.ChatHost.db;
 import static com.app.Immerch.ChatHost.off;
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,7 +46,7 @@ public class OpenChatTest {
         User peer = StandIns.registeredUser("peer");
         XMPPTCPConnection peerClient = ChatHost.peer(peer);
         List<Message> inbox = ChatHost.inbox(peerClient);
-        HomeActivity home = ChatHost.home(me);
+        HomeActivity home = StandIns.home(me).get();
         Contact contact = ChatHost.contact(peer);
 
         // A message typed earlier that never left (stored as ChatFragment.sendMessage stores it).
@@ -74,8 +73,8 @@ public class OpenChatTest {
         StandIns.await("chats row", 10_000, () -> rows(home) != null && rows(home).getChildCount() == 1);
         rows(home).getChildAt(0).findViewById(R.id.llRow).performClick();
 
-        StandIns.await("chat open", 10_000, () -> ChatHost.shown(home) instanceof ChatFragment);
-        ChatFragment chat = (ChatFragment) ChatHost.shown(home);
+        StandIns.await("chat open", 10_000, () -> home.getCurrentFragment() instanceof ChatFragment);
+        ChatFragment chat = (ChatFragment) home.getCurrentFragment();
         StandIns.await("history", 10_000, () -> chat.getItems().size() == 3);
         assertEquals(List.of("left pending", "earlier", "later"),
                 chat.getItems().stream().map(Item::getMessage).collect(Collectors.toList()));

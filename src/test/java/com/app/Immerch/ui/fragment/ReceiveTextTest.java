@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.app.Immerch.ChatHost;
 import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.HomeActivity;
-import com.app.Immerch.enumeration.BackStack;
 import com.app.Immerch.model.register.User;
 import com.app.Immerch.xmpp.extension.ReadReceipt;
 
@@ -39,12 +38,10 @@ public class ReceiveTextTest {
         User peer = StandIns.registeredUser("peer");
         XMPPTCPConnection peerClient = ChatHost.peer(peer);
         List<Message> inbox = ChatHost.inbox(peerClient);
-        ActivityController<HomeActivity> controller = ChatHost.homeController(me);
+        ActivityController<HomeActivity> controller = StandIns.home(me);
         HomeActivity home = controller.get();
 
-        home.openChatFragment(ChatHost.contact(peer), BackStack.YES);
-        StandIns.await("chat open", 10_000, () -> ChatHost.shown(home) instanceof ChatFragment);
-        ChatFragment chat = (ChatFragment) ChatHost.shown(home);
+        ChatFragment chat = ChatHost.openChat(home, ChatHost.contact(peer));
         String hi = ChatHost.say(peerClient, peer, me, "hi", System.currentTimeMillis());
         StandIns.await("shown in the chat", 10_000, () -> chat.getItems().stream().anyMatch(i -> hi.equals(i.getMessage_id())));
         StandIns.await("delivered and read receipts", 10_000, () ->
@@ -55,7 +52,7 @@ public class ReceiveTextTest {
         assertEquals(0, shadowOf(notifications).size());
 
         home.onBackPressed();
-        StandIns.await("home tabs", 10_000, () -> ChatHost.shown(home) instanceof HomeFragment);
+        StandIns.await("home tabs", 10_000, () -> home.getCurrentFragment() instanceof HomeFragment);
         ChatHost.say(peerClient, peer, me, "are you there?", System.currentTimeMillis());
         StandIns.await("notification", 10_000, () -> shadowOf(notifications).size() == 1);
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
@@ -65,7 +62,7 @@ public class ReceiveTextTest {
         shown.contentIntent.send();
         Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller.newIntent(tap);
-        StandIns.await("chat opened from the notification", 10_000, () -> ChatHost.shown(home) instanceof ChatFragment);
+        StandIns.await("chat opened from the notification", 10_000, () -> home.getCurrentFragment() instanceof ChatFragment);
         assertEquals(peer.getName(), home.getTitle().toString());
         StandIns.await("notification cleared", 10_000, () -> shadowOf(notifications).size() == 0);
         peerClient.disconnect();

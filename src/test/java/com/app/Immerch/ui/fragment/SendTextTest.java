@@ -3,16 +3,13 @@ package com.app.Immerch.ui.fragment;
 import static com.app.Immerch.ChatHost.db;
 import static com.app.Immerch.ChatHost.off;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.widget.EditText;
 
 import com.app.Immerch.ChatHost;
 import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.HomeActivity;
-import com.app.Immerch.enumeration.BackStack;
 import com.app.Immerch.enumeration.MessageState;
 import com.app.Immerch.model.register.User;
 import com.app.Immerch.model.xmpp.Item;
@@ -39,11 +36,9 @@ public class SendTextTest {
         User peer = StandIns.registeredUser("peer");
         XMPPTCPConnection peerClient = ChatHost.peer(peer);
         List<Message> inbox = ChatHost.inbox(peerClient);
-        HomeActivity home = ChatHost.home(me);
+        HomeActivity home = StandIns.home(me).get();
 
-        home.openChatFragment(ChatHost.contact(peer), BackStack.YES);
-        StandIns.await("chat open", 10_000, () -> ChatHost.shown(home) instanceof ChatFragment);
-        ChatFragment chat = (ChatFragment) ChatHost.shown(home);
+        ChatFragment chat = ChatHost.openChat(home, ChatHost.contact(peer));
         ((EditText) chat.getView().findViewById(R.id.edt_message)).setText("hello peer");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         chat.getView().findViewById(R.id.btn_send).performClick();

@@ -40,7 +40,7 @@ public class TypingTest {
         User peer = StandIns.registeredUser("peer");
         XMPPTCPConnection peerClient = ChatHost.peer(peer);
         List<Message> inbox = ChatHost.inbox(peerClient);
-        HomeActivity home = ChatHost.home(me);
+        HomeActivity home = StandIns.home(me).get();
         ChatHost.contact(peer);
         ChatHost.say(peerClient, peer, me, "hello", System.currentTimeMillis());
         StandIns.await("stored", 10_000, () -> off(() -> db().recentChatDao().getUnreadCount(peer.getId())) == 1);
@@ -54,13 +54,13 @@ public class TypingTest {
         StandIns.await("row back to the last message", 10_000, () -> "hello".equals(rowText(home)));
 
         rows(home).getChildAt(0).findViewById(R.id.llRow).performClick();
-        StandIns.await("chat open", 10_000, () -> ChatHost.shown(home) instanceof ChatFragment);
+        StandIns.await("chat open", 10_000, () -> home.getCurrentFragment() instanceof ChatFragment);
         ChatHost.send(peerClient, me, new ChatStateExtension(ChatState.composing));
         StandIns.await("subtitle typing", 10_000, () -> "typing...".equals(subtitle(home)));
         ChatHost.send(peerClient, me, new ChatStateExtension(ChatState.paused));
         StandIns.await("subtitle cleared", 10_000, () -> "".equals(subtitle(home)));
 
-        EditText box = ChatHost.shown(home).getView().findViewById(R.id.edt_message);
+        EditText box = home.getCurrentFragment().getView().findViewById(R.id.edt_message);
         box.setText("h");
         StandIns.await("composing sent", 10_000, () -> last(inbox) == ChatState.composing);
         box.setText("");

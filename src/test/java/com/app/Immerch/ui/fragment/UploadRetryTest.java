@@ -21,8 +21,6 @@ import com.app.Immerch.model.xmpp.Item;
 import com.app.Immerch.utility.service.ProgressiveService;
 import com.app.Immerch.utility.service.UploadService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,20 +31,10 @@ import java.util.concurrent.TimeUnit;
 /** An upload that the server refuses (an empty file) leaves the row failed, with its upload button, and nothing is sent; a tap on the row uploads again. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadRetryTest {
-    private ChatMediaHost c;
-
-    @Before
-    public void openChat() throws Exception {
-        c = ChatMediaHost.open();
-    }
-
-    @After
-    public void close() {
-        c.close();
-    }
 
     @Test
     public void aRefusedUploadShowsItsRetryStateAndATapStartsItAgain() throws Exception {
+        ChatMediaHost c = ChatMediaHost.open();
         c.clickAttachmentOption(3);
         shadowOf(c.home).receiveResult(c.systemActivity().intent, Activity.RESULT_OK,
                 new Intent().setData(c.shared("empty.pdf", new byte[0])));

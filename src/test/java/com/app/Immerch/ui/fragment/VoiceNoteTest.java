@@ -23,8 +23,6 @@ import com.app.Immerch.model.register.User;
 import com.app.Immerch.xmpp.extension.MediaTypeExtension;
 
 import org.jivesoftware.smack.packet.Message;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,28 +39,14 @@ import java.util.Arrays;
  * audio message downloads and plays with its seek bar and duration. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNoteTest {
-    private ChatMediaHost c;
-    private ChatMediaHost.Peer peer;
-    private HomeActivity home;
-    private ChatFragment chat;
-    private User me;
-
-    @Before
-    public void openChat() throws Exception {
-        c = ChatMediaHost.open();
-        peer = c.peer;
-        home = c.home;
-        chat = c.chat;
-        me = c.me;
-    }
-
-    @After
-    public void close() {
-        c.close();
-    }
 
     @Test
     public void voiceNoteIsRecordedAfterTheMicPermissionAndAReceivedOnePlaysWithItsSeekBar() throws Exception {
+        ChatMediaHost c = ChatMediaHost.open();
+        ChatMediaHost.Peer peer = c.peer;
+        HomeActivity home = c.home;
+        ChatFragment chat = c.chat;
+        User me = c.me;
         View mic = chat.getView().findViewById(R.id.btn_mic);
         // Without the microphone permission, the mic asks for it instead of recording.
         ChatMediaHost.press(mic, MotionEvent.ACTION_DOWN);
