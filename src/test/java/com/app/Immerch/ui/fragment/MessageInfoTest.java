@@ -43,15 +43,19 @@ public class MessageInfoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         c.chat.getView().findViewById(R.id.btn_send).performClick();
         Message sent = c.peer.next(30_000);
-        // The peer's device acknowledges it: delivered, then read.
+        // The peer's device acknowledges it: delivered, then, once that is stored, read.
+        ChatAdapter adapter = (ChatAdapter) ChatMediaHost.list(c.chat).getAdapter();
         for (org.jivesoftware.smack.packet.ExtensionElement receipt : new org.jivesoftware.smack.packet.ExtensionElement[]{
                 new DeliveryReceipt(sent.getStanzaId()), new ReadReceipt(sent.getStanzaId())}) {
             c.peer.connection.sendStanza(MessageBuilder.buildMessage().to(JidCreate.entityBareFrom(c.me.getId() + "@localhost"))
                     .ofType(Message.Type.chat).addExtension(receipt).build());
+            boolean read = receipt instanceof ReadReceipt;
+            StandIns.await(read ? "read" : "received", 10_000, () -> {
+                State state = adapter.getItem(adapter.getIndexOf(sent.getStanzaId())).getStates().values().iterator().next();
+                return read ? state.is_read() : state.is_received();
+            });
         }
-        ChatAdapter adapter = (ChatAdapter) ChatMediaHost.list(c.chat).getAdapter();
-        StandIns.await("read", 10_000, () -> adapter.getItem(adapter.getIndexOf(sent.getStanzaId())) != null
-                && adapter.getItem(adapter.getIndexOf(sent.getStanzaId())).getMessageState() == MessageState.READ);
+        StandIns.await("read", 10_000, () -> adapter.getItem(adapter.getIndexOf(sent.getStanzaId())).getMessageState() == MessageState.READ);
 
         // Long-press the message and choose Info.
         c.row(sent.getStanzaId()).itemView.performLongClick();
