@@ -3,6 +3,7 @@ package com.app.Immerch;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,6 +44,11 @@ public final class ProfileHost {
         Fragment top = home.getCurrentFragment();
         return top == null || !top.isAdded() ? null
                 : top.getChildFragmentManager().findFragmentById(R.id.child_fragment_container);
+    }
+
+    /** The text of the view with this id in the profile screen's child fragment. */
+    public static String shown(HomeActivity home, int id) {
+        return ((TextView) child(home).requireView().findViewById(id)).getText().toString();
     }
 
     /** Clicks the view with this id in the activity (the shown screens). */

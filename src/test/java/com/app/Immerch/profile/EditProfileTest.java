@@ -100,7 +100,7 @@ public class EditProfileTest {
         shadowOf(home).clickMenuItem(R.id.action_save);
         StandIns.await("saved, back on the profile", 20_000, () -> ProfileHost.child(home) instanceof ProfileFragment
                 && ProfileHost.child(home).getView() != null
-                && "Radiant".contentEquals(((TextView) ProfileHost.child(home).requireView().findViewById(R.id.txtDesignation)).getText()));
+                && "Radiant".equals(ProfileHost.shown(home, R.id.txtDesignation)));
         assertEquals("(+33)612345678", ((TextView) home.findViewById(R.id.txtMobile)).getText().toString());
         assertEquals("Marie Curie", home.getSupportActionBar().getTitle().toString());
         assertEquals(3, home.getTabs().getTabCount()); // the story tab, now that there is a video

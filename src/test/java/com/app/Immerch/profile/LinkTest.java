@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.app.Immerch.ProfileHost;
 import com.app.Immerch.R;
@@ -63,7 +62,7 @@ public class LinkTest {
     private static String shownUsername(HomeActivity home) {
         StandIns.await("profile", 10_000, () -> ProfileHost.child(home) instanceof ProfileFragment
                 && ProfileHost.child(home).getView() != null);
-        return ((TextView) ProfileHost.child(home).requireView().findViewById(R.id.txtUsername)).getText().toString();
+        return ProfileHost.shown(home, R.id.txtUsername);
     }
 
     @Test

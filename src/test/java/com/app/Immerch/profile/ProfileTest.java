@@ -3,7 +3,6 @@ package com.app.Immerch.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.app.Immerch.ProfileHost;
 import com.app.Immerch.R;
@@ -24,10 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    private static String shown(HomeActivity home, int id) {
-        return ((TextView) ProfileHost.child(home).requireView().findViewById(id)).getText().toString();
-    }
-
     @Test
     public void ownProfileFromSettingsAndAnotherUsersVisitCounted() throws Exception {
         User other = StandIns.registeredUser("peer");
@@ -38,7 +33,7 @@ public class ProfileTest {
         ProfileHost.click(home, R.id.linear_layout_profile);
         StandIns.await("own profile", 10_000, () -> ProfileHost.child(home) instanceof ProfileFragment
                 && ProfileHost.child(home).getView() != null);
-        assertEquals(me.getUsername(), shown(home, R.id.txtUsername));
+        assertEquals(me.getUsername(), ProfileHost.shown(home, R.id.txtUsername));
         TabLayout tabs = home.getTabs();
         assertEquals(2, tabs.getTabCount()); // profile, my QR: no story video yet
 
@@ -47,8 +42,8 @@ public class ProfileTest {
         home.openProfileMainFragment(FragmentState.REPLACE, other.getId(), BackStack.YES); // a chat row's _id
         StandIns.await("other's profile", 10_000, () -> ProfileHost.child(home) instanceof ProfileFragment
                 && ProfileHost.child(home).getView() != null
-                && other.getUsername().equals(shown(home, R.id.txtUsername)));
-        assertEquals(String.valueOf(before + 1), shown(home, R.id.txtView));
+                && other.getUsername().equals(ProfileHost.shown(home, R.id.txtUsername)));
+        assertEquals(String.valueOf(before + 1), ProfileHost.shown(home, R.id.txtView));
         assertEquals(before + 1, StandIns.rest("GET", "imerference/user/details/" + other.getUsername(), null)
                 .getAsJsonObject("user").get("profile_views").getAsInt());
         assertEquals(other.getName(), home.getSupportActionBar().getTitle().toString());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.app.Immerch.ProfileHost;
 import com.app.Immerch.R;
@@ -29,10 +28,6 @@ import java.time.Duration;
 /** Job: another user's story plays (ExoPlayer), goes fullscreen and the view is counted. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryTest {
-
-    private static String shown(HomeActivity home, int id) {
-        return ((TextView) ProfileHost.child(home).requireView().findViewById(id)).getText().toString();
-    }
 
     @Test
     public void anotherUsersStoryPlaysGoesFullscreenAndCountsTheView() throws Exception {
@@ -61,7 +56,7 @@ public class StoryTest {
         assertEquals(StandIns.rest("GET", "imerference/user/details/" + other.getUsername(), null)
                 .getAsJsonObject("user").get("user_profile_video").getAsString(),
                 playerView.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
-        StandIns.await("view counted", 10_000, () -> "1".equals(shown(home, R.id.txtView)));
+        StandIns.await("view counted", 10_000, () -> "1".equals(ProfileHost.shown(home, R.id.txtView)));
         assertEquals(1, StandIns.rest("GET", "imerference/user/details/" + other.getUsername(), null)
                 .getAsJsonObject("user").get("media_views").getAsInt());
 
