@@ -199,12 +199,14 @@ public abstract class RoomAsyncManager extends RoomDB {
             } else if (messageState == MessageState.READ) {
                 if (lessById && sender != null)
                     states.put(sender, newState);
+                // The peer has read this message and the own messages sent before it, each keeping its own state.
                 List<Item> items = chatDao.getPendingMessage(item.getRoom_id(), AppHelper.getId());
                 for (Item item1 : items) {
                     State state1 = item1.getStates().get(sender);
-                    if (state1 == null || state1.getMessageState().getId() >= newState.getMessageState().getId())
+                    if (state1 == null || state1.getMessageState().getId() >= newState.getMessageState().getId()
+                            || item1.getTime() > item.getTime())
                         continue;
-                    item1.getStates().put(sender, newState);
+                    item1.getStates().put(sender, State.create(sender_id, item1.getMessage_id(), messageState, state1));
                     chatDao.update(item1);
                 }
             }
@@ -706,6 +708,9 @@ public abstract class RoomAsyncManager extends RoomDB {
                 if (contact == null || contact.getId().trim().isEmpty() || contact.isCurrentUser())
                     continue;
                 rosterManager.putIfAbsent(contact);
+                // The sync's copy carries no block flag; the stored one stays.
+                Contact stored = contactDao.getContact(contact.getId());
+                if (stored != null) contact.setBlock(stored.isBlock());
                 contactDao.insert(contact);
                 // Names and pictures are copied into recent-chat and chat rows, so those rows are
                 // refreshed whenever a contact is inserted.

@@ -20,7 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rules the chat jobs rest on: a message's state only moves forward (a read receipt covers earlier messages), a chat's unread count, a message's time. */
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** Rules the chat jobs rest on: a message's state only moves forward (a read receipt covers the messages sent up to it), pending messages in the order written, a chat's unread count, a message's time. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageRulesTest {
 
@@ -58,14 +62,10 @@ public class MessageRulesTest {
     public void stateMovesOnlyForwardInChatAndRecentTables() {
         signIn();
         Contact peer = peer();
-        Item earlier = item(peer, true, "earlier");
         Item own = item(peer, true, "hello");
         StandIns.await("stored", 10_000, () -> off(() -> db().recentChatDao().getItemByMessageId(own.getMessage_id())) != null);
         StorageManager.updateMessageState(peer.getId(), own.getMessage_id(), MessageState.READ, null);
         awaitState(own, MessageState.READ);
-        // The peer has read what came before it too.
-        StandIns.await("earlier read", 10_000, () -> off(() -> db().chatDao().getMessage(earlier.getMessage_id()))
-                .getStates().get(peer).getMessageState() == MessageState.READ);
         // A late delivery receipt and a late stream-management ack change nothing.
         int[] applied = {0};
         StorageManager.updateMessageState(peer.getId(), own.getMessage_id(), MessageState.RECEIVED, item -> applied[0]++);
@@ -74,6 +74,42 @@ public class MessageRulesTest {
         awaitState(own, MessageState.READ);
         assertEquals(MessageState.READ, off(() -> db().chatDao().getMessage(own.getMessage_id())).getStates()
                 .get(peer).getMessageState());
+    }
+
+    @Test
+    public void readReceiptCoversTheOwnMessagesSentUpToItEachKeepingItsOwnState() throws Exception {
+        signIn();
+        Contact peer = peer();
+        Item earlier = item(peer, true, "earlier");
+        Thread.sleep(5); // apart in time
+        Item read = item(peer, true, "read");
+        Thread.sleep(5); // apart in time
+        Item later = item(peer, true, "later");
+        StandIns.await("stored", 10_000, () -> off(() -> db().chatDao().getMessage(later.getMessage_id())) != null);
+        StorageManager.updateMessageState(peer.getId(), earlier.getMessage_id(), MessageState.RECEIVED, null);
+        State received = awaitPeerState(earlier, MessageState.RECEIVED);
+        Thread.sleep(5); // apart in time
+        StorageManager.updateMessageState(peer.getId(), read.getMessage_id(), MessageState.READ, null);
+        awaitPeerState(read, MessageState.READ);
+        State earlierRead = awaitPeerState(earlier, MessageState.READ);
+        assertEquals(earlier.getMessage_id(), earlierRead.getMessage_id());
+        assertEquals(received.getReceived_time(), earlierRead.getReceived_time());
+        assertEquals(MessageState.PENDING, peerState(later).getMessageState());
+    }
+
+    @Test
+    public void pendingMessagesComeInTheOrderWritten() {
+        signIn();
+        Contact peer = peer();
+        Item second = item(peer, true, "second");
+        Item first = item(peer, true, "first");
+        // Written before the other but stored after it, as a media message is once it is processed.
+        first.setTime(second.getTime() - 1_000);
+        StorageManager.updateChat(first, null);
+        StandIns.await("stored", 10_000, () -> off(() -> db().chatDao().getMessage(first.getMessage_id())).getTime() == first.getTime());
+        List<String> written = Arrays.asList(first.getMessage_id(), second.getMessage_id());
+        assertEquals(written, ids(off(() -> db().chatDao().getPendingMessage(AppHelper.getId()))));
+        assertEquals(written, ids(off(() -> db().chatDao().getPendingMessage(peer.getId(), AppHelper.getId()))));
     }
 
     @Test
@@ -97,6 +133,19 @@ public class MessageRulesTest {
         long serverBehind = 10_000;
         assertEquals(System.currentTimeMillis() - serverBehind, XMPPSession.getTime(serverBehind), 1000);
         assertEquals(System.currentTimeMillis() + serverBehind, XMPPSession.getTime(-serverBehind), 1000);
+    }
+
+    private static List<String> ids(List<Item> items) {
+        return items.stream().map(Item::getMessage_id).collect(Collectors.toList());
+    }
+
+    private static State peerState(Item item) {
+        return off(() -> db().chatDao().getMessage(item.getMessage_id())).getStates().values().iterator().next();
+    }
+
+    private static State awaitPeerState(Item item, MessageState state) {
+        StandIns.await(state.name(), 10_000, () -> peerState(item).getMessageState() == state);
+        return peerState(item);
     }
 
     private static void awaitUnread(Contact peer, int count) {

@@ -32,7 +32,7 @@ public class HomeTabsTest {
         assertTrue(page instanceof RecentChatFragment);
         assertEquals(home.getString(R.string.chats), home.getSupportActionBar().getTitle());
         assertTrue(HomeHost.toolbarItem(home, R.id.action_group).isVisible());
-        assertFalse(HomeHost.toolbarItem(home, R.id.action_search).isVisible());
+        assertTrue(HomeHost.toolbarItem(home, R.id.action_search).isVisible());
 
         page = HomeHost.tab(home, R.id.navigation_scan);
         assertTrue(page instanceof ScanFragment);

@@ -88,16 +88,16 @@ public interface ChatDao {
     @Query("SELECT COUNT(message_id) FROM CHAT_TABLE WHERE message_id=:message_id")
     int isExist(String message_id);
 
-    @Query("SELECT * FROM CHAT_TABLE WHERE messageState=:messageState AND sender_id=:senderID AND is_deleted = 0")
+    @Query("SELECT * FROM CHAT_TABLE WHERE messageState=:messageState AND sender_id=:senderID AND is_deleted = 0 ORDER BY time ASC")
     List<Item> getPendingChats(int messageState, String senderID);
 
-    @Query("SELECT * FROM CHAT_TABLE WHERE messageState=:messageState AND room_id=:room_id AND sender_id=:senderID AND is_deleted = 0")
+    @Query("SELECT * FROM CHAT_TABLE WHERE messageState=:messageState AND room_id=:room_id AND sender_id=:senderID AND is_deleted = 0 ORDER BY time ASC")
     List<Item> getPendingChats(String room_id, int messageState, String senderID);
 
-    @Query("SELECT * FROM CHAT_TABLE WHERE sender_id=:senderID AND room_id=:room_id AND is_deleted = 0")
+    @Query("SELECT * FROM CHAT_TABLE WHERE sender_id=:senderID AND room_id=:room_id AND is_deleted = 0 ORDER BY time ASC")
     List<Item> getPendingMessage(String room_id, String senderID);
 
-    @Query("SELECT * FROM CHAT_TABLE WHERE sender_id=:senderID AND is_deleted = 0")
+    @Query("SELECT * FROM CHAT_TABLE WHERE sender_id=:senderID AND is_deleted = 0 ORDER BY time ASC")
     List<Item> getPendingMessage(String senderID);
 
     @Query("SELECT * FROM CHAT_TABLE WHERE room_id=:roomId AND sender_id=:senderId AND isVisibleMessageState=:isVisibleMessageState AND messageState!=:messageState")

@@ -1519,7 +1519,7 @@ public final class ChatDao_Impl implements ChatDao {
      */
     @Override
     public List<Item> getPendingChats(int messageState, String senderID) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM CHAT_TABLE WHERE messageState=? AND sender_id=? AND is_deleted = 0", 2);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM CHAT_TABLE WHERE messageState=? AND sender_id=? AND is_deleted = 0 ORDER BY time ASC", 2);
         _statement.bindLong(1, messageState);
         if (senderID == null) {
             _statement.bindNull(2);
@@ -1612,7 +1612,7 @@ public final class ChatDao_Impl implements ChatDao {
      */
     @Override
     public List<Item> getPendingChats(String room_id, int messageState, String senderID) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM CHAT_TABLE WHERE messageState=? AND room_id=? AND sender_id=? AND is_deleted = 0", 3);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM CHAT_TABLE WHERE messageState=? AND room_id=? AND sender_id=? AND is_deleted = 0 ORDER BY time ASC", 3);
         _statement.bindLong(1, messageState);
         if (room_id == null) {
             _statement.bindNull(2);
@@ -1711,7 +1711,7 @@ public final class ChatDao_Impl implements ChatDao {
      */
     @Override
     public List<Item> getPendingMessage(String room_id, String senderID) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM CHAT_TABLE WHERE sender_id=? AND room_id=? AND is_deleted = 0", 2);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM CHAT_TABLE WHERE sender_id=? AND room_id=? AND is_deleted = 0 ORDER BY time ASC", 2);
         if (senderID == null) {
             _statement.bindNull(1);
         } else {
@@ -1808,7 +1808,7 @@ public final class ChatDao_Impl implements ChatDao {
      */
     @Override
     public List<Item> getPendingMessage(String senderID) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM CHAT_TABLE WHERE sender_id=? AND is_deleted = 0", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM CHAT_TABLE WHERE sender_id=? AND is_deleted = 0 ORDER BY time ASC", 1);
         if (senderID == null) {
             _statement.bindNull(1);
         } else {

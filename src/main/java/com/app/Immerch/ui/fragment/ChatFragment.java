@@ -264,8 +264,8 @@ public class ChatFragment extends BaseFragment<ChatView, ChatPresenter> implemen
     private void addMentionList() {
         if (!isGroup)
             return;
-        // With no members loaded, this requests a refresh and returns without wiring mentions.
-        // This method runs only from onViewCreated, so mentions stay off for this view.
+        // With no members loaded, this requests a refresh and returns without wiring mentions;
+        // setMemberCount wires them once getMemberList has loaded the members.
         if (!group.hasMembers()) {
             GroupChatManager.getInstance().refreshGroup(group);
             return;
@@ -281,8 +281,7 @@ public class ChatFragment extends BaseFragment<ChatView, ChatPresenter> implemen
     }
     @Override
     public void onMentionCharacterInput(String name) {
-        // mentionAdapter exists only for groups whose members were known when the view was
-        // created.
+        // mentionAdapter exists only for groups whose members are loaded.
         if (mentionAdapter == null)
             return;
         mentionAdapter.getFilter().filter(name);
@@ -485,6 +484,7 @@ public class ChatFragment extends BaseFragment<ChatView, ChatPresenter> implemen
             // Locale.ENGLISH keeps the count in ASCII digits whatever the device locale.
             sub_title = String.format(Locale.ENGLISH, "%d members", members);
             activity.setSubTitleText(sub_title);
+            if (mentionAdapter == null && group.hasMembers()) addMentionList();
         });
 
     }

@@ -112,6 +112,7 @@ public class RecentChatFragment extends BaseFragment<RecentChatView, RecentChatP
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
+        menu.findItem(R.id.action_search).setVisible(true);
         menu.findItem(R.id.action_group).setVisible(true);
         menu.findItem(R.id.action_conference).setVisible(false);
     }

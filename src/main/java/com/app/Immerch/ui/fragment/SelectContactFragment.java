@@ -143,6 +143,7 @@ public class SelectContactFragment extends BaseFragment<SelectContactView,
         // action_save must already be in the menu; a null from findItem would throw here.
         item.setTitle(R.string.next);
         item.setVisible(isVisible);
+        menu.findItem(R.id.action_search).setVisible(true);
     }
 
     @Override
@@ -198,6 +199,7 @@ public class SelectContactFragment extends BaseFragment<SelectContactView,
         // Set on every resume so this fragment handles back again after returning from another
         // screen.
         activity.setBackPressListener(this);
+        activity.addOnSearchTextChangeListener(this);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.Immerch.Controller;
 import com.app.Immerch.ChatHost;
 import com.app.Immerch.GroupsHost;
+import com.app.Immerch.HomeHost;
 import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.HomeActivity;
@@ -60,8 +62,17 @@ public class CreateGroupTest {
         StandIns.await("contact picker", 5_000, () -> home.getCurrentFragment() instanceof SelectContactFragment);
         RecyclerView contacts = home.getCurrentFragment().getView().findViewById(R.id.recyclerView);
         StandIns.await("contact rows", 5_000, () -> contacts.getChildCount() == 2);
-        GroupsHost.tapRow(contacts, 0);
-        GroupsHost.tapRow(contacts, 1);
+        // The toolbar's search filters the picker; a pick made while filtered stays picked.
+        assertTrue(HomeHost.toolbarItem(home, R.id.action_search).isVisible());
+        shadowOf(home).clickMenuItem(R.id.action_search);
+        for (User member : new User[]{ann, bob}) {
+            ((EditText) home.findViewById(R.id.edt_search)).setText(member.getUsername());
+            StandIns.await("filtered", 5_000, () -> contacts.getChildCount() == 1 && member.getName()
+                    .contentEquals(((TextView) contacts.getChildAt(0).findViewById(R.id.txtName)).getText()));
+            GroupsHost.tapRow(contacts, 0);
+        }
+        home.findViewById(R.id.btn_edit_cancel).performClick();
+        StandIns.await("unfiltered", 5_000, () -> contacts.getChildCount() == 2);
         shadowOf(home).clickMenuItem(R.id.action_save);
 
         StandIns.await("create screen", 5_000, () -> home.getCurrentFragment() instanceof CreateGroupFragment);

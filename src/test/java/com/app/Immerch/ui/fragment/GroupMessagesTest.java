@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.Immerch.Controller;
-import com.app.Immerch.ChatHost;
 import com.app.Immerch.GroupsHost;
 import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
@@ -59,13 +57,8 @@ public class GroupMessagesTest {
                 stanza -> stanza instanceof Message && ((Message) stanza).getBody() != null
                         && me.getId().concat("@localhost").equals(stanza.getFrom().getResourceOrEmpty().toString()));
 
-        // The first visit loads the members from the room; from the next, they can be mentioned.
+        // On the first visit the members load from the room, and then they can be mentioned.
         StandIns.await("listed in Chats", 20_000, () -> GroupsHost.listedInChats(home, "Climbers"));
-        GroupsHost.openFromChats(home, "Climbers");
-        StandIns.await("members loaded", 10_000, () -> ChatHost.off(() ->
-                Controller.getRoomDB().groupDao().getGroup(groupId)).hasMembers());
-        home.onBackPressed();
-        StandIns.await("listed in Chats", 10_000, () -> GroupsHost.listedInChats(home, "Climbers"));
         ChatFragment chat = GroupsHost.openFromChats(home, "Climbers");
 
         EditText input = chat.getView().findViewById(R.id.edt_message);
