@@ -83,6 +83,16 @@ public final class CallHost {
         }
     }
 
+    /** Whether the FCM stand-in queued a call-state push for the call to the token (taking the queue). */
+    public static boolean pushed(String token, String messageId, CallState state) {
+        for (JsonElement push : drainPushes(token)) {
+            JsonObject data = push.getAsJsonObject().getAsJsonObject("data");
+            if (messageId.equals(data.get("messageId").getAsString()) && state.getName().equals(data.get("type").getAsString()))
+                return true;
+        }
+        return false;
+    }
+
     /** Hands one queued push to the app's FirebaseMessagingService as the FCM host does. */
     public static Intent messagingEvent(JsonElement push) {
         Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT");
@@ -155,7 +165,7 @@ public final class CallHost {
     }
 
     /** The FCM host's part: every push queued for the token goes to the app's FirebaseMessagingService. */
-    public static int deliverPushes(String token) throws Exception {
+    public static int deliverPushes(String token) {
         JsonArray pushes = drainPushes(token);
         for (JsonElement push : pushes)
             org.robolectric.RuntimeEnvironment.getApplication().startService(messagingEvent(push));

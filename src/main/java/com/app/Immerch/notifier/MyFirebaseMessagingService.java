@@ -209,6 +209,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else {
             item.updateValues(contact);
         }
+        // A call rings as INCOMING (or is MISSED when old), as a call that came over XMPP.
+        item.updateCallStateFromTime();
 
         if (groupId != null && groupId.startsWith("broadcast_")) {
             getBroadcastName(groupId);

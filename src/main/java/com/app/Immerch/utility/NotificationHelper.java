@@ -51,11 +51,11 @@ public class NotificationHelper {
 
     /**
      * Looks the stored item up by stanza id in a callback; a message with no stored item shows
-     * nothing.
+     * nothing, and a call rang already when PacketListener stored it.
      */
     public static void show(Message message) {
         StorageManager.getItem(message.getStanzaId(), item -> {
-            if (item == null)
+            if (item == null || item.isCallRelated())
                 return;
             show(item);
         });

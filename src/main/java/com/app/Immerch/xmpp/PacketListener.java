@@ -5,6 +5,7 @@ import com.app.Immerch.model.xmpp.Contact;
 import com.app.Immerch.model.xmpp.Group;
 import com.app.Immerch.model.xmpp.Item;
 import com.app.Immerch.utility.BusManager;
+import com.app.Immerch.utility.NotificationHelper;
 import com.app.Immerch.xmpp.extension.CallReceipt;
 import com.app.Immerch.xmpp.extension.DeleteRequest;
 import com.app.Immerch.xmpp.extension.ExtraExtension;
@@ -21,8 +22,8 @@ import org.jivesoftware.smackx.receipts.DeliveryReceipt;
 /**
  * Receives every stanza of the session (added by XMPPSession.initialize) and handles the messages.
  * A chat or groupchat message with a body is stored as an Item, with its recent chat, and only then
- * posted on the bus, so HomeActivity and NotificationHelper find the stored row. Receipts and chat
- * states are posted as they are. Call receipts, delete requests and state receipt requests go to
+ * posted on the bus, so HomeActivity and NotificationHelper find the stored row; a call rings from
+ * here. Receipts and chat states are posted as they are. Call receipts, delete requests and state receipt requests go to
  * their own handlers. The room's echo of this user's own group stanzas is dropped.
  */
 public class PacketListener implements StanzaListener {
@@ -79,7 +80,7 @@ public class PacketListener implements StanzaListener {
 		// The recent chat is queued before the chat row, and the message is posted from the chat
 		// row's callback, so both are stored when it is posted.
 		StorageManager.addRecentChat(item, contact);
-		StorageManager.insertChat(item, stored -> BusManager.post(message));
+		StorageManager.insertChat(item, stored -> post(item, message));
 	}
 
 	private void onGroupMessage(Message message) {
@@ -88,6 +89,15 @@ public class PacketListener implements StanzaListener {
 		Item item = Item.create(message, group, contact);
 
 		StorageManager.addRecentChat(item, group);
-		StorageManager.insertChat(item, stored -> BusManager.post(message));
+		StorageManager.insertChat(item, stored -> post(item, message));
+	}
+
+	/**
+	 * A call rings (or is answered busy) here, whatever screen is in front; other messages are
+	 * notified by the screen that gets them from the bus.
+	 */
+	private static void post(Item item, Message message) {
+		if (item.isCallRelated()) NotificationHelper.show(item);
+		BusManager.post(message);
 	}
 }

@@ -91,6 +91,7 @@ public class CallJobsTest {
 
             hangUp(call.get().getWindow().getDecorView()).performClick();
             StandIns.await("ENDED at the peer", 10_000, () -> callStateFor(inbox, messageId, CallState.ENDED) != null);
+            StandIns.await("ENDED pushed to the peer", 10_000, () -> CallHost.pushed(peer.getFcm_token(), messageId, CallState.ENDED));
             StandIns.await("end stored", 5_000, () -> CallHost.item(messageId).getCallState() == CallState.ENDED);
             assertTrue(call.get().isFinishing());
         }

@@ -17,7 +17,6 @@ import com.app.Immerch.model.CallState;
 import com.app.Immerch.model.register.User;
 import com.app.Immerch.ui.fragment.ChatFragment;
 import com.app.Immerch.xmpp.webrtc.JitsiActivity;
-import com.google.gson.JsonElement;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -73,22 +72,15 @@ public class CalleeRulesTest {
         return screen;
     }
 
-    private boolean pushed(String token, String messageId, CallState state) {
-        for (JsonElement push : CallHost.drainPushes(token)) {
-            var data = push.getAsJsonObject().getAsJsonObject("data");
-            if (messageId.equals(data.get("messageId").getAsString()) && state.getName().equals(data.get("type").getAsString()))
-                return true;
-        }
-        return false;
-    }
-
     @Test
     public void declineSendsRejectedByXmppAndPushAndTheChatsRowShowsIt() throws Exception {
+        // The caller's own chat is open when the call comes: it rings all the same.
+        ChatHost.openChat(home.get(), ChatHost.contact(peer));
         String id = ringAndAwait(peerConnection, peer, MediaType.VOICE_CALL);
         incomingScreen(id).get().findViewById(R.id.ic_reject).performClick();
         StandIns.await("REJECTED at the caller", 10_000, () -> CallHost.receivedState(inbox, id) == CallState.REJECTED);
         // The push goes out by HTTP after the stanza.
-        StandIns.await("REJECTED pushed", 10_000, () -> pushed(peer.getFcm_token(), id, CallState.REJECTED));
+        StandIns.await("REJECTED pushed", 10_000, () -> CallHost.pushed(peer.getFcm_token(), id, CallState.REJECTED));
         StandIns.await("declined stored", 5_000, () -> CallHost.item(id).getCallState() == CallState.REJECTED);
         StandIns.await("Chats row", 5_000, () -> CallHost.recent(peer.getId()).getCallState() == CallState.REJECTED);
         assertNull(CallHost.notification(id, null));
@@ -116,9 +108,10 @@ public class CalleeRulesTest {
         StandIns.await("missed stored", 5_000, () -> CallHost.item(dismissed).getCallState() == CallState.MISSED);
 
         String ignored = ringAndAwait(peerConnection, peer, MediaType.VOICE_CALL);
-        incomingScreen(ignored);
+        ActivityController<IncomingCall> screen = incomingScreen(ignored);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51));
         StandIns.await("MISSED at the caller", 10_000, () -> CallHost.receivedState(inbox, ignored) == CallState.MISSED);
+        StandIns.await("ring screen ended", 5_000, () -> screen.get().isFinishing());
         StandIns.await("missed stored", 5_000, () -> CallHost.item(ignored).getCallState() == CallState.MISSED);
         StandIns.await("Chats row", 5_000, () -> CallHost.recent(peer.getId()).getCallState() == CallState.MISSED);
     }
@@ -134,6 +127,7 @@ public class CalleeRulesTest {
         StandIns.await("call screen", 10_000, () -> shadowOf(home.get()).peekNextStartedActivity() != null);
         home.pause();
         CallHost.startNext(home.get(), JitsiActivity.class);
+        home.stop(); // the call screen covers HomeActivity
 
         User other = StandIns.registeredUser("other");
         XMPPTCPConnection otherConnection = StandIns.peerConnection(other);

@@ -17,6 +17,8 @@ import com.app.Immerch.CallHost;
 import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.HomeActivity;
+import com.app.Immerch.enumeration.BackStack;
+import com.app.Immerch.enumeration.FragmentState;
 import com.app.Immerch.model.ConferenceOption;
 import com.app.Immerch.ui.fragment.ConferenceFragment;
 import com.app.Immerch.xmpp.webrtc.JitsiActivity;
@@ -66,20 +68,29 @@ public class ConferenceJobTest {
         call.pause().stop().destroy();
         home.resume();
 
-        RecyclerView history = tab.getView().findViewById(R.id.recyclerView);
-        StandIns.await("history row with its length", 10_000, () -> {
-            history.measure(0, 0);
-            history.layout(0, 0, 1080, 1920);
-            if (history.getChildCount() == 0) return false;
-            TextView length = history.getChildAt(0).findViewById(R.id.txtCallTime);
-            return room.contentEquals(((TextView) history.getChildAt(0).findViewById(R.id.txtName)).getText())
-                    && "00:01".contentEquals(length.getText());
-        });
-        history.getChildAt(0).performClick();
+        StandIns.await("history row with its length", 10_000, () -> showsRow(tab, room));
+        // Leaving the tab for a screen and coming back: the list made anew shows the history again.
+        home.get().openConferenceFragment(FragmentState.REPLACE, BackStack.YES);
+        StandIns.await("other screen", 5_000, () -> tab.getView() == null);
+        home.get().onBackPressed();
+        StandIns.await("history shown again", 10_000, () -> showsRow(tab, room));
+        ((RecyclerView) tab.getView().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         assertEquals(room, room(shadowOf(home.get()).getNextStartedActivity()));
 
         home.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://meet.example/" + room)));
         assertEquals(room, room(shadowOf(home.get()).getNextStartedActivity()));
+    }
+
+    /** Whether the tab's history list, laid out, shows the room with its length (a second) first. */
+    private static boolean showsRow(Fragment tab, String room) {
+        if (tab.getView() == null) return false;
+        RecyclerView history = tab.getView().findViewById(R.id.recyclerView);
+        history.measure(0, 0);
+        history.layout(0, 0, 1080, 1920);
+        if (history.getChildCount() == 0) return false;
+        TextView length = history.getChildAt(0).findViewById(R.id.txtCallTime);
+        return room.contentEquals(((TextView) history.getChildAt(0).findViewById(R.id.txtName)).getText())
+                && "00:01".contentEquals(length.getText());
     }
 
     /** A click as the user makes it, in a frame of its own (ButterKnife lets one click through per frame). */

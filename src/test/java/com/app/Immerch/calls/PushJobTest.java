@@ -13,6 +13,7 @@ import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.HomeActivity;
 import com.app.Immerch.activity.IncomingCall;
 import com.app.Immerch.enumeration.MediaType;
+import com.app.Immerch.model.CallState;
 import com.app.Immerch.model.register.User;
 import com.app.Immerch.ui.fragment.ChatFragment;
 import com.app.Immerch.xmpp.XMPPUtils;
@@ -96,5 +97,11 @@ public class PushJobTest {
                 shadowOf(CallHost.notification(callId, null).getNotification().contentIntent).getSavedIntent()).setup();
         TextView name = ringing.get().findViewById(R.id.txt_name);
         StandIns.await("group shown", 10_000, () -> "Crew".contentEquals(name.getText()));
+
+        // The caller hangs up before an answer: the ring ends as a missed call.
+        CallHost.pushCallState(peer, me.getFcm_token(), callId, CallState.ENDED);
+        assertEquals(1, CallHost.deliverPushes(me.getFcm_token()));
+        StandIns.await("missed", 10_000, () -> CallHost.item(callId).getCallState() == CallState.MISSED
+                && CallHost.notification(null, "Missed") != null && ringing.get().isFinishing());
     }
 }

@@ -109,9 +109,9 @@ public class ConferenceFragment extends BaseFragment<ConferenceView, ConferenceP
     }
 
     private void updateData(List<Conference> conferences) {
-        // The first emission installs the layout manager and adapter. Later ones only swap the
-        // list, and both paths then rebind everything.
-        if (adapter == null) {
+        // The first emission for a view installs the layout manager and adapter (the field outlives
+        // a re-created view). Later ones only swap the list, and both paths then rebind everything.
+        if (adapter == null || recyclerView.getAdapter() == null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             recyclerView.setAdapter(adapter = new ConferenceHistoryAdapter(conferences,
                     this));

@@ -282,6 +282,12 @@ public class CallManager {
                 if (readItem.getCallState() == CallState.INCOMING) {
                     NotificationHelper.cancel(this.item.getMessage_id(), notification_id);
                     updateCallState();
+                    // The unanswered ring's screen ends too, as the missed action ends it.
+                    Util.executeOnMain(() -> {
+                        Activity activity = getCurrentActivity();
+                        if (activity instanceof IncomingCall)
+                            activity.finish();
+                    });
                 }
             });
         }

@@ -14,7 +14,9 @@ import com.app.Immerch.model.AppConferenceOption;
 import com.app.Immerch.model.CallState;
 import com.app.Immerch.model.Conference;
 import com.app.Immerch.model.ConferenceOption;
+import com.app.Immerch.model.xmpp.Contact;
 import com.app.Immerch.model.xmpp.Item;
+import com.app.Immerch.utility.TextUtil;
 import com.app.Immerch.utility.Util;
 import com.app.Immerch.xmpp.XMPPSession;
 import com.app.Immerch.xmpp.room.RoomManager;
@@ -212,9 +214,14 @@ public class JitsiActivity extends JitsiMeetActivity implements JitsiMeetActivit
         if (XMPPSession.isWorking()) {
             RoomManager.sendCallState(item.getRoom_id(), item.getMessage_id(), CallState.ENDED);
         }
-        if (!item.getSender_fcm_token().isEmpty()) {
-            CallManager.sendCallStateNotification(item.getMessage_id(), item.getSender_fcm_token(), CallState.ENDED);
-        }
+        // The push goes to the other party: for this user's own one-to-one call, the room's contact.
+        Util.executeInBackground(() -> {
+            Contact callee = item.isSender() && !item.isGroup() ? Contact.find(item.getRoom_id()) : null;
+            String token = callee != null ? callee.getFcm_token() : item.getSender_fcm_token();
+            if (!TextUtil.isNullOrEmpty(token)) {
+                CallManager.sendCallStateNotification(item.getMessage_id(), token, CallState.ENDED);
+            }
+        });
     }
 
     @Override
