@@ -42,6 +42,7 @@ modules_enabled = {
     "ping";         -- XEP-0199 ping
     "offline";      -- XEP-0160 offline message storage
     "smacks";       -- XEP-0198 stream management (the app's send path waits for acks)
+    "offline_push"; -- a one-to-one message to a user with no session is pushed (prosody-modules/)
     "posix";
 }
 modules_disabled = { "s2s"; "dialback"; "tls" }
@@ -52,6 +53,7 @@ allow_unencrypted_plain_auth = true
 authentication = "plain_jid"  -- internal_plain's storage and checks, see the header
 storage = "internal"
 allow_registration = false
+offline_push_url = "https://127.0.0.1:443/api/xmpp/offline-push"  -- the REST stand-in
 
 VirtualHost "localhost"
 

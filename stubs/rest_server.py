@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Stand-in for two servers the app calls, run on this machine for the tests (Python 3 standard
-library only):
+library, with Debian's python3-qrcode for the profile QR images):
 
   * the app's REST backend, https://panel.messenger.example/api/... (network/NetworkMethod.ROOT_NODE,
     network/ApiService): users, passwords, one-time codes, devices and their push tokens, contacts,
@@ -11,7 +11,8 @@ library only):
   * FCM's legacy send endpoint, https://fcm.googleapis.com/fcm/send (RetroClient.getApiforFirebase):
     it keeps each push per device token and answers with the success/failure counts computed from
     the tokens that the backend knows (reported by login, register and updateToken; dropped by
-    logout). The backend's own pushes (sendpush/...) go into the same queues. Tests, doing the FCM
+    logout). The backend's own pushes (sendpush/..., and the XMPP stand-in's offline pushes of
+    one-to-one messages, xmpp/offline-push) go into the same queues. Tests, doing the FCM
     host's part, read a device's queue at GET /fcm/queue/<token> (add ?drain=1 to take them).
 
 Errors are answered in the app's BaseModel shape {"success": false, "message": ...}.
@@ -23,6 +24,7 @@ import datetime
 import email.parser
 import email.policy
 import hashlib
+import io
 import json
 import mimetypes
 import os
@@ -37,9 +39,9 @@ import traceback
 import urllib.parse
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
-sys.dont_write_bytecode = True
-sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
-import qr_png  # noqa: E402
+import png  # Debian's python3-png (pypng)
+import qrcode  # Debian's python3-qrcode
+import qrcode.image.pure
 
 BASE_URL = "https://panel.messenger.example"
 PROFILE_LINK = "https://profiles.example/"
@@ -593,6 +595,16 @@ class Backend:
                     count += 1
         return {"success": True, "message": "%d file(s) deleted" % count}
 
+    def offline_push(self, body):
+        """Helper of the XMPP stand-in's mod_offline_push: a one-to-one message to a user with no
+        session, pushed to that user's devices with the sender's token."""
+        data = dict(body.get("data") or {})
+        sender = self.s.user_by_id(data.get("senderId"))
+        if sender:
+            data["senderToken"] = sender.get("fcm_token") or ""
+        ok, fail = self.push_to_users([body.get("to")], data)
+        return {"success": True, "message": "Sent to %d device(s)" % ok}
+
     # ---------------------------------------------------------------- FCM
     def fcm_send(self, headers, body):
         auth = headers.get("Authorization") or ""
@@ -654,6 +666,7 @@ API_ROUTES = [
     ("POST", r"imerference/delete_media", "delete_media", "json"),
     ("POST", r"sendpush/group-invite-notification", "group_invite", "json"),
     ("POST", r"sendpush/group-notification", "group_notification", "json"),
+    ("POST", r"xmpp/offline-push", "offline_push", "json"),
 ]
 
 
@@ -815,10 +828,14 @@ class Handler(BaseHTTPRequestHandler):
                 u = store.find_user(m.group(1))
             if not u:
                 raise ApiError(404, "User not found")
-            self.send_bytes(qr_png.png(PROFILE_LINK + u["username"]), "image/png")
+            out = io.BytesIO()
+            qrcode.make(PROFILE_LINK + u["username"], image_factory=qrcode.image.pure.PyPNGImage, box_size=8).save(out)
+            self.send_bytes(out.getvalue(), "image/png")
             return
         if path == "/static/ar_icon.png":
-            self.send_bytes(qr_png.solid_png(96, 96, (0x3F, 0x51, 0xB5)), "image/png")
+            out = io.BytesIO()  # placeholder art: one solid colour
+            png.Writer(96, 96, greyscale=False).write(out, [bytes((0x3F, 0x51, 0xB5)) * 96] * 96)
+            self.send_bytes(out.getvalue(), "image/png")
             return
         raise ApiError(404, "Not found: " + path)
 

@@ -117,7 +117,7 @@ start() {
     make_tls
 
     start_xmpp
-    setsid nohup python3 -B "$STUBS/rest_server.py" --bind 127.0.0.1 --port 443 --cert "$TLS/server.pem" \
+    setsid nohup /usr/bin/python3 -B "$STUBS/rest_server.py" --bind 127.0.0.1 --port 443 --cert "$TLS/server.pem" \
         --data "$RUN/rest" --prosody-config "$STUBS/prosody.cfg.lua" >>"$RUN/rest.log" 2>&1 </dev/null &
     echo $! >"$RUN/rest.pid"
 

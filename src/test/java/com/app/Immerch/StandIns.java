@@ -205,6 +205,17 @@ public final class StandIns {
         return connection;
     }
 
+    /**
+     * The user leaves the app: its screen stops, and the process's ON_STOP reaches Controller.whenInBackground, which
+     * closes the XMPP connection. The host's part is done here: Robolectric keeps ProcessLifecycleOwner across the
+     * tests of a class, with the screens of earlier tests still counted as started.
+     */
+    public static void background(ActivityController<HomeActivity> home) {
+        home.pause().stop();
+        Controller.getInstance().whenInBackground();
+        await("connection closed", 10_000, () -> !XMPPSession.getInstance().getXMPPConnection().isConnected());
+    }
+
     /** Runs the main looper until the condition holds, failing after the timeout. */
     public static void await(String what, long timeoutMillis, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + timeoutMillis;

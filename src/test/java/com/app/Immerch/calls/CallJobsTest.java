@@ -128,6 +128,24 @@ public class CallJobsTest {
     }
 
     @Test
+    public void incomingCallWithTheAppInTheBackgroundRingsByTheServersPush() throws Exception {
+        User peer = StandIns.registeredUser("caller");
+        User me = StandIns.registeredUser("callee");
+        XMPPTCPConnection peerConnection = StandIns.peerConnection(peer);
+        StandIns.background(StandIns.home(me));
+
+        String messageId = CallHost.ring(peerConnection, peer, me.getId(), MediaType.VOICE_CALL);
+        StandIns.await("pushed by the server", 10_000, () -> CallHost.deliverPushes(me.getFcm_token()) > 0);
+        StandIns.await("ring notification", 15_000, () -> CallHost.notification(messageId, null) != null);
+        ActivityController<IncomingCall> ringing = Robolectric.buildActivity(IncomingCall.class,
+                shadowOf(CallHost.notification(messageId, null).getNotification().fullScreenIntent).getSavedIntent()).setup();
+        android.widget.TextView name = ringing.get().findViewById(R.id.txt_name);
+        StandIns.await("caller shown", 10_000, () -> peer.getName().contentEquals(name.getText()));
+        assertEquals(CallState.INCOMING, CallHost.item(messageId).getCallState());
+        peerConnection.disconnect();
+    }
+
+    @Test
     public void groupCallFromAGroupChatOpensTheGroupsRoomAndRingsTheMembers() throws Exception {
         User peer = StandIns.registeredUser("member");
         User me = StandIns.registeredUser("owner");

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.app.Immerch.CallHost;
 import com.app.Immerch.ChatHost;
 import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.HomeActivity;
@@ -27,7 +28,7 @@ import java.util.List;
 
 /**
  * Job: receive a text. With the chat open it shows and a read receipt goes back; on another screen a notification
- * shows it, and tapping that notification opens the chat.
+ * shows it, and tapping that notification opens the chat; with the app in the background the server pushes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveTextTest {
@@ -65,6 +66,21 @@ public class ReceiveTextTest {
         StandIns.await("chat opened from the notification", 10_000, () -> home.getCurrentFragment() instanceof ChatFragment);
         assertEquals(peer.getName(), home.getTitle().toString());
         StandIns.await("notification cleared", 10_000, () -> shadowOf(notifications).size() == 0);
+
+        // In the background the app has no connection: the server pushes the text, and its notification opens the chat.
+        StandIns.background(controller);
+        String away = ChatHost.say(peerClient, peer, me, "still there?", System.currentTimeMillis());
+        StandIns.await("pushed by the server", 10_000, () -> CallHost.deliverPushes(me.getFcm_token()) > 0);
+        StandIns.await("notification", 10_000, () -> shadowOf(notifications).size() == 1);
+        Notification pushed = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("still there?", shadowOf(pushed).getContentText().toString());
+        pushed.contentIntent.send();
+        controller.restart();
+        controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        controller.resume();
+        StandIns.await("chat opened from the push", 10_000, () -> home.getCurrentFragment() instanceof ChatFragment
+                && ((ChatFragment) home.getCurrentFragment()).getItems().stream().anyMatch(i -> away.equals(i.getMessage_id())));
+        assertEquals(peer.getName(), home.getTitle().toString());
         peerClient.disconnect();
     }
 }
