@@ -61,10 +61,11 @@ public class GroupMessagesTest {
         StandIns.await("listed in Chats", 20_000, () -> GroupsHost.listedInChats(home, "Climbers"));
         ChatFragment chat = GroupsHost.openFromChats(home, "Climbers");
 
+        RecyclerView mentions = chat.getView().findViewById(R.id.rvMentionList);
+        StandIns.await("members loaded", 20_000, () -> mentions.getAdapter() != null);
         EditText input = chat.getView().findViewById(R.id.edt_message);
         input.setText("@");
         input.append("bo");
-        RecyclerView mentions = chat.getView().findViewById(R.id.rvMentionList);
         StandIns.await("bob offered", 5_000, () -> mentions.getChildCount() == 1);
         GroupsHost.tapRow(mentions, 0);
         input.append("see you");
