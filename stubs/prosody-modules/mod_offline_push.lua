@@ -31,8 +31,9 @@ module:hook("message/offline/handle", function(event)
 	};
 	local delay = stanza:get_child("delay", "urn:xmpp:delay");
 	local stamp = delay and delay.attr.stamp;
-	if stamp and datetime.parse(stamp) then
-		data.timestamp = tostring(datetime.parse(stamp) * 1000 + tonumber(stamp:match("%.(%d%d%d)") or "0"));
+	local seconds = stamp and datetime.parse(stamp);
+	if seconds then
+		data.timestamp = tostring(seconds * 1000 + tonumber(stamp:match("%.(%d%d%d)") or "0"));
 		data.delay = data.timestamp;
 	end
 

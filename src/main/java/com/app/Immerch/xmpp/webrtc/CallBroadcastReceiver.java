@@ -1,19 +1,16 @@
 package com.app.Immerch.xmpp.webrtc;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 import com.app.Immerch.R;
 import com.app.Immerch.activity.HomeActivity;
-import com.app.Immerch.activity.IncomingCall;
 import com.app.Immerch.db.StorageManager;
 import com.app.Immerch.model.CallState;
 import com.app.Immerch.model.xmpp.Contact;
 import com.app.Immerch.model.xmpp.Group;
 import com.app.Immerch.utility.NotificationHelper;
-import com.app.Immerch.utility.Util;
 import com.app.Immerch.xmpp.room.RoomManager;
 
 /**
@@ -64,12 +61,7 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
                 // e.g. an audio call gives "Missed Voice Call".
                 String title = "Missed " + (item.isAudio() ? "Voice Call" : "Video Call");
                 NotificationHelper.showNotification(title, name, "Call", R.drawable.ic_call_missed, item.getRoom_id(), item.getGroup() != null);
-                // Finishing an activity has to happen on the main thread.
-                Util.executeOnMain(() -> {
-                    Activity activity = CallManager.getCurrentActivity();
-                    if (activity instanceof IncomingCall)
-                        activity.finish();
-                });
+                CallManager.finishIncomingCall();
             } else if (action.equalsIgnoreCase(CallNotificationHelper.ACTION_DECLINE)) {
                 StorageManager.updateCallState(item.getMessage_id(), CallState.REJECTED);
 

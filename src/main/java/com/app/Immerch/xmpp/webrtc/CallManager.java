@@ -252,6 +252,18 @@ public class CallManager {
 
     }
 
+    /**
+     * Ends the incoming-call screen if it is in front; finishing an activity has to happen on the
+     * main thread.
+     */
+    public static void finishIncomingCall() {
+        Util.executeOnMain(() -> {
+            Activity activity = getCurrentActivity();
+            if (activity instanceof IncomingCall)
+                activity.finish();
+        });
+    }
+
     public static Activity getCurrentActivity() {
         return Controller.getInstance().getActivityLifeCycle().getCurrentActivity();
     }
@@ -283,11 +295,7 @@ public class CallManager {
                     NotificationHelper.cancel(this.item.getMessage_id(), notification_id);
                     updateCallState();
                     // The unanswered ring's screen ends too, as the missed action ends it.
-                    Util.executeOnMain(() -> {
-                        Activity activity = getCurrentActivity();
-                        if (activity instanceof IncomingCall)
-                            activity.finish();
-                    });
+                    finishIncomingCall();
                 }
             });
         }
