@@ -21,12 +21,6 @@ public final class ProfileHost {
     private ProfileHost() {
     }
 
-    static {
-        // Retrofit hands its callbacks to the main thread on Android's VM (Platform.findPlatform reads java.vm.name);
-        // the test JVM plays that VM, as the screens' callbacks expect.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     /** HomeActivity started signed in as the user (as the launcher sends a signed-in user), its tabs shown. */
     public static HomeActivity home(User user) {
         return StandIns.home(user).get();

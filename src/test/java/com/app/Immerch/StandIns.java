@@ -55,6 +55,12 @@ public final class StandIns {
     private static Application servicesOf;
     private static int startId;
 
+    static {
+        // Retrofit hands its callbacks to the main thread, as on a device, only on Android's VM (Platform.findPlatform
+        // reads java.vm.name once); every job's screens expect that, so the test JVM plays that VM from the start.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     private StandIns() {
     }
 

@@ -40,8 +40,10 @@ public class TypingTest {
         User peer = StandIns.registeredUser("peer");
         XMPPTCPConnection peerClient = ChatHost.peer(peer);
         List<Message> inbox = ChatHost.inbox(peerClient);
+        StandIns.rest("POST", "contact", StandIns.form("senderId", me.getId(), "receiverId", peer.getId()));
         HomeActivity home = StandIns.home(me).get();
-        ChatHost.contact(peer);
+        // The contact sync has stored the peer before it writes, so no later sync rewrites the row that shows typing.
+        StandIns.await("contacts synced", 10_000, () -> off(() -> db().contactDao().getContact(peer.getId())) != null);
         ChatHost.say(peerClient, peer, me, "hello", System.currentTimeMillis());
         StandIns.await("stored", 10_000, () -> off(() -> db().recentChatDao().getUnreadCount(peer.getId())) == 1);
 
