@@ -31,13 +31,11 @@ public final class HomeHost {
 
     /** Signs the user in, starts SplashActivity and the HomeActivity it opens, and waits for the XMPP login. */
     public static HomeActivity startSignedIn(User user) {
-        AuthHost.callbacksOnMainThread();
         return StandIns.home(user).get();
     }
 
     /** Starts HomeActivity, as the launcher or a link the system hands it does, and waits for the XMPP login. */
     public static HomeActivity start(Intent intent) {
-        AuthHost.callbacksOnMainThread();
         StandIns.hostBoundServices(ContactFetchService.class);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         StandIns.await("XMPP login", 30_000, () -> XMPPSession.getInstance().getXMPPConnection() != null

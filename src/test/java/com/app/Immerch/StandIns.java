@@ -56,9 +56,8 @@ public final class StandIns {
     private static int startId;
 
     static {
-        // Retrofit hands its callbacks to the main thread, as on a device, only on Android's VM (Platform.findPlatform
-        // reads java.vm.name once); every job's screens expect that, so the test JVM plays that VM from the start.
-        System.setProperty("java.vm.name", "Dalvik");
+        // Every job's screens expect their REST callbacks on the main thread, as on a device, from the first call on.
+        AuthHost.callbacksOnMainThread();
     }
 
     private StandIns() {

@@ -11,7 +11,6 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.app.Immerch.AuthHost;
 import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.AuthActivity;
@@ -34,7 +33,6 @@ public class LogoutTest {
 
     @Test
     public void confirmedLogoutClearsTheSessionAndShowsSignIn() throws Exception {
-        AuthHost.callbacksOnMainThread();
         User user = StandIns.registeredUser("logout");
         StandIns.signIn(user);
         Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
