@@ -105,6 +105,11 @@ public final class CallHost {
 
     /** The peer's app ringing the user: a call item as RoomManager.sendChatMessage sends it; returns its message id. */
     public static String ring(XMPPTCPConnection peer, User from, String toId, MediaType type) throws Exception {
+        return ring(peer, from, toId, type, System.currentTimeMillis());
+    }
+
+    /** A ring stamped at the given time, as the server hands over one it kept. */
+    public static String ring(XMPPTCPConnection peer, User from, String toId, MediaType type, long time) throws Exception {
         String id = XMPPUtils.getUniqueId(type);
         JsonObject extra = new JsonObject();
         extra.addProperty("type", "chat");
@@ -116,7 +121,7 @@ public final class CallHost {
                 .ofType(Message.Type.chat).setBody("")
                 .addExtension(new MediaTypeExtension(type, 0))
                 .addExtension(new ExtraExtension(extra.toString()))
-                .addExtension(new DelayInformation(new Date()))
+                .addExtension(new DelayInformation(new Date(time)))
                 .build());
         return id;
     }

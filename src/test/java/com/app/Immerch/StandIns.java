@@ -188,7 +188,9 @@ public final class StandIns {
      */
     public static ActivityController<HomeActivity> home(User user) {
         signIn(user);
-        Intent next = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        splash.pause().stop().destroy(); // it finished itself: Android ends it
         hostBoundServices(ContactFetchService.class);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, next).setup();
         await("home tabs", 10_000, () -> controller.get().getCurrentFragment() instanceof HomeFragment);

@@ -505,13 +505,15 @@ public abstract class RoomAsyncManager extends RoomDB {
         protected Void doInBackground(Void... voids) {
             TempLogger.log("InsertChat");
             // Inserts only when no row has this message_id, unless forceUpdate is set. The badge
-            // update and callback happen even when the insert is skipped.
-            if (chatDao.getCount(item.getMessage_id()) <= 0 || forceUpdate) {
+            // update and callback happen even when the insert is skipped; the callback then gets
+            // null, as the item is not new to this device.
+            boolean isNew = chatDao.getCount(item.getMessage_id()) <= 0;
+            if (isNew || forceUpdate) {
                 chatDao.insert(item);
             }
             AppHelper.updateBadge();
             if (itemIObjectCallback != null) {
-                itemIObjectCallback.response(item);
+                itemIObjectCallback.response(isNew ? item : null);
             }
             TempLogger.log("Stop InsertChat");
             return null;

@@ -22,8 +22,8 @@ import org.jivesoftware.smackx.receipts.DeliveryReceipt;
 /**
  * Receives every stanza of the session (added by XMPPSession.initialize) and handles the messages.
  * A chat or groupchat message with a body is stored as an Item, with its recent chat, and only then
- * posted on the bus, so HomeActivity and NotificationHelper find the stored row; a call rings from
- * here. Receipts and chat states are posted as they are. Call receipts, delete requests and state
+ * posted on the bus, so HomeActivity and NotificationHelper find the stored row; a call that is new
+ * to this device and still ringing rings from here. Receipts and chat states are posted as they are. Call receipts, delete requests and state
  * receipt requests go to their own handlers. The room's echo of this user's own group stanzas is
  * dropped.
  */
@@ -81,7 +81,7 @@ public class PacketListener implements StanzaListener {
 		// The recent chat is queued before the chat row, and the message is posted from the chat
 		// row's callback, so both are stored when it is posted.
 		StorageManager.addRecentChat(item, contact);
-		StorageManager.insertChat(item, stored -> post(item, message));
+		StorageManager.insertChat(item, stored -> post(item, message, stored != null));
 	}
 
 	private void onGroupMessage(Message message) {
@@ -90,15 +90,16 @@ public class PacketListener implements StanzaListener {
 		Item item = Item.create(message, group, contact);
 
 		StorageManager.addRecentChat(item, group);
-		StorageManager.insertChat(item, stored -> post(item, message));
+		StorageManager.insertChat(item, stored -> post(item, message, stored != null));
 	}
 
 	/**
-	 * A call rings (or is answered busy) here, whatever screen is in front; other messages are
-	 * notified by the screen that gets them from the bus.
+	 * A call rings (or is answered busy) here, whatever screen is in front, once: not the server's
+	 * copy of a ring stored already (by push), nor a ring stored MISSED for its age. Other messages
+	 * are notified by the screen that gets them from the bus.
 	 */
-	private static void post(Item item, Message message) {
-		if (item.isCallRelated()) NotificationHelper.show(item);
+	private static void post(Item item, Message message, boolean isNew) {
+		if (isNew && item.isOngoingCall()) NotificationHelper.show(item);
 		BusManager.post(message);
 	}
 }

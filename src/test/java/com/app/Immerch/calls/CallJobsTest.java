@@ -1,9 +1,11 @@
 package com.app.Immerch.calls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,6 +27,7 @@ import com.app.Immerch.enumeration.ChatType;
 import com.app.Immerch.listener.GroupManagerListener;
 import com.app.Immerch.utility.AppHelper;
 import com.app.Immerch.xmpp.GroupChatManager;
+import com.app.Immerch.xmpp.XMPPSession;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
@@ -36,6 +39,8 @@ import com.app.Immerch.xmpp.extension.MediaTypeExtension;
 import com.app.Immerch.xmpp.webrtc.JitsiActivity;
 import com.app.Immerch.xmpp.webrtc.JitsiManager;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Test;
@@ -44,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Jobs: calls started from a chat's toolbar, received, answered, declined and ended. */
@@ -132,16 +138,32 @@ public class CallJobsTest {
         User peer = StandIns.registeredUser("caller");
         User me = StandIns.registeredUser("callee");
         XMPPTCPConnection peerConnection = StandIns.peerConnection(peer);
-        StandIns.background(StandIns.home(me));
+        List<Message> inbox = ChatHost.inbox(peerConnection);
+        // Android's part: the process lifecycle follows the screens. It stays for the class's later tests (none, by name order).
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.app.Immerch.lifecycle-process");
+        // The user presses Home: the process's ON_STOP closes the connection.
+        StandIns.home(me).pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandIns.await("connection closed", 10_000, () -> !XMPPSession.getInstance().getXMPPConnection().isConnected());
 
         String messageId = CallHost.ring(peerConnection, peer, me.getId(), MediaType.VOICE_CALL);
         StandIns.await("pushed by the server", 10_000, () -> CallHost.deliverPushes(me.getFcm_token()) > 0);
         StandIns.await("ring notification", 15_000, () -> CallHost.notification(messageId, null) != null);
+        // The ring screen's start brings the app back: it logs in, and the server hands over the ring it kept.
         ActivityController<IncomingCall> ringing = Robolectric.buildActivity(IncomingCall.class,
                 shadowOf(CallHost.notification(messageId, null).getNotification().fullScreenIntent).getSavedIntent()).setup();
         android.widget.TextView name = ringing.get().findViewById(R.id.txt_name);
         StandIns.await("caller shown", 10_000, () -> peer.getName().contentEquals(name.getText()));
         assertEquals(CallState.INCOMING, CallHost.item(messageId).getCallState());
+        StandIns.await("logged in again", 30_000, () -> XMPPSession.getInstance().getXMPPConnection().isAuthenticated());
+        String later = ChatHost.say(peerConnection, peer, me, "there?", System.currentTimeMillis());
+        StandIns.await("kept ring handed over", 15_000, () -> CallHost.item(later) != null);
+
+        ringing.get().findViewById(R.id.ic_reject).performClick();
+        StandIns.await("REJECTED at the caller", 10_000, () -> CallHost.receivedState(inbox, messageId) == CallState.REJECTED);
+        assertNull(callStateFor(inbox, messageId, CallState.BUSY));
+        StandIns.await("declined stored", 5_000, () -> CallHost.item(messageId).getCallState() == CallState.REJECTED);
+        assertNull(CallHost.notification(null, "Missed"));
         peerConnection.disconnect();
     }
 

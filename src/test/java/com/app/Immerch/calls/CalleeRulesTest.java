@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.List;
 
-/** The callee's call-state rules: decline, missed (caller hung up, dismissed, ignored screen), busy. */
+/** The callee's call-state rules: decline, missed (caller hung up, dismissed, ignored screen, a late ring), busy. */
 @RunWith(RobolectricTestRunner.class)
 public class CalleeRulesTest {
 
@@ -114,6 +114,18 @@ public class CalleeRulesTest {
         StandIns.await("ring screen ended", 5_000, () -> screen.get().isFinishing());
         StandIns.await("missed stored", 5_000, () -> CallHost.item(ignored).getCallState() == CallState.MISSED);
         StandIns.await("Chats row", 5_000, () -> CallHost.recent(peer.getId()).getCallState() == CallState.MISSED);
+    }
+
+    @Test
+    public void aRingHandedOverAfterItsTimeIsStoredMissedAndDoesNotRing() throws Exception {
+        // The phone was off: the server hands over a ring two minutes old.
+        String late = CallHost.ring(peerConnection, peer, me.getId(), MediaType.VOICE_CALL, System.currentTimeMillis() - 120_000);
+        StandIns.await("stored missed", 15_000, () -> CallHost.item(late) != null && CallHost.item(late).getCallState() == CallState.MISSED);
+        // A ring in time after it is answered AVAILABLE; the late one got no answer and no ring.
+        String now = ringAndAwait(peerConnection, peer, MediaType.VOICE_CALL);
+        StandIns.await("AVAILABLE at the caller", 10_000, () -> CallHost.receivedState(inbox, now) == CallState.AVAILABLE);
+        assertNull(CallHost.receivedState(inbox, late));
+        assertNull(CallHost.notification(late, null));
     }
 
     @Test
