@@ -23,9 +23,9 @@ import org.jivesoftware.smackx.receipts.DeliveryReceipt;
  * Receives every stanza of the session (added by XMPPSession.initialize) and handles the messages.
  * A chat or groupchat message with a body is stored as an Item, with its recent chat, and only then
  * posted on the bus, so HomeActivity and NotificationHelper find the stored row; a call that is new
- * to this device and still ringing rings from here. Receipts and chat states are posted as they are. Call receipts, delete requests and state
- * receipt requests go to their own handlers. The room's echo of this user's own group stanzas is
- * dropped.
+ * to this device and still ringing rings from here. Receipts and chat states are posted as they
+ * are. Call receipts, delete requests and state receipt requests go to their own handlers. The
+ * room's echo of this user's own group stanzas is dropped.
  */
 public class PacketListener implements StanzaListener {
 
