@@ -1,6 +1,8 @@
 package com.app.Immerch;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -11,6 +13,7 @@ import com.app.Immerch.db.RoomDB;
 import com.app.Immerch.listener.iConnectionListener;
 import com.app.Immerch.utility.ActivityLifeCycle;
 import com.app.Immerch.utility.BusManager;
+import com.app.Immerch.utility.ConnectionStateReceiver;
 import com.app.Immerch.utility.Util;
 import com.app.Immerch.xmpp.XMPPSession;
 import com.app.Immerch.xmpp.XMPPUtils;
@@ -80,6 +83,7 @@ public class Controller extends Application implements iConnectionListener, Life
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         activityLifeCycle = new ActivityLifeCycle();
         registerActivityLifecycleCallbacks(activityLifeCycle);
+        registerReceiver(new ConnectionStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         Util.executeInBackground(() -> {
             EmojiManager.install(new GoogleEmojiProvider());
         });

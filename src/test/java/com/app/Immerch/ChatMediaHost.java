@@ -70,13 +70,17 @@ public final class ChatMediaHost {
     public final HomeActivity home;
     public final ChatFragment chat;
 
+    /** The accounts of the tests of one class: the app's XMPP session lives on from one test to the next, as in one process. */
+    private static ChatMediaHost first;
+
     private ChatMediaHost() throws Exception {
-        peer = peer("peer");
-        me = StandIns.registeredUser("media");
-        card = StandIns.registeredUser("card");
-        for (User contact : new User[]{peer.user, card}) {
+        peer = first != null ? first.peer : peer("peer");
+        me = first != null ? first.me : StandIns.registeredUser("media");
+        card = first != null ? first.card : StandIns.registeredUser("card");
+        for (User contact : first != null ? new User[0] : new User[]{peer.user, card}) {
             StandIns.rest("POST", "contact", StandIns.form("senderId", me.getId(), "receiverId", contact.getId()));
         }
+        if (first == null) first = this;
         home = StandIns.home(me).get();
         chat = openChat(home, peer.user);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -343,7 +343,7 @@ public class DownloadService extends ProgressiveService {
             Log.e(TAG, "connectionResumed");
             wasConnectionLost = false;
             for (int k = 0; k < medias.size(); k++) {
-                processRequest(0, medias.valueAt(k));
+                processRequest(3, medias.valueAt(k));
             }
 
         } else {

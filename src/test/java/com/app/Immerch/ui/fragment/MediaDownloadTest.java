@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.app.Immerch.ChatMediaHost;
 import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.HomeActivity;
+import com.app.Immerch.adapter.ChatAdapter;
+import com.app.Immerch.enumeration.ActionState;
 import com.app.Immerch.mediaplayback.GalleryFragment;
 import com.app.Immerch.mediaplayback.VideoPlayFragment;
 import com.app.Immerch.utility.FileUtil;
@@ -21,13 +26,22 @@ import com.app.Immerch.model.register.User;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Job: download received media with DownloadService into the app's folder, and open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +99,65 @@ public class MediaDownloadTest {
         try (InputStream in = home.getContentResolver().openInputStream(open.getData())) {
             assertTrue(Arrays.equals(pdf, in.readAllBytes()));
         }
+    }
+
+    @Test
+    public void aDownloadPausedWhenTheConnectionDropsGoesOnWhenItComesBack() throws Exception {
+        ChatMediaHost c = ChatMediaHost.open();
+        byte[] content = new byte[64 * 1024];
+        new Random(7).nextBytes(content);
+        // A file server that sends the first bytes, then holds the transfer open until it is let go.
+        CountDownLatch started = new CountDownLatch(1);
+        CountDownLatch letGo = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, content.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(content, 0, 1024);
+                out.flush();
+                started.countDown();
+                letGo.await(30, TimeUnit.SECONDS);
+                out.write(content, 1024, content.length - 1024);
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+        });
+        server.start();
+        try {
+            Media media = new Media();
+            media.setMediaType(MediaType.DOCUMENT);
+            media.setRemote_url("http://localhost:" + server.getAddress().getPort() + "/files/notes.pdf");
+            media.setSize(content.length);
+            String id = c.peer.send(c.me.getId(), MediaType.DOCUMENT, media);
+            c.row(id).itemView.findViewById(R.id.btn_action).performClick();
+            ChatAdapter adapter = (ChatAdapter) ChatMediaHost.list(c.chat).getAdapter();
+            StandIns.await("download in flight", 20_000, () -> started.getCount() == 0
+                    && adapter.getItem(adapter.getIndexOf(id)).getMedia().getActionState() == ActionState.PROGRESS);
+
+            // The system tells the app that there is no network: the download is paused and its row says so.
+            network(c.home, false);
+            StandIns.await("paused", 10_000, () -> adapter.getItem(adapter.getIndexOf(id)).getMedia().getActionState() == ActionState.PAUSE);
+            assertEquals(R.drawable.ic_pause, shadowOf(((ImageView) c.row(id).itemView.findViewById(R.id.btn_action)).getDrawable()).getCreatedFromResId());
+
+            // The network is back: the download goes on and ends with the server's bytes.
+            network(c.home, true);
+            letGo.countDown();
+            File file = c.downloaded(id).getDownloadFile(c.home);
+            assertTrue(Arrays.equals(content, Files.readAllBytes(file.toPath())));
+        } finally {
+            letGo.countDown();
+            server.stop(0);
+        }
+    }
+
+    /** The system's connectivity change, as Android broadcasts it: Wi-Fi up or no network at all. */
+    private static void network(HomeActivity home, boolean up) {
+        ConnectivityManager manager = home.getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, up, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(manager).setActiveNetworkInfo(up ? wifi : null);
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }
