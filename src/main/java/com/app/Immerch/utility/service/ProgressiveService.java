@@ -1,6 +1,7 @@
 package com.app.Immerch.utility.service;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import com.app.Immerch.model.xmpp.DeleteMediaBase;
 import com.app.Immerch.model.xmpp.Item;
 import com.app.Immerch.network.NetworkCall;
 import com.app.Immerch.utility.JobIntentService;
+import com.app.Immerch.utility.Util;
 import com.app.Immerch.xmpp.XMPPSession;
 import com.app.Immerch.xmpp.room.RoomManager;
 
@@ -93,7 +95,10 @@ public abstract class ProgressiveService extends JobIntentService {
     /**
      * Looks the item up in a static cache and falls back to StorageManager on a miss. A null
      * result is cached too, but the get returns null again, so the next call queries storage
-     * again. A null callback only warms the cache.
+     * again. A null callback only warms the cache. From the main thread a miss is answered on
+     * AsyncTask's serial executor (StorageManager.getItem), so a hit waits its turn there too: each
+     * status is applied after the ones broadcast before it, and a late answer cannot undo a later
+     * status.
      */
     static void getItem(String messageId, IObjectCallback<Item> callback) {
         if (itemHashMap == null)
@@ -107,7 +112,10 @@ public abstract class ProgressiveService extends JobIntentService {
             });
         else {
             if (callback == null) return;
-            callback.response(item);
+            if (Util.CheckOnMainThread())
+                AsyncTask.SERIAL_EXECUTOR.execute(() -> callback.response(itemHashMap.get(messageId)));
+            else
+                callback.response(item);
         }
     }
 
