@@ -74,13 +74,19 @@ public final class ChatMediaHost {
     private static ChatMediaHost first;
 
     private ChatMediaHost() throws Exception {
-        peer = first != null ? first.peer : peer("peer");
-        me = first != null ? first.me : StandIns.registeredUser("media");
-        card = first != null ? first.card : StandIns.registeredUser("card");
-        for (User contact : first != null ? new User[0] : new User[]{peer.user, card}) {
-            StandIns.rest("POST", "contact", StandIns.form("senderId", me.getId(), "receiverId", contact.getId()));
+        if (first != null) {
+            peer = first.peer;
+            me = first.me;
+            card = first.card;
+        } else {
+            peer = peer("peer");
+            me = StandIns.registeredUser("media");
+            card = StandIns.registeredUser("card");
+            for (User contact : new User[]{peer.user, card}) {
+                StandIns.rest("POST", "contact", StandIns.form("senderId", me.getId(), "receiverId", contact.getId()));
+            }
+            first = this;
         }
-        if (first == null) first = this;
         home = StandIns.home(me).get();
         chat = openChat(home, peer.user);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

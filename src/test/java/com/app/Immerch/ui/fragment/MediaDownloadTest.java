@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -119,7 +120,7 @@ public class MediaDownloadTest {
                 letGo.await(30, TimeUnit.SECONDS);
                 out.write(content, 1024, content.length - 1024);
             } catch (InterruptedException e) {
-                throw new java.io.IOException(e);
+                throw new IOException(e);
             }
         });
         server.start();
