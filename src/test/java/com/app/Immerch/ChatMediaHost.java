@@ -131,11 +131,16 @@ public final class ChatMediaHost {
         return list(chat).findViewHolderForAdapterPosition(position[0]);
     }
 
+    /** The media of a row as the chat's list holds it now. */
+    public Media rowMedia(String messageId) {
+        ChatAdapter adapter = (ChatAdapter) ((RecyclerView) chat.getView().findViewById(R.id.recyclerView)).getAdapter();
+        return adapter.getItem(adapter.getIndexOf(messageId)).getMedia();
+    }
+
     /** The media of a received row, once its download has finished. */
     public Media downloaded(String messageId) {
-        ChatAdapter adapter = (ChatAdapter) list(chat).getAdapter();
-        StandIns.await("download", 20_000, () -> adapter.getItem(adapter.getIndexOf(messageId)).getMedia().getActionState() == ActionState.FINISH);
-        return adapter.getItem(adapter.getIndexOf(messageId)).getMedia();
+        StandIns.await("download", 20_000, () -> rowMedia(messageId).getActionState() == ActionState.FINISH);
+        return rowMedia(messageId);
     }
 
     public static void press(View view, int action) {

@@ -14,7 +14,6 @@ import com.app.Immerch.ChatMediaHost;
 import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.HomeActivity;
-import com.app.Immerch.adapter.ChatAdapter;
 import com.app.Immerch.enumeration.ActionState;
 import com.app.Immerch.mediaplayback.GalleryFragment;
 import com.app.Immerch.mediaplayback.VideoPlayFragment;
@@ -131,13 +130,11 @@ public class MediaDownloadTest {
             media.setSize(content.length);
             String id = c.peer.send(c.me.getId(), MediaType.DOCUMENT, media);
             c.row(id).itemView.findViewById(R.id.btn_action).performClick();
-            ChatAdapter adapter = (ChatAdapter) ChatMediaHost.list(c.chat).getAdapter();
-            StandIns.await("download in flight", 20_000, () -> started.getCount() == 0
-                    && adapter.getItem(adapter.getIndexOf(id)).getMedia().getActionState() == ActionState.PROGRESS);
+            StandIns.await("download in flight", 20_000, () -> started.getCount() == 0 && c.rowMedia(id).getActionState() == ActionState.PROGRESS);
 
             // The system tells the app that there is no network: the download is paused and its row says so.
             network(c.home, false);
-            StandIns.await("paused", 10_000, () -> adapter.getItem(adapter.getIndexOf(id)).getMedia().getActionState() == ActionState.PAUSE);
+            StandIns.await("paused", 10_000, () -> c.rowMedia(id).getActionState() == ActionState.PAUSE);
             assertEquals(R.drawable.ic_pause, shadowOf(((ImageView) c.row(id).itemView.findViewById(R.id.btn_action)).getDrawable()).getCreatedFromResId());
 
             // The network is back: the download goes on and ends with the server's bytes.
