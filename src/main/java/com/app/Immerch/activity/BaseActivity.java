@@ -30,8 +30,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         ConnectivityManager conMgr =
                 (ConnectivityManager) Controller.getInstance().getApplicationContext()
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
-        return conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
+        NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
+                (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
     }
 
     @Override
@@ -78,6 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetwork == null || !activeNetwork.isAvailable() || !activeNetwork.isConnected()) {
                 showSnackBarRetry(view, listener);
+                isConnected = false;
             } else {
                 isConnected = true;
             }
