@@ -280,8 +280,8 @@ public class HomeActivity extends ToolBarActivity implements
     @Override
     public void onReceiptReceived(Jid fromJid, Jid toJid, String receiptId, Stanza receipt) {
         if (receipt instanceof Message) {
-            // Any type other than chat is treated as a group message.
-            updateMessageStatus(fromJid, receiptId, MessageState.RECEIVED, ((Message) receipt).getType() != Message.Type.chat);
+            // Only the groupchat type is treated as a group message.
+            updateMessageStatus(fromJid, receiptId, MessageState.RECEIVED, ((Message) receipt).getType() == Message.Type.groupchat);
         }
     }
 
@@ -414,6 +414,15 @@ public class HomeActivity extends ToolBarActivity implements
     protected void onStop() {
         BusManager.unregister(this);
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        XMPPConnection connection = XMPPSession.getInstance().getXMPPConnection();
+        if (connection != null) {
+            DeliveryReceiptManager.getInstanceFor(connection).removeReceiptReceivedListener(this);
+        }
+        super.onDestroy();
     }
 
     @Override
