@@ -122,13 +122,13 @@ public class IncomingCall extends AppCompatActivity {
             Glide.with(IncomingCall.this)
                     .load(group.getImage())
                     .into(imageView);
-            ic_call_type.setImageResource(R.drawable.ic_audio_call_white);
+            ic_call_type.setImageResource(item.getMediaType() == MediaType.VIDEO_CALL ? R.drawable.ic_video_call_white : R.drawable.ic_audio_call_white);
         } else if (contact != null) {
             name = contact.getNonNullName();
             Glide.with(IncomingCall.this)
                     .load(contact.getProfile_picture())
                     .into(imageView);
-            ic_call_type.setImageResource(R.drawable.ic_video_call_white);
+            ic_call_type.setImageResource(item.getMediaType() == MediaType.VIDEO_CALL ? R.drawable.ic_video_call_white : R.drawable.ic_audio_call_white);
         }
         txt_name.setText(name);
         // Any media type other than voice or video gets the generic title.
@@ -185,8 +185,10 @@ public class IncomingCall extends AppCompatActivity {
         // the room, and pushed to the caller's token.
         removeHandler();
         StorageManager.updateCallState(message_id, callState);
-        RoomManager.sendCallState(item.getRoom_id(), item.getMessage_id(), callState);
-        CallManager.sendCallStateNotification(item.getMessage_id(), item.getSender_fcm_token(), callState);
+        if (item != null) {
+            RoomManager.sendCallState(item.getRoom_id(), item.getMessage_id(), callState);
+            CallManager.sendCallStateNotification(item.getMessage_id(), item.getSender_fcm_token(), callState);
+        }
         NotificationHelper.cancel(message_id, notification_id);
     }
 
@@ -205,12 +207,12 @@ public class IncomingCall extends AppCompatActivity {
     }
 
     /**
-     * Returns without starting a call when the launch intent is gone or the group or contact was
-     * not resolved.
+     * Returns without starting a call when the launch intent or item is gone or the group or
+     * contact was not resolved.
      */
     private void processIntent(Item item) {
         Intent intent = getIntent();
-        if (intent == null) return;
+        if (intent == null || item == null) return;
         boolean isVoiceCall = false;
         if (item.getMediaType() == MediaType.VOICE_CALL) {
             isVoiceCall = true;
