@@ -9,6 +9,7 @@ public class BlurUtil {
      * The blur radius is a third of the text size. For example, 42px text gives a radius of 14.
      */
     public static void blur(TextView textView) {
+        textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         textView.getPaint().setMaskFilter(
                 new BlurMaskFilter(textView.getTextSize() / 3f, BlurMaskFilter.Blur.NORMAL));
     }
