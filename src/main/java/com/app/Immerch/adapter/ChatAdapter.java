@@ -319,10 +319,13 @@ public class ChatAdapter extends BaseChatAdapter {
                 }
             }
 
-            // This block runs in both modes, and its text is what the row finally shows. Expired
-            // messages show the deleted placeholder struck through. Unexpired one-shot messages
-            // from someone else show the tap prompt. Everything else shows its own text.
-            if (item.isExpired()) {
+            // This block's text is what the row finally shows. In one-shot viewing mode the message
+            // itself is shown. Otherwise expired messages show the deleted placeholder struck
+            // through, unexpired one-shot messages from someone else show the tap prompt, and
+            // everything else shows its own text.
+            if (adapter.viewOneShot) {
+                txt_message.setText(item.getMessage());
+            } else if (item.isExpired()) {
                 txt_message.setText(R.string.message_has_been_deleted);
                 TextUtil.addStrike(txt_message);
             } else {
@@ -363,7 +366,8 @@ public class ChatAdapter extends BaseChatAdapter {
 
                 if (!formSender && item.isOne_shot() && !item.isExpired()) {
                     adapter.notifyDataSetChanged();
-                    adapter.fragment.openGallery(item);
+                    if (adapter.fragment != null)
+                        adapter.fragment.openGallery(item);
                 }
 
             };
@@ -1038,7 +1042,8 @@ public class ChatAdapter extends BaseChatAdapter {
 
                 } else if (media1.getActionState() == ActionState.FINISH) {
                     if (media1.isExist(adapter.context)) {
-                        adapter.fragment.openGallery(mItem);
+                        if (adapter.fragment != null)
+                            adapter.fragment.openGallery(mItem);
                     } else {
                         Util.TOAST(R.string.media_file_does_not_exist);
                     }
@@ -1151,7 +1156,8 @@ public class ChatAdapter extends BaseChatAdapter {
                 if (mMedia == null) return;
 
 
-                adapter.fragment.openProfileFragment(mMedia.getContactObject());
+                if (adapter.fragment != null && mMedia.getContactObject() != null)
+                    adapter.fragment.openProfileFragment(mMedia.getContactObject());
 
             });
 
