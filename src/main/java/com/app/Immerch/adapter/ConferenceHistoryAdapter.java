@@ -56,7 +56,10 @@ public class ConferenceHistoryAdapter extends RecyclerView.Adapter<ConferenceHis
         holder.txtCallTime.setVisibility(conference.getDuration() > 0 ? View.VISIBLE : View.GONE);
         // The conference is looked up by adapter position at click time, not by the position at
         // bind time.
-        holder.itemView.setOnClickListener(v -> fragment.openConference(conferences.get(holder.getAdapterPosition())));
+        holder.itemView.setOnClickListener(v -> {
+            int pos = holder.getAdapterPosition();
+            if (pos != RecyclerView.NO_POSITION) fragment.openConference(conferences.get(pos));
+        });
     }
 
     @Override
