@@ -56,12 +56,16 @@ public class DeliveredMsgInfoContactAdapter extends RecyclerView.Adapter<Deliver
         // Each entry pairs a Contact, which may be null, with a State.
         Contact contact = msgInfos.get(position).getContact();
         State state = msgInfos.get(position).getState();
-        // The name and picture are set only when the entry has a contact.
+        // The name and picture come from the contact, and are cleared when the entry has none.
         if (contact != null) {
             holder.txtName.setText(contact.getName());
             Glide.with(activity).load(contact.getProfile_picture())
                     .apply(GlideUtil.BuildRequestOptionRounded(R.drawable.person))
                     .into(holder.imgProfilePic);
+        } else {
+            holder.txtName.setText("");
+            Glide.with(activity).clear(holder.imgProfilePic);
+            holder.imgProfilePic.setImageResource(R.drawable.person);
         }
 
         // State has no null check here, so every entry must carry one.
