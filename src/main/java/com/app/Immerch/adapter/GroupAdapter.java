@@ -1,5 +1,6 @@
 package com.app.Immerch.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupRowHold
         if (group.getCounter() > 0) {
             holder.txtMessageCount.setVisibility(View.VISIBLE);
             holder.txtMessageCount.setText(String.valueOf(group.getCounter()));
+            holder.llRow.setBackground(holder.rowBackground);
         } else {
             holder.txtMessageCount.setVisibility(View.GONE);
             holder.llRow.setBackground(null);
@@ -157,10 +159,12 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupRowHold
         CardView cardChat;
         @BindView(R.id.imageIcon)
         AppCompatImageView imageIcon;
+        Drawable rowBackground;
 
         public GroupRowHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            rowBackground = llRow.getBackground();
             // These two views are forced visible when the holder is created, whatever the layout
             // sets.
             imageView.setVisibility(View.VISIBLE);
