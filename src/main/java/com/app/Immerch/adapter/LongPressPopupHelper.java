@@ -98,7 +98,7 @@ public class LongPressPopupHelper implements View.OnTouchListener, PopupWindow.O
         }
 
         // Showing the popup at the center
-        popupWindow.showAtLocation(container, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(layout, Gravity.CENTER, 0, 0);
 
     }
 
