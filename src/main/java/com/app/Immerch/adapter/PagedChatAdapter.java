@@ -95,14 +95,15 @@ public class PagedChatAdapter extends PagedListAdapter<Item, RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        Item item = super.getItem(position);
-        if (item == null) {
+        if (position < 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_item_transparent, parent, false);
             return new NullViewHolder(view);
         }
-        boolean isSender = item.isSender();
+        // The view type carries the media type and the side, as encoded by getItemViewType.
+        boolean isSender = (position & 1) == 1;
+        int type = position / 2;
         View view;
-        switch (item.getMediaType()) {
+        switch (type == 0 ? MediaType.TEXT : MediaType.values()[type - 1]) {
             // default sits above TEXT so any media type without its own case falls through to the
             // text layout.
             default:
@@ -348,7 +349,7 @@ public class PagedChatAdapter extends PagedListAdapter<Item, RecyclerView.ViewHo
                 // exists on disk; otherwise a blurred one is shown.
                 if (media.isLocal()) {
                     if (media.isExist(adapter.context)) {
-                        Glide.with(imageView.getContext()).load(media.hasLocalUrl() ? media.getLocalThumbFile() : media.getRemote_thumb_url()).into(imageView);
+                        Glide.with(imageView.getContext()).load(media.hasLocalThumb() ? media.getLocalThumbFile() : media.getRemote_thumb_url()).into(imageView);
                     } else {
                         Glide.with(imageView.getContext()).load(media.hasLocalThumb() ? media.getLocalThumbFile() : media.getRemote_thumb_url()).apply(GlideUtil.BlurRequest()).into(imageView);
                     }
@@ -493,6 +494,7 @@ public class PagedChatAdapter extends PagedListAdapter<Item, RecyclerView.ViewHo
             txt_message.setText(item.getMessage());
             TextUtil.linkify(txt_message);
             adapter.showDate(getAdapterPosition(), txt_date);
+            txt_message.setVisibility(StringUtils.isNullOrEmpty(item.getMessage()) ? View.GONE : View.VISIBLE);
             Media media = item.getMedia();
 
             if (media == null) {
@@ -1011,7 +1013,11 @@ public class PagedChatAdapter extends PagedListAdapter<Item, RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        Item item = getItem(position);
+        if (item == null)
+            return -1;
+        MediaType mediaType = item.getMediaType();
+        return (mediaType == null ? 0 : mediaType.ordinal() + 1) * 2 + (item.isSender() ? 1 : 0);
     }
 
     /**
