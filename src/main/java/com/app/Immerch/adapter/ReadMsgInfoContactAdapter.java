@@ -51,13 +51,16 @@ public class ReadMsgInfoContactAdapter extends RecyclerView.Adapter<ReadMsgInfoC
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Contact contact = msgInfos.get(position).getContact();
         State state = msgInfos.get(position).getState();
-        // Without a contact, the name and picture views are left unchanged from whatever they last
-        // showed.
+        // Without a contact, the name is cleared and the default picture is shown.
         if (contact != null) {
             holder.txtName.setText(contact.getName());
             Glide.with(activity)
                     .load(contact.getProfile_picture()).apply(GlideUtil.BuildRequestOptionRounded(R.drawable.person))
                     .into(holder.imgProfilePic);
+        } else {
+            holder.txtName.setText("");
+            Glide.with(activity).clear(holder.imgProfilePic);
+            holder.imgProfilePic.setImageResource(R.drawable.person);
         }
         // state is used without a null check, so every MsgInfoModel must carry a State.
         holder.txtReadTime.setText(State.getFormattedDateTime(state.getRead_time()));
