@@ -197,7 +197,7 @@ public class RecentChatAdapter extends RecyclerView.Adapter<RecentChatAdapter.Vi
 
             // An empty query restores the full list, so the shown list becomes the filter source
             // object itself.
-            if (constraint.toString().isEmpty()) {
+            if (constraint == null || constraint.toString().isEmpty()) {
 
                 chats = mStringFilterList;
                 notifyDataSetChanged();
