@@ -115,13 +115,21 @@ public class TypingAdapter extends RecyclerView.Adapter<TypingAdapter.ViewHolder
             if (contact == null)
                 return false;
 
-            messages.put(sender, contact);
-            ((Activity) context).runOnUiThread(this::notifyDataSetChanged);
+            final Contact found = contact;
+            ((Activity) context).runOnUiThread(() -> {
+                messages.put(sender, found);
+                notifyDataSetChanged();
+            });
 
             return true;
         }
 
-        return messages.remove(sender) != null;
+        boolean listed = messages.containsKey(sender);
+        ((Activity) context).runOnUiThread(() -> {
+            if (messages.remove(sender) != null)
+                notifyDataSetChanged();
+        });
+        return listed;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
