@@ -53,8 +53,13 @@ public class SendOptionAdapter extends RecyclerView.Adapter<SendOptionAdapter.Vi
         Glide.with(viewholder.itemView.getContext()).load(option.getRes_id()).into(viewholder.ic_icon);
 
         // The option is read when clicked, not when bound, so it follows rows moved since binding.
-        // A position of -1, as happens while a row is being removed, makes get throw.
-        viewholder.itemView.setOnClickListener(v -> itemClickListener.response(options.get(viewholder.getAdapterPosition())));
+        // A click at a position of -1, as happens while a row is being removed, is ignored.
+        viewholder.itemView.setOnClickListener(v -> {
+            int adapterPosition = viewholder.getAdapterPosition();
+            if (adapterPosition != RecyclerView.NO_POSITION) {
+                itemClickListener.response(options.get(adapterPosition));
+            }
+        });
     }
 
     @Override
