@@ -58,14 +58,16 @@ public abstract class RoomDB extends RoomDatabase {
                             )
                             .build();
                     // A single thread runs submitted tasks one at a time, in order.
-                    executor = Executors.newSingleThreadExecutor();
+                    if (executor == null) {
+                        executor = Executors.newSingleThreadExecutor();
+                    }
                 }
             }
         }
         return INSTANCE;
     }
 
-    public static Executor getExecutor() {
+    public static synchronized Executor getExecutor() {
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();
         }
