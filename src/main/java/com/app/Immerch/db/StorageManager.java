@@ -141,7 +141,7 @@ public abstract class StorageManager extends RoomAsyncManager {
         Item message = chatDao.getMessage(chatId);
         chatDao.delete(chatId);
         // get uploaded file, delete it from remote
-        if (!message.hasRemoteUrl()) return;
+        if (message == null || !message.hasRemoteUrl()) return;
         // no remove if group file
         if (message.isGroup()) return;
         ProgressiveService.deleteRemoteFileIfPossible(message);
