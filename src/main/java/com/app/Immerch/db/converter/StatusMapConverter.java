@@ -35,6 +35,7 @@ public class StatusMapConverter {
 
     @TypeConverter
     public static String getValue(HashMap<Contact, State> map) {
+        if (map == null) return null;
         List<StateContact> stateContacts = new ArrayList<>();
         for (Map.Entry<Contact, State> contactStateEntry : map.entrySet()) {
 
