@@ -280,7 +280,7 @@ public final class RecentChatDao_Impl implements RecentChatDao {
     this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM RECENT_TABLE WHERE jid = ? LIMIT 1";
+        final String _query = "DELETE FROM RECENT_TABLE WHERE jid = ?";
         return _query;
       }
     };
