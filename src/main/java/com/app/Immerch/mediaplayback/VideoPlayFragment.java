@@ -40,8 +40,8 @@ import com.google.android.exoplayer2.util.Util;
 import com.vanniktech.emoji.EmojiTextView;
 
 /**
- * Plays one audio or video item. Playback is set up once in onViewCreated and torn down in
- * onPause.
+ * Plays one audio or video item. Playback is set up in onViewCreated, torn down in onPause and
+ * set up again in onResume.
  */
 public class VideoPlayFragment extends BaseFragment<MediaPlayBackView, MediaPlayBackPresenter>
     implements MediaPlayBackView, Player.EventListener, View.OnTouchListener {
@@ -172,6 +172,15 @@ public class VideoPlayFragment extends BaseFragment<MediaPlayBackView, MediaPlay
     releasePlayer();
   }
 
+  @Override
+  public void onResume() {
+    super.onResume();
+    if (playerView != null && playerView.getPlayer() == null && item != null
+        && item.getMedia() != null) {
+      preparePlayer(item.getMedia());
+    }
+  }
+
   private void releasePlayer() {
     // playerView is null after unbinding, and the player is null if it was never prepared or was
     // already released.
@@ -183,8 +192,8 @@ public class VideoPlayFragment extends BaseFragment<MediaPlayBackView, MediaPlay
     }
     playerView.getPlayer().setPlayWhenReady(false);
     playerView.getPlayer().stop();
-    playerView.getPlayer().release();
     playerView.getPlayer().seekTo(0);
+    playerView.getPlayer().release();
     playerView.setPlayer(null);
   }
 
