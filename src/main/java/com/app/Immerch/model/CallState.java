@@ -86,9 +86,12 @@ public enum  CallState implements Parcelable {
     public static final Creator<CallState> CREATOR = new Creator<CallState>() {
         @Override
         public CallState createFromParcel(Parcel in) {
-            // Reads only the id and uses it as an index. Renumbering or reordering the constants
+            // Reads the id and uses it as an index; the name is read only to keep the parcel
+            // position. Renumbering or reordering the constants
             // would change which state is restored.
-            return CallState.values()[in.readInt()];
+            int id = in.readInt();
+            in.readString();
+            return CallState.values()[id];
         }
 
         @Override
