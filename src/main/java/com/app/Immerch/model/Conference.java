@@ -13,7 +13,7 @@ import java.util.Locale;
 public class Conference implements Parcelable {
   private static final String DEFAULT_CONFERENCE_NAME = "immerch";
   private static final SimpleDateFormat simpleDateFormat =
-      new SimpleDateFormat("EEEE, d MMM, HH:mm aaa", Locale.ENGLISH);
+      new SimpleDateFormat("EEEE, d MMM, hh:mm aaa", Locale.ENGLISH);
   private long id;
   private String name;
   private boolean is_password_protected;
