@@ -130,11 +130,16 @@ public class Contact implements Comparable<Contact>, Parcelable {
 	}
 
 	public static List<Contact> removeDuplicates(List<Contact> list) {
-		// The comparator returns 0 for ids equal ignoring case and 1 otherwise, never -1. Each
-		// added element is therefore placed last, and the output keeps the input order.
-		Set<Contact> set = new TreeSet<>((o1, o2) -> o1.getId().equalsIgnoreCase(o2.getId()) ? 0 : 1);
-		set.addAll(list);
-		return new ArrayList<>(set);
+		// Ids are matched ignoring case. The first contact for each id is kept, and the output
+		// keeps the input order.
+		Set<String> set = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+		List<Contact> result = new ArrayList<>();
+		for (Contact contact : list) {
+			if (set.add(contact.getId())) {
+				result.add(contact);
+			}
+		}
+		return result;
 	}
 
 	public String getId() {
@@ -304,14 +309,14 @@ public class Contact implements Comparable<Contact>, Parcelable {
 	}
 
 	/**
-	 * Returns 0 when ids match ignoring case and 1 otherwise. It never returns a negative value.
+	 * Orders by id ignoring case. Returns 0 when ids match ignoring case.
 	 */
 	@Override
 	public int compareTo(Contact o) {
 		if (getId().equalsIgnoreCase(o.getId())) {
 			return 0;
 		} else {
-			return 1;
+			return getId().compareToIgnoreCase(o.getId());
 		}
 	}
 
