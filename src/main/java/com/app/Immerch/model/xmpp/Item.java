@@ -169,6 +169,7 @@ public class Item implements Parcelable
     if (contact != null) item.updateValues(contact);
 
     item.updateValues(group);
+    item.updateCallStateFromTime();
 
     return item;
   }
@@ -392,7 +393,7 @@ public class Item implements Parcelable
 
     if (getType() == ChatType.GROUP)
     {
-      String name = contact.isCurrentUser() ? "You" : getContact().getName();
+      String name = contact == null ? (isSender() ? "You" : getSender_name()) : contact.isCurrentUser() ? "You" : getContact().getName();
       last_message = String.format("%s: %s", name, last_message);
     }
     return last_message;
