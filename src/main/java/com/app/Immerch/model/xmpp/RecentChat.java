@@ -310,10 +310,11 @@ public class RecentChat {
 
     public void setTime(long time) {
         this.time = time;
+        this.formatted_time = "";
     }
 
     /**
-     * Formatted once, then cached. A later setTime() does not refresh the text.
+     * Formatted once, then cached. A later setTime() clears the cache so the text is refreshed.
      */
     public String getFormattedTime() {
         if (formatted_time == null || formatted_time.trim().isEmpty()) {
