@@ -35,6 +35,7 @@ import java.util.Objects;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -59,6 +60,15 @@ public class NetworkCall implements IMethodList {
 
     public static NetworkCall getInstance() {
         return ourInstance;
+    }
+
+    private static String readBody(ResponseBody body) {
+        try {
+            return body.string();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 
     @Override
@@ -529,7 +539,7 @@ public class NetworkCall implements IMethodList {
                 if (response.isSuccessful()) {
                     callback.success(response.body());
                 } else {
-                    String res = Objects.requireNonNull(response.errorBody()).toString();
+                    String res = readBody(Objects.requireNonNull(response.errorBody()));
                     BaseModel error = ParsingHelper.getInstance().baseModelParsing(res);
                     // When the error body cannot be turned into a BaseModel, the caller gets
                     // onError with a null Throwable. Every onError handler fed by this class must
@@ -559,7 +569,7 @@ public class NetworkCall implements IMethodList {
                 if (response.isSuccessful()) {
                     callback.success(response.body());
                 } else {
-                    String res = Objects.requireNonNull(response.errorBody()).toString();
+                    String res = readBody(Objects.requireNonNull(response.errorBody()));
                     BaseModel error = ParsingHelper.getInstance().baseModelParsing(res);
                     if (error == null) {
                         callback.onError(call, null);
@@ -589,7 +599,7 @@ public class NetworkCall implements IMethodList {
                 if (response.isSuccessful()) {
                     callback.success(response.body());
                 } else {
-                    String res = Objects.requireNonNull(response.errorBody()).toString();
+                    String res = readBody(Objects.requireNonNull(response.errorBody()));
                     DebugLog.e("String Error" + res);
                     BaseModel error = ParsingHelper.getInstance().baseModelParsing(res);
                     if (error == null) {
@@ -621,7 +631,7 @@ public class NetworkCall implements IMethodList {
                 if (response.isSuccessful()) {
                     if (callback != null) callback.success(response.body());
                 } else {
-                    String res = Objects.requireNonNull(response.errorBody()).toString();
+                    String res = readBody(Objects.requireNonNull(response.errorBody()));
                     DebugLog.e("String Error" + res);
                     BaseModel error = ParsingHelper.getInstance().baseModelParsing(res);
                     if (error == null) {
@@ -652,7 +662,7 @@ public class NetworkCall implements IMethodList {
                 if (response.isSuccessful()) {
                     callback.success(response.body());
                 } else {
-                    String res = Objects.requireNonNull(response.errorBody()).toString();
+                    String res = readBody(Objects.requireNonNull(response.errorBody()));
                     DebugLog.e("String Error" + res);
                     BaseModel error = ParsingHelper.getInstance().baseModelParsing(res);
                     if (error == null) {
@@ -791,7 +801,7 @@ public class NetworkCall implements IMethodList {
                 if (response.isSuccessful()) {
                     callback.success(response.body());
                 } else {
-                    String res = Objects.requireNonNull(response.errorBody()).toString();
+                    String res = readBody(Objects.requireNonNull(response.errorBody()));
                     BaseModel error = ParsingHelper.getInstance().baseModelParsing(res);
                     if (error == null) {
                         callback.onError(call, null);
