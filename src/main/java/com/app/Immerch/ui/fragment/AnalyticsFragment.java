@@ -180,7 +180,7 @@ public class AnalyticsFragment extends BaseFragment<AnalyticsView, AnalyticsPres
         xAxis.setLabelRotationAngle(90f);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        leftAxis.setLabelCount(labels.size(), true);
+        leftAxis.setLabelCount(slots.size(), true);
 
         ArrayList<BarEntry> valueSet1 = new ArrayList<>();
         ArrayList<String> labelArray = new ArrayList<>();
