@@ -42,6 +42,7 @@ public class BlockedUserFragment extends BaseFragment<BlockedUserView, BlockedUs
     RecyclerView recyclerView;
     private static final String TAG = "BlockedUserFragment";
     private List<Contact> contacts;
+    private RecyclerTouchListener recyclerTouchListener;
 
     public static BlockedUserFragment newInstance() {
         return new BlockedUserFragment();
@@ -99,7 +100,8 @@ public class BlockedUserFragment extends BaseFragment<BlockedUserView, BlockedUs
             final BlockedUserAdapter contactAdapter = new BlockedUserAdapter(activity, contacts);
             recyclerView.setLayoutManager(new LinearLayoutManager(baseActivity));
             recyclerView.setAdapter(contactAdapter);
-            RecyclerTouchListener recyclerTouchListener = new RecyclerTouchListener(getActivity(), recyclerView);
+            if (recyclerTouchListener != null) recyclerView.removeOnItemTouchListener(recyclerTouchListener);
+            recyclerTouchListener = new RecyclerTouchListener(getActivity(), recyclerView);
             recyclerTouchListener.setSwipeOptionViews(R.id.imgDelete).setSwipeable(R.id.llRow, R.id.rowBG, (viewID, position) -> {
                 if (viewID == R.id.imgDelete) {
                     activity.showProgressDialog();
