@@ -101,9 +101,8 @@ public class ConferenceFragment extends BaseFragment<ConferenceView, ConferenceP
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.action_save) {
-            activity.openConferenceFragment(FragmentState.REPLACE,
-                    BackStack.YES);
-            return false;
+            onViewClicked(btnCreate);
+            return true;
         }
         return super.onOptionsItemSelected(menuItem);
     }
