@@ -151,8 +151,8 @@ public class ContactFragment extends BaseFragment<ContactView, ContactPresenter>
             adapter = new ContactAdapter(activity, this.contacts, this);
             recyclerView.setLayoutManager(new LinearLayoutManager(baseActivity));
             recyclerView.setAdapter(adapter);
+            addTouchListener();
         }
-        addTouchListener();
     }
 
     /**
@@ -242,6 +242,7 @@ public class ContactFragment extends BaseFragment<ContactView, ContactPresenter>
     public void onErrorContactData(String msg) {
         DebugLog.e("onErrorContactData");
         activity.setProgressBarVisibility(View.GONE);
+        ContactHelper.getInstance().unBind(activity);
     }
 
     @Override
