@@ -311,12 +311,13 @@ public class EditProfileFragment extends BaseFragment<EditProfileView, EditProfi
                         if (mediaFile == null)
                             return;
 
-                        video = mediaFile;
-
                         releasePlayer();
-                        if (mediaFile.isVideo())
+                        if (mediaFile.isVideo()) {
+                            video = mediaFile;
+                            mResumeWindow = 0;
+                            mResumePosition = 0;
                             uri = Uri.parse(video.getLocalFile().getPath());
-                        else
+                        } else
                             Glide.with(activity).load(mediaFile.hasLocalThumb() ? mediaFile.getLocalThumbFile() : mediaFile.getLocalFile()).apply(GlideUtil.BuildRequestOptionNormal(R.drawable.exo_edit_mode_logo)).into(img_thumbnail);
                         initializePlayer(uri);
                     }
@@ -396,6 +397,7 @@ public class EditProfileFragment extends BaseFragment<EditProfileView, EditProfi
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity, activity.getString(R.string.app_name)));
         MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(url);
         SimpleExoPlayer simpleExoPlayer = new SimpleExoPlayer.Builder(activity).setTrackSelector(new DefaultTrackSelector(new AdaptiveTrackSelection.Factory())).build();
+        simpleExoPlayer.seekTo(mResumeWindow, mResumePosition);
         // Prepared without resetting position or state. setPlayWhenReady(false) then keeps it
         // paused until the user starts it.
         simpleExoPlayer.prepare(mediaSource, false, false);
