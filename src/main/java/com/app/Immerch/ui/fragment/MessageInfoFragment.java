@@ -161,6 +161,10 @@ public class MessageInfoFragment extends BaseFragment<MessageInfoView, MessageIn
          relative_main_parent.setVisibility(VISIBLE);
       }
 
+      msgInfoList.clear();
+      readContactList.clear();
+      deliveredContactList.clear();
+      pendingContactList.clear();
       // Sort recipients by how far the message got to each of them
       for (Map.Entry<Contact, State> entry : item.getStates().entrySet()) {
          Contact key = entry.getKey();
@@ -176,7 +180,8 @@ public class MessageInfoFragment extends BaseFragment<MessageInfoView, MessageIn
             pendingContactList.add(new MsgInfoModel(key, value));
          }
       }
-      deliveredRemaining = msgInfoList.size() - deliveredContactList.size();
+      deliveredRemaining =
+            msgInfoList.size() - deliveredContactList.size() - readContactList.size();
       // Counted against all recipients: with 5 recipients and 2 read, readRemaining is 3.
       readRemaining = msgInfoList.size() - readContactList.size();
       initUi();
