@@ -579,9 +579,9 @@ public class PageChatFragment extends BaseFragment<ChatView, ChatPresenter> impl
             // fields keep their values between messages.
             item.setMedia(thumb, mediaDuration);
         }
-        // The item goes into the adapter's list at once, before the paged database data catches
-        // up.
-        getItems().add(item);
+        // The item goes into the adapter's list on the main thread, before the paged database data
+        // catches up.
+        Util.executeOnMain(() -> getItems().add(item));
         StorageManager.insertChat(item, null);
         StorageManager.addRecentChat(item, contact);
         return item;
@@ -604,7 +604,7 @@ public class PageChatFragment extends BaseFragment<ChatView, ChatPresenter> impl
         if (MediaType.isMedia(mediaType)) {
             item.setMedia(thumb, mediaDuration);
         }
-        getItems().add(item);
+        Util.executeOnMain(() -> getItems().add(item));
         StorageManager.insertChat(item, null);
         StorageManager.addRecentChat(item, group);
 
