@@ -179,9 +179,9 @@ public class ProfileMainFragment extends BaseFragment<ProfileMainView, ProfileMa
     private void init(User user) {
         // The signed-in user's own profile is taken from the locally stored copy
         if (user.getId().equalsIgnoreCase(AppHelper.getId())) {
-            // Only the local parameter is replaced. this.user keeps the object passed in, and
-            // onTabSelected uses that one.
+            // this.user is replaced as well, so onTabSelected opens the same up-to-date copy.
             user = AppHelper.updateUser();
+            this.user = user;
         }
         activity.openProfileFragment(FragmentState.REPLACE, user);
         activity.setTitle(user.getName());
