@@ -70,6 +70,7 @@ public class RecentChatFragment extends BaseFragment<RecentChatView, RecentChatP
 
     private RecentChatAdapter adapter;
     private List<RecentChat> contacts;
+    private final PresenceListener presenceListener = new PresenceListener();
 
     @Override
     public RecentChatPresenter initView() {
@@ -170,6 +171,7 @@ public class RecentChatFragment extends BaseFragment<RecentChatView, RecentChatP
     @Override
     public void isTyping(Message message, boolean isTyping) {
         if (contacts == null) return;
+        final List<RecentChat> snapshot = contacts;
 
         // The lookup and map update run on a background thread. Only the adapter refresh is posted
         // to the UI thread.
@@ -179,11 +181,14 @@ public class RecentChatFragment extends BaseFragment<RecentChatView, RecentChatP
                 ExtraExtension.from(message);
             }
             if (contact != null && !contact.isCurrentUser()) {
-                final int position = getIndexFromId(XMPPUtils.getRoomId(message));
-                // Returns -1 when the room is not in the current list, for example a chat that has
+                final String roomId = XMPPUtils.getRoomId(message);
+                RecentChat recentChat = null;
+                for (RecentChat chat : snapshot) {
+                    if (roomId.equalsIgnoreCase(chat.getRoom_id())) { recentChat = chat; break; }
+                }
+                // Null when the room is not in the current list, for example a chat that has
                 // not appeared in recent chats yet.
-                if (position <= -1) return;
-                RecentChat recentChat = contacts.get(position);
+                if (recentChat == null) return;
                 recentChat.updateTypingMap(Contact.find(message), isTyping);
 
                 // Stops when the fragment is no longer attached, before posting to the UI thread.
@@ -240,8 +245,15 @@ public class RecentChatFragment extends BaseFragment<RecentChatView, RecentChatP
 
     @Override
     public void onAuthenticated(XMPPTCPConnection connection) {
-       // Each authentication adds another PresenceListener to the roster.
-       RosterManager.getRoster().addRosterListener(new PresenceListener());
+       // The single PresenceListener is registered once per roster, even across authentications.
+       RosterManager.getRoster().removeRosterListener(presenceListener);
+       RosterManager.getRoster().addRosterListener(presenceListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (RosterManager.getRoster() != null) RosterManager.getRoster().removeRosterListener(presenceListener);
+        super.onDestroyView();
     }
 
     @Override
