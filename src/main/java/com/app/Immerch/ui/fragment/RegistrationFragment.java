@@ -152,7 +152,10 @@ public class RegistrationFragment extends BaseFragment<RegistrationView, Registr
                             String newToken = instanceIdResult.getToken();
                             PreferenceHelper.getInstance().putString("fire_base_token", newToken);
                             presenter.callRegistrationApi(file, getRegistrationParam(newToken));
-                        }).addOnFailureListener(commonError -> showSnackBar("Firebase token not received,Please try after sometime"));
+                        }).addOnFailureListener(commonError -> {
+                            authActivity.hideProgressDialog();
+                            showSnackBar("Firebase token not received,Please try after sometime");
+                        });
             }
         };
         if (authActivity.isNetworkAvailable(getView(), networkListener)) {
