@@ -41,6 +41,7 @@ public class ScanFragment extends BaseFragment<QrScanView, QrScanPresenter> impl
     DecoratedBarcodeView barcodeView;
 
     private Unbinder unbinder;
+    private boolean cameraPermissionDenied;
     private final BarcodeAnalyzer barcodeAnalyzer = new BarcodeAnalyzer();
 
     public static ScanFragment newInstance() {
@@ -72,7 +73,7 @@ public class ScanFragment extends BaseFragment<QrScanView, QrScanPresenter> impl
         barcodeAnalyzer.setEnable();
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             barcodeView.resume();
-        } else {
+        } else if (!cameraPermissionDenied) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CAMERA);
         }
     }
@@ -81,6 +82,13 @@ public class ScanFragment extends BaseFragment<QrScanView, QrScanPresenter> impl
     public void onPause() {
         super.onPause();
         barcodeView.pause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // The permission dialog only pauses this screen; once it is left, it may ask again.
+        cameraPermissionDenied = false;
     }
 
     @Override
@@ -96,6 +104,7 @@ public class ScanFragment extends BaseFragment<QrScanView, QrScanPresenter> impl
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (isResumed() && barcodeView != null) barcodeView.resume();
         } else {
+            cameraPermissionDenied = true;
             showSnackBar(getString(R.string.you_have_to_allow_permission));
         }
     }
