@@ -64,22 +64,26 @@ public class SelectContactFragment extends BaseFragment<SelectContactView,
      */
     private ChatType type = ChatType.GROUP;
     private IObjectCallback<Contact> contactIObjectCallback;
+    private static final String ARG_TYPE = "type";
 
     public SelectContactFragment() {
     }
 
     /**
-     * type is kept only in a field, not in the arguments Bundle, so a fragment recreated by the
-     * system falls back to GROUP.
+     * type is also kept in the arguments Bundle, so a fragment recreated by the system keeps it.
      */
     public static SelectContactFragment newInstance(ChatType type) {
         SelectContactFragment selectContactFragment = new SelectContactFragment();
+        selectContactFragment.setArguments(new Bundle());
         selectContactFragment.setType(type);
         return selectContactFragment;
     }
 
     public void setType(ChatType type) {
         this.type = type;
+        if (getArguments() != null) {
+            getArguments().putSerializable(ARG_TYPE, type);
+        }
     }
 
     @Override
@@ -90,6 +94,9 @@ public class SelectContactFragment extends BaseFragment<SelectContactView,
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().getSerializable(ARG_TYPE) != null) {
+            type = (ChatType) getArguments().getSerializable(ARG_TYPE);
+        }
         // Needed for onCreateOptionsMenu to run at all, which is where the Next item is shown or
         // hidden.
         setHasOptionsMenu(true);
