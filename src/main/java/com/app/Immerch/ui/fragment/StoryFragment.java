@@ -221,6 +221,7 @@ public class StoryFragment extends BaseFragment<StoryView, StoryPresenter> imple
         ProgressiveMediaSource videoSource = extractorMediaSourceFactory.createMediaSource(Uri.parse(user.getUser_profile_video()));
 
         SimpleExoPlayer player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(trackSelector).build();
+        player.seekTo(mResumeWindow, mResumePosition);
         // Hide the thumbnail once the video is ready to play
         player.addListener(new Player.EventListener() {
             @Override
@@ -300,7 +301,9 @@ public class StoryFragment extends BaseFragment<StoryView, StoryPresenter> imple
     @Override
     public void onPause() {
         super.onPause();
-        releasePlayer();
+        if (Util.SDK_INT <= 23) {
+            releasePlayer();
+        }
     }
 
     /**
@@ -312,6 +315,7 @@ public class StoryFragment extends BaseFragment<StoryView, StoryPresenter> imple
             mResumeWindow = playerView.getPlayer().getCurrentWindowIndex();
             mResumePosition = Math.max(0, playerView.getPlayer().getContentPosition());
             playerView.getPlayer().release();
+            playerView.setPlayer(null);
         }
         // The dialog is dismissed but mExoPlayerFullscreen is left as is, so the next
         // initializePlayer reopens fullscreen.
@@ -346,6 +350,7 @@ public class StoryFragment extends BaseFragment<StoryView, StoryPresenter> imple
         // activeVideoUrl is not used. The counter call and the player setup both run again on
         // every activation.
         initUI();
+        releasePlayer();
         initializePlayer();
     }
 
