@@ -39,6 +39,8 @@ public class SelectLocation extends BaseFragment<SelectLocationView, SelectLocat
         implements SelectLocationView, OnMapReadyCallback {
 
     private static final float ZOOM = 15f;
+    private static final String ARG_LAT_LNG = "latLng";
+    private static final String ARG_SELECTABLE = "isSelectable";
 
     /**
      * Receives the place chosen on this screen.
@@ -69,7 +71,21 @@ public class SelectLocation extends BaseFragment<SelectLocationView, SelectLocat
         SelectLocation fragment = new SelectLocation();
         fragment.latLng = latLng;
         fragment.isSelectable = isSelectable;
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_LAT_LNG, latLng);
+        args.putBoolean(ARG_SELECTABLE, isSelectable);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            latLng = args.getParcelable(ARG_LAT_LNG);
+            isSelectable = args.getBoolean(ARG_SELECTABLE);
+        }
     }
 
     public void setOnLatLngChangedListener(OnLatLngChangedListener onLatLngChangedListener) {
