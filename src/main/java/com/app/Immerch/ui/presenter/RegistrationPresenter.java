@@ -67,12 +67,12 @@ public class RegistrationPresenter extends BasePresenter<RegistrationView> {
 
             @Override
             public void onFailure(BaseModel response, int statusCode) {
-
+                baseView.onFailure(response, statusCode);
             }
 
             @Override
             public void onError(Call<BaseModel> call, Throwable t) {
-
+                baseView.onError(call, t);
             }
         });
     }
