@@ -22,6 +22,8 @@ public class FlexLayout extends RelativeLayout {
     private int viewPartSlaveHeight;
 
     private TypedArray typedArray;
+    private int viewPartMainId = -1;
+    private int viewPartSlaveId = -1;
 
     public FlexLayout(Context context) {
         super(context);
@@ -29,11 +31,15 @@ public class FlexLayout extends RelativeLayout {
 
     public FlexLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor reads the attributes. With the one-argument constructor typedArray
-        // is null, so the lookup in onAttachedToWindow throws and is caught, leaving both views
+        // Only this constructor reads the attributes. With the one-argument constructor both ids
+        // stay -1, so the lookup in onAttachedToWindow finds nothing, leaving both views
         // null.
         typedArray = context.obtainStyledAttributes( attrs ,
                 R.styleable.FlexLayout, 0, 0);
+        // attribute 0 names the text view, attribute 1 the view placed after its last line
+        viewPartMainId = typedArray.getResourceId( 0, -1 );
+        viewPartSlaveId = typedArray.getResourceId( 1, -1 );
+        typedArray.recycle();
     }
 
     @Override
@@ -41,9 +47,9 @@ public class FlexLayout extends RelativeLayout {
         super.onAttachedToWindow();
         try {
             // attribute 0 names the text view, attribute 1 the view placed after its last line
-            viewPartMain = findViewById(typedArray.getResourceId( 0, -1 ));
+            viewPartMain = findViewById(viewPartMainId);
             // A missing attribute yields -1, for which findViewById returns null.
-            viewPartSlave = findViewById(typedArray.getResourceId( 1, -1 ));
+            viewPartSlave = findViewById(viewPartSlaveId);
         } catch (Exception e) {
             e.printStackTrace();
         }
