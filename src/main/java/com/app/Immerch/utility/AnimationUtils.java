@@ -37,8 +37,8 @@ public class AnimationUtils {
      */
     public static Animator existAnimation(View view, boolean isRight, AnimatorListenerAdapter adapter){
             // Get the center for the clipping circle
-            int x = view.getBottom() / 2;
-            int y = (isRight ? view.getRight() : view.getLeft()) / 2;
+            int x = (isRight ? view.getRight() : view.getLeft()) / 2;
+            int y = view.getBottom() / 2;
 
             // Get the initial radius for the clipping circle
             int initialRadius = view.getWidth() / 2;
