@@ -241,10 +241,12 @@ public class AppHelper {
         smsTime.setTimeInMillis(smsTimeInMilis);
 
         Calendar now = Calendar.getInstance();
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
 
-        if (now.get(Calendar.DAY_OF_MONTH) == smsTime.get(Calendar.DAY_OF_MONTH)) {
+        if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
             return "Today" + android.text.format.DateFormat.format(", MMMM d", smsTime);
-        } else if (now.get(Calendar.DAY_OF_MONTH) - smsTime.get(Calendar.DAY_OF_MONTH) == 1) {
+        } else if (yesterday.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
             return android.text.format.DateFormat.format("EEEE, MMMM d", smsTime).toString();
         } else if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)) {
             return android.text.format.DateFormat.format("EEEE, MMMM d", smsTime).toString();
@@ -284,10 +286,13 @@ public class AppHelper {
         OutputStream outStream;
         try {
             outStream = new FileOutputStream(file);
-            // PNG is lossless, so the quality argument has no effect here.
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-            outStream.flush();
-            outStream.close();
+            try {
+                // PNG is lossless, so the quality argument has no effect here.
+                bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
             return new Compressor(Controller.getInstance())
                     .setMaxWidth(512)
                     .setMaxHeight(512)
