@@ -36,6 +36,8 @@ public class BroadcastManager {
      * Builds a new receiver on every call and returns this for chaining.
      */
     public BroadcastManager registerReceiver(Context context) {
+        if (receiver != null)
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         receiver = new ProgressStatusReceiver();
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
         IntentFilter filter = new IntentFilter("action_progress_status");
