@@ -54,18 +54,21 @@ public class ContactHelper {
 
     /**
      * The service is always started; binding happens only when bindingRequired. isBound becomes
-     * true after a successful start either way.
+     * true after a successful start either way, and stays true after a bind even if the start fails.
      */
     public void bind(Activity activity, ContactSyncListener simpleCallback, boolean bindingRequired) {
         iContactServiceListener = simpleCallback;
         Intent service = new Intent(activity, ContactFetchService.class);
+        boolean bindCalled = false;
         try {
-            if (bindingRequired)
+            if (bindingRequired) {
                 activity.bindService(service, contactServiceConnection, Context.BIND_AUTO_CREATE);
+                bindCalled = true;
+            }
             activity.startService(service);
             isBound = true;
         } catch (Exception e) {
-            isBound = false;
+            isBound = bindCalled;
         }
     }
 
