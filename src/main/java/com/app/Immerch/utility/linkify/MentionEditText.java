@@ -77,7 +77,7 @@ public class MentionEditText extends EmojiEditText {
     }
 
     public MentionEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
         mPatternMap = new HashMap<>();
         init();
     }
@@ -85,13 +85,11 @@ public class MentionEditText extends EmojiEditText {
     public void setContacts(List<Contact> contacts){
         if(contacts == null) return;
 
-        // Only the first non-null list is ever stored; the map is static, so it is shared by all
-        // instances and later calls are ignored.
-        if(contactMap == null){
-            contactMap = new HashMap<>();
-            for(Contact contact: contacts){
-                contactMap.put(contact.getUsername().toLowerCase(), contact);
-            }
+        // Each non-null list replaces the stored one; the map is static, so it is shared by all
+        // instances.
+        contactMap = new HashMap<>();
+        for(Contact contact: contacts){
+            contactMap.put(contact.getUsername().toLowerCase(), contact);
         }
     }
 
@@ -500,14 +498,9 @@ public class MentionEditText extends EmojiEditText {
                 String matchText = matcher.group();
                 int start;
 
-                // indexOf gives the position of this matched text, searching on from the end of
-                // the previous match so a repeated mention such as "@bob hi @bob" gets its second
-                // offset, not the first again.
-                if (end != -1) {
-                    start = editableText.indexOf(matchText, end);
-                } else {
-                    start = editableText.indexOf(matchText);
-                }
+                // The matcher gives the position of this matched text, so a repeated mention such
+                // as "@bob hi @bob" gets its second offset, not the first again.
+                start = matcher.start();
 
                 int matchEnd = start + matchText.length();
 
@@ -683,9 +676,7 @@ public class MentionEditText extends EmojiEditText {
 
         ClipDescription description = inputContentInfo.getDescription();
 
-        // The first MIME type in the description that has a branch decides the file type;
-        // "image/webp" passes the check in commitContent but has no branch here, so it yields null
-        // and the error callback.
+        // The first MIME type in the description that has a branch decides the file type.
         for (int i = 0; i < description.getMimeTypeCount(); ++i) {
             String mimeType = description.getMimeType(i);
             if (ClipDescription.compareMimeTypes(mimeType, "image/gif")) {
@@ -705,6 +696,11 @@ public class MentionEditText extends EmojiEditText {
                 break;
             } else if (ClipDescription.compareMimeTypes(mimeType, "image/jpeg")) {
                 postFix = ".jpg";
+                type = MediaType.IMAGE;
+                file = FileUtil.createNewFile(getContext(), type, postFix);
+                break;
+            } else if (ClipDescription.compareMimeTypes(mimeType, "image/webp")) {
+                postFix = ".webp";
                 type = MediaType.IMAGE;
                 file = FileUtil.createNewFile(getContext(), type, postFix);
                 break;
