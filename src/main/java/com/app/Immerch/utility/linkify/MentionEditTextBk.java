@@ -85,6 +85,9 @@ public class MentionEditTextBk extends EmojiEditText {
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if (mRangeArrayList != null) {
+            colorMentionString();
+        }
     }
 
     @Override
@@ -295,12 +298,12 @@ public class MentionEditTextBk extends EmojiEditText {
     }
 
     public String getMentionNameString(Contact contact) {
-        // Keeps the text up to one character before the length recorded when the tag was typed,
-        // which drops that tag. It needs lastMenIndex of at least 1. Spaces become underscores so
+        // Keeps the text before the index recorded when the tag was typed, which drops that tag,
+        // and keeps the text after it. It needs lastMenIndex of at least 1. Spaces become underscores so
         // the pattern's \w matches the whole name: "hi @" (length 4) plus "Ann Lee" gives "hi
         // @Ann_Lee".
         String str = getText().toString().substring(0,lastMenIndex - 1);
-        str = str + " @" + contact.getName().replace(" ", "_");
+        str = str + " @" + contact.getName().replace(" ", "_") + getText().toString().substring(lastMenIndex);
         return str;
     }
 
@@ -428,9 +431,9 @@ public class MentionEditTextBk extends EmojiEditText {
                         if (mOnMentionInputListener != null) {
                             mOnMentionInputListener.onMentionCharacterInput(entry.getKey());
                             isStartSearchMention = true;
-                            // Records the text length right after the tag is typed.
+                            // Records the index right after the typed tag.
                             // getMentionNameString cuts the text there.
-                            lastMenIndex = s.length();
+                            lastMenIndex = start + 1;
                         }
                         break;
                     }
