@@ -46,7 +46,7 @@ public class MentionTextView extends EmojiTextView {
     }
 
     public MentionTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
         init();
     }
 
@@ -102,7 +102,10 @@ public class MentionTextView extends EmojiTextView {
         // Only text with a replaced mention gets spans. Otherwise plain autolinking is used.
         if (startFind)
             super.setText(spanStr);
-        else setAutoLinkMask(Linkify.ALL);
+        else {
+            setAutoLinkMask(Linkify.ALL);
+            super.setText(spanStr);
+        }
 
         spanStr.setSpan(new MentionSpan(new Link(linkGeneral).setText(str).setClickListener(onClickListener), 0, spanStr.length(), null), 0, spanStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
