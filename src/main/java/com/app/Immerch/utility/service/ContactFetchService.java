@@ -114,6 +114,7 @@ public class ContactFetchService extends Service {
                             // than an empty list, and addToDb is not called.
                             contactSyncListener.filterContactData(null);
                         }
+                        stopSelf();
                     }
                     return null;
                 }, null);
@@ -126,6 +127,7 @@ public class ContactFetchService extends Service {
                 in_progress_status = false;
                 if (contactSyncListener != null)
                     contactSyncListener.onErrorContactData(model != null ? model.getMessage() : getString(R.string.something_went_wrong));
+                stopSelf();
             }
 
             @Override
@@ -133,6 +135,7 @@ public class ContactFetchService extends Service {
                 in_progress_status = false;
                 if (contactSyncListener != null)
                     contactSyncListener.onErrorContactData(getString(R.string.something_went_wrong));
+                stopSelf();
             }
         });
 
