@@ -66,14 +66,15 @@ public class DeleteService extends ProgressiveService {
 
         room_id = intent.getStringExtra(KEY_ROOM);
 
-        messages = intent.getStringArrayListExtra(KEY_MESSAGES);
+        ArrayList<String> requestMessages = intent.getStringArrayListExtra(KEY_MESSAGES);
+        messages = requestMessages;
 
         // A message list takes precedence over a room id. If both extras are null, the intent does
         // nothing.
         if (messages != null) {
             // The work runs on a new thread, so onHandleIntent returns at once. The synchronized
             // overloads keep two requests on the same instance from running at the same time.
-            new Thread(() -> processRequest(action_status, messages)).start();
+            new Thread(() -> processRequest(action_status, requestMessages)).start();
         } else if (room_id != null) {
             new Thread(() -> processRequest(action_status, room_id)).start();
         }
@@ -117,8 +118,8 @@ public class DeleteService extends ProgressiveService {
     }
 
     private void showStartNotification() {
-        // cancelAll removes every notification this app has posted, not only this service's.
-        NotificationManagerCompat.from(this).cancelAll();
+        // Removes only this service's notification, leaving the app's other notifications alone.
+        NotificationManagerCompat.from(this).cancel(notification_id);
         mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
         mBuilder.setOnlyAlertOnce(true);
         mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
