@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.util.LongSparseArray;
 
@@ -64,7 +66,7 @@ public class DownloadService extends ProgressiveService {
         // Stage codes: 0 start, 1 pause, 2 cancel, 3 resume. A missing extra means start.
         int action_status = intent.getIntExtra(KEY_ACTION, 0);
         Media media = intent.getParcelableExtra(KEY_MEDIA);
-        new Thread(() -> processRequest(action_status, media)).start();
+        new Handler(Looper.getMainLooper()).post(() -> processRequest(action_status, media));
     }
 
     private void processRequest(int stage, Media media) {
@@ -100,6 +102,9 @@ public class DownloadService extends ProgressiveService {
                 // find no entry and are dropped.
                 medias.remove(media.getId());
                 PRDownloader.cancel((int) media.getId());
+                NotificationManagerCompat.from(this).cancel((int) media.getId());
+                if (isLast())
+                    stopForegroundService();
                 break;
 
         }
@@ -243,7 +248,7 @@ public class DownloadService extends ProgressiveService {
         mBuilder.setContentText(success ? "Media has been downloaded " : "Error while downloading media file");
         mBuilder.setProgress(0, 0, false);
         mBuilder.setGroup(TAG);
-        NotificationManagerCompat.from(this).cancel((int) requestId);
+        notify(requestId, mBuilder);
 
         // Foreground mode ends only when no tracked downloads remain.
         if (isLast())
@@ -337,8 +342,8 @@ public class DownloadService extends ProgressiveService {
     @Subscribe
     public void onConnectivityEvent(ConnectionCheckModel model) {
 
-        // Only a connected event that follows a loss counts as a reconnect. Any other event,
-        // including a connected event with no earlier loss, is treated as a loss.
+        // Only a connected event that follows a loss counts as a reconnect. A disconnected
+        // event is treated as a loss; a connected event with no earlier loss is ignored.
         if (model.isConnected() && wasConnectionLost) {
             Log.e(TAG, "connectionResumed");
             wasConnectionLost = false;
@@ -346,7 +351,7 @@ public class DownloadService extends ProgressiveService {
                 processRequest(3, medias.valueAt(k));
             }
 
-        } else {
+        } else if (!model.isConnected()) {
             wasConnectionLost = true;
             Log.e(TAG, "connectionLost");
             // On a loss, each tracked download is paused and a status 5 broadcast is sent for it.
