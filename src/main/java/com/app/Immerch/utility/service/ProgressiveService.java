@@ -101,22 +101,32 @@ public abstract class ProgressiveService extends JobIntentService {
      * status.
      */
     static void getItem(String messageId, IObjectCallback<Item> callback) {
-        if (itemHashMap == null)
-            itemHashMap = new HashMap<>();
-        Item item = itemHashMap.get(messageId);
+        Item item = cacheGet(messageId);
         if (item == null)
             StorageManager.getItem(messageId, item1 -> {
-                itemHashMap.put(messageId, item1);
+                cachePut(messageId, item1);
                 if (callback == null) return;
                 callback.response(item1);
             });
         else {
             if (callback == null) return;
             if (Util.CheckOnMainThread())
-                AsyncTask.SERIAL_EXECUTOR.execute(() -> callback.response(itemHashMap.get(messageId)));
+                AsyncTask.SERIAL_EXECUTOR.execute(() -> callback.response(cacheGet(messageId)));
             else
                 callback.response(item);
         }
+    }
+
+    private static synchronized Item cacheGet(String messageId) {
+        if (itemHashMap == null)
+            itemHashMap = new HashMap<>();
+        return itemHashMap.get(messageId);
+    }
+
+    private static synchronized void cachePut(String messageId, Item item) {
+        if (itemHashMap == null)
+            itemHashMap = new HashMap<>();
+        itemHashMap.put(messageId, item);
     }
 
     /**
@@ -235,8 +245,10 @@ public abstract class ProgressiveService extends JobIntentService {
         media.setProgress(percent);
         media.setActionState(state);
         item.setMedia(media);
-        if (itemHashMap != null)
-            itemHashMap.put(item.getMessage_id(), item);
+        synchronized (ProgressiveService.class) {
+            if (itemHashMap != null)
+                itemHashMap.put(item.getMessage_id(), item);
+        }
         // Any state other than PROGRESS is persisted at once and cancels a pending delayed write.
         // PROGRESS updates are deferred.
         updateStorage(item, state != ActionState.PROGRESS);
