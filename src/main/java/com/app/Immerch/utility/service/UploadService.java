@@ -72,9 +72,11 @@ public class UploadService extends ProgressiveService {
         if (media == null) return;
         // A media whose id is already in flight is ignored, so a repeated intent does not start a
         // second upload.
-        if (medias.get(media.getId(), null) == null) {
-            medias.put(media.getId(), media);
-            scheduleUpload(media);
+        synchronized (medias) {
+            if (medias.get(media.getId(), null) == null) {
+                medias.put(media.getId(), media);
+                scheduleUpload(media);
+            }
         }
 
     }
@@ -85,7 +87,15 @@ public class UploadService extends ProgressiveService {
     }
 
     private boolean isLast() {
-        return medias.size() <= 0;
+        synchronized (medias) {
+            return medias.size() <= 0;
+        }
+    }
+
+    private static Media getMedia(long mediaId) {
+        synchronized (medias) {
+            return medias.get(mediaId);
+        }
     }
 
     /**
@@ -159,7 +169,7 @@ public class UploadService extends ProgressiveService {
     }
 
 
-    private void showStartedNotification(long mediaId) {
+    private synchronized void showStartedNotification(long mediaId) {
         NotificationManagerCompat cancel = NotificationManagerCompat.from(this);
         cancel.cancelAll();
         mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
@@ -174,7 +184,7 @@ public class UploadService extends ProgressiveService {
         notify(mediaId, mBuilder);
     }
 
-    private void showProgressUpdateNotification(long mediaId, double progress, long downloadedBytes, long totalBytes) {
+    private synchronized void showProgressUpdateNotification(long mediaId, double progress, long downloadedBytes, long totalBytes) {
         if (mBuilder == null) return;
         mBuilder.setContentText(String.format(Locale.ENGLISH, "%.2f%s (%s/%s)", progress, "%", getStringSizeLengthFile(downloadedBytes), getStringSizeLengthFile(totalBytes)));
         // progress is a percent (0..100) and the bar's maximum is 10000, so two decimals survive.
@@ -191,23 +201,25 @@ public class UploadService extends ProgressiveService {
     }
     private void showUploadCompleteNotification(long mediaId, Media media, boolean success) {
         // Removed before the isLast check so that the last upload to finish stops the service.
-        medias.remove(media.getId());
-        mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
-        mBuilder.setOnlyAlertOnce(true);
-        mBuilder.setSound(null);
-        mBuilder.setGroup(TAG);
+        synchronized (medias) {
+            medias.remove(media.getId());
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        builder.setOnlyAlertOnce(true);
+        builder.setSound(null);
+        builder.setGroup(TAG);
 
-        mBuilder.setSmallIcon(success ? android.R.drawable.stat_sys_upload_done : android.R.drawable.stat_notify_error);
-        mBuilder.setContentTitle(success ? "Media Uploaded" : "Media Upload Failed");
-        mBuilder.setContentText(success ? "Media has been uploaded " : "Error while uploading media file");
-        mBuilder.setProgress(0, 0, false);
+        builder.setSmallIcon(success ? android.R.drawable.stat_sys_upload_done : android.R.drawable.stat_notify_error);
+        builder.setContentTitle(success ? "Media Uploaded" : "Media Upload Failed");
+        builder.setContentText(success ? "Media has been uploaded " : "Error while uploading media file");
+        builder.setProgress(0, 0, false);
         // A successful upload's notification is removed. A failure is shown with a 5-second
         // timeout.
         if (success)
             NotificationManagerCompat.from(this).cancel((int) mediaId);
         else {
-            mBuilder.setTimeoutAfter(5 * 1000);
-            notify(mediaId, mBuilder);
+            builder.setTimeoutAfter(5 * 1000);
+            notify(mediaId, builder);
         }
         if (isLast())
             stopSelf();
@@ -232,7 +244,7 @@ public class UploadService extends ProgressiveService {
     public void onStarted(long mediaId) {
         Log.e(TAG, "onStarted: " + mediaId);
         Bundle bundle = new Bundle();
-        bundle.putParcelable(KEY_MEDIA, medias.get(mediaId));
+        bundle.putParcelable(KEY_MEDIA, getMedia(mediaId));
         broadCastEvent(mediaId, STATUS_PENDING,bundle);
         showStartedNotification(mediaId);
     }
@@ -241,14 +253,14 @@ public class UploadService extends ProgressiveService {
     public void onPaused(long mediaId) {
         Log.e(TAG, "onPaused: " + mediaId);
         Bundle bundle = new Bundle();
-        bundle.putParcelable(KEY_MEDIA, medias.get(mediaId));
+        bundle.putParcelable(KEY_MEDIA, getMedia(mediaId));
         broadCastEvent(mediaId, STATUS_PAUSED, bundle);
     }
 
     @Override
     public void onProcess(long mediaId, float progress, long downloadedBytes, long totalBytes) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable(KEY_MEDIA, medias.get(mediaId));
+        bundle.putParcelable(KEY_MEDIA, getMedia(mediaId));
         bundle.putFloat("percent", progress);
         bundle.putLong("processed", downloadedBytes);
         bundle.putLong("total", totalBytes);
@@ -260,20 +272,20 @@ public class UploadService extends ProgressiveService {
     public void onFinished(long mediaId) {
         Log.e(TAG, "onFinished: " + mediaId);
         Bundle bundle = new Bundle();
-        bundle.putParcelable(KEY_MEDIA, medias.get(mediaId));
+        bundle.putParcelable(KEY_MEDIA, getMedia(mediaId));
         // The broadcast must come before showUploadCompleteNotification. That method removes the
         // media from medias, and the broadcast would then carry null, so response would ignore it.
         broadCastEvent(mediaId, STATUS_FINISHED, bundle);
-        showUploadCompleteNotification(mediaId, medias.get(mediaId), true);
+        showUploadCompleteNotification(mediaId, getMedia(mediaId), true);
     }
 
     @Override
     public void onFailed(long mediaId) {
         Log.e(TAG, "onFailed: " + mediaId);
         Bundle bundle = new Bundle();
-        bundle.putParcelable(KEY_MEDIA, medias.get(mediaId));
+        bundle.putParcelable(KEY_MEDIA, getMedia(mediaId));
         broadCastEvent(mediaId, STATUS_ERROR, bundle);
-        showUploadCompleteNotification(mediaId, medias.get(mediaId), false);
+        showUploadCompleteNotification(mediaId, getMedia(mediaId), false);
     }
 
     @Subscribe
@@ -285,23 +297,27 @@ public class UploadService extends ProgressiveService {
         {
             Log.e(TAG, "connectionResumed");
             wasConnectionLost = false;
-            int size = medias.size();
-            for (int i = 0; i < size; i++) {
-                Media media = medias.valueAt(i);
-                processRequest(ACTION_START,media);
+            synchronized (medias) {
+                int size = medias.size();
+                for (int i = 0; i < size; i++) {
+                    Media media = medias.valueAt(i);
+                    processRequest(ACTION_START,media);
+                }
             }
         }
         else if (!model.isConnected()) {
             wasConnectionLost = true;
             Log.e(TAG, "connectionLost");
-            int size = medias.size();
-            for (int i = 0; i < size; i++) {
-                Media media = medias.valueAt(i);
-                processRequest(ACTION_PAUSE,media);
-                Bundle bundle = new Bundle();
-                bundle.putParcelable(KEY_MEDIA, media);
-                // response maps CONNECTION_LOST to PAUSE with progress 0.
-                broadCastEvent(media.getId(), STATUS_CONNECTION_LOST, bundle);
+            synchronized (medias) {
+                int size = medias.size();
+                for (int i = 0; i < size; i++) {
+                    Media media = medias.valueAt(i);
+                    processRequest(ACTION_PAUSE,media);
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable(KEY_MEDIA, media);
+                    // response maps CONNECTION_LOST to PAUSE with progress 0.
+                    broadCastEvent(media.getId(), STATUS_CONNECTION_LOST, bundle);
+                }
             }
         }
     }
