@@ -63,6 +63,8 @@ public class BottomSheetFilePicker extends BottomSheetDialogFragment {
     private static final int REQUEST_CAMERA = 501;
     private static final int REQUEST_CONTENT = 502;
     private static final int REQUEST_CAMERA_PERMISSION = 503;
+    private static final String STATE_CAMERA_TYPE = "camera_type";
+    private static final String STATE_CAMERA_FILE = "camera_file";
 
     @BindView(R.id.views_picker_camera)
     TextView txtCamera;
@@ -94,6 +96,23 @@ public class BottomSheetFilePicker extends BottomSheetDialogFragment {
      */
     public void setAction(int action) {
         this.action = action;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraType = (MediaType) savedInstanceState.getSerializable(STATE_CAMERA_TYPE);
+            String path = savedInstanceState.getString(STATE_CAMERA_FILE);
+            cameraFile = path == null ? null : new File(path);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(STATE_CAMERA_TYPE, cameraType);
+        outState.putString(STATE_CAMERA_FILE, cameraFile == null ? null : cameraFile.getPath());
     }
 
     @Nullable
