@@ -106,6 +106,17 @@ public class BlockManager {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				blockedContacts.clear();
+				try {
+					List<Contact> stored = Controller.getRoomDB().contactDao().getContacts();
+					if (stored != null) {
+						for (Contact contact : stored) {
+							if (contact.isBlock()) blockedContacts.add(contact);
+						}
+					}
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
 			}
 
 			if (callback != null) {
