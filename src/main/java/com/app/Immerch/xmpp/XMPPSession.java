@@ -71,7 +71,8 @@ public class XMPPSession extends AbstractConnectionClosedListener implements Rec
 	private VCardManager vCardManager;
 
 	private XMPPTCPConnection mXMPPConnection;
-	private boolean isConnecting = false;
+	private volatile boolean isConnecting = false;
+	private static boolean isPingAlarmCreated = false;
 
 	private ConcurrentHashMap<String, iConnectionListener> listeners = new ConcurrentHashMap<>();
 
@@ -238,8 +239,10 @@ public class XMPPSession extends AbstractConnectionClosedListener implements Rec
 	}
 
 	private void login() {
-		if (isConnecting) return;
-		isConnecting = true;
+		synchronized (this) {
+			if (isConnecting) return;
+			isConnecting = true;
+		}
 
 		if (Util.CheckOnMainThread()) {
 			new Thread(this::validateAndLogin).start();
@@ -317,6 +320,8 @@ public class XMPPSession extends AbstractConnectionClosedListener implements Rec
 			updateCallback(2); // AUTHENTICATED
 		} catch (IOException | InterruptedException | XMPPException | SmackException e) {
 			e.printStackTrace();
+			isConnecting = false;
+			updateCallback(4); // FAILED
 		}
 	}
 
@@ -456,9 +461,9 @@ public class XMPPSession extends AbstractConnectionClosedListener implements Rec
 		Log.w(XMPP_TAG, "Connection Successful");
 		isConnecting = false;
 
-		login();
-
 		updateCallback(1); // CONNECTED
+
+		login();
 	}
 
 	@Override
@@ -516,7 +521,10 @@ public class XMPPSession extends AbstractConnectionClosedListener implements Rec
 
 	// <editor-fold desc="Pinging XMPP server">
 	private void startPinging(XMPPConnection connection) {
-		ServerPingWithAlarmManager.onCreate(Controller.getInstance());
+		if (!isPingAlarmCreated) {
+			isPingAlarmCreated = true;
+			ServerPingWithAlarmManager.onCreate(Controller.getInstance());
+		}
 		ServerPingWithAlarmManager.getInstanceFor(connection).setEnabled(true);
 
 		try {
