@@ -27,6 +27,7 @@ public class TimedExtension extends BaseExtension {
    * The number is kept as its decimal string, e.g. 5000 becomes "5000", which from() parses back.
    */
   public TimedExtension(long expiry_time) {
+    this.expiry_time = expiry_time;
     value = String.valueOf(expiry_time);
   }
 
