@@ -111,6 +111,7 @@ public class CallNotificationHelper {
             // when none matches.
             boolean isNotificationAvailable = true;
             Intent intent = new Intent(context, IncomingCall.class);
+            intent.setAction(Intent.ACTION_MAIN);
             PendingIntent pendingIntent = PendingIntent.getActivity(Controller.getInstance().getApplicationContext(), uniqueId, intent, PendingIntent.FLAG_NO_CREATE);
 
             if (pendingIntent == null) {
