@@ -70,7 +70,10 @@ public class JitsiActivity extends JitsiMeetActivity implements JitsiMeetActivit
     }
 
     public static void launch(Context context, String room) {
-        launch(context, new JitsiMeetConferenceOptions.Builder().setRoom(room).build());
+        Intent intent = new Intent(context, JitsiActivity.class);
+        intent.setAction(ACTION_JITSI_MEET_CONFERENCE);
+        intent.putExtra(JITSI_MEET_CONFERENCE_OPTIONS, new JitsiMeetConferenceOptions.Builder().setRoom(room).build());
+        context.startActivity(intent);
     }
 
     public String getMessageId() {
@@ -222,6 +225,12 @@ public class JitsiActivity extends JitsiMeetActivity implements JitsiMeetActivit
                 CallManager.sendCallStateNotification(item.getMessage_id(), token, CallState.ENDED);
             }
         });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        isActivityStopped = false;
     }
 
     @Override
