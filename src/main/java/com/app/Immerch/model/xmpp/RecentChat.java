@@ -491,10 +491,10 @@ public class RecentChat {
         // A one-shot message shows its own body only to the sender; others see the one-shot text.
         // A trailing space follows in both cases.
         text = isOne_shot() ? MediaType.getOneShotEmoji() + " " + (isSender() ? body : MediaType.getOneShotText()) + " " : body;
-        // Group rows are prefixed with "You" or the sender's name, for example "Ann: hi". For
-        // messages from others, contact must be non-null.
+        // Group rows are prefixed with "You" or the sender's name, for example "Ann: hi", or with
+        // the sender's id when no contact is stored for the sender.
         return getType() == ChatType.GROUP.getId() ? String.format("%s: %s", AppHelper.isCurrentUser(getSender_id()) ?
-                "You" : getContact().getName(), text) : text;
+                "You" : getContact() == null ? getSender_id() : getContact().getName(), text) : text;
     }
 
     public int getMessageStateResource() {
