@@ -28,7 +28,7 @@ public interface RecentChatDao extends BaseDao<RecentChat> {
     @Query("SELECT * FROM RECENT_TABLE ORDER BY rc_time DESC")
     LiveData<List<RecentChat>> getAllItem();
 
-    @Query("DELETE FROM RECENT_TABLE WHERE jid = :jid LIMIT 1")
+    @Query("DELETE FROM RECENT_TABLE WHERE jid = :jid")
     void delete(String jid);
 
     @Query("UPDATE RECENT_TABLE SET counter = 0 WHERE jid = :jid")
