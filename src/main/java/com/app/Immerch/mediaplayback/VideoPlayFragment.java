@@ -120,7 +120,7 @@ public class VideoPlayFragment extends BaseFragment<MediaPlayBackView, MediaPlay
 
     //loading thumbnail with glide
     Glide.with(activity)
-        .load((media.hasLocalUrl()) ? media.getLocalThumbFile() : media.getRemote_thumb_url())
+        .load((media.hasLocalThumb()) ? media.getLocalThumbFile() : media.getRemote_thumb_url())
         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
             .skipMemoryCache(true))
         .into(thumbnail);
