@@ -203,8 +203,7 @@ public class DownloadService extends ProgressiveService {
     }
 
     private void showDownloadStartedNotification(long requestId) {
-        // cancelAll also clears the notifications of other downloads that are still running.
-        NotificationManagerCompat.from(this).cancelAll();
+        NotificationManagerCompat.from(this).cancel((int) requestId);
         mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
         mBuilder.setOnlyAlertOnce(true);
         mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));

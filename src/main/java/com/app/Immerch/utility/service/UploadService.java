@@ -171,7 +171,7 @@ public class UploadService extends ProgressiveService {
 
     private synchronized void showStartedNotification(long mediaId) {
         NotificationManagerCompat cancel = NotificationManagerCompat.from(this);
-        cancel.cancelAll();
+        cancel.cancel((int) mediaId);
         mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         mBuilder.setSound(defaultSoundUri);
