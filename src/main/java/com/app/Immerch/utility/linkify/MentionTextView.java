@@ -68,12 +68,9 @@ public class MentionTextView extends EmojiTextView {
             int fromIndex = -1;
             while (matcher.find()) {
                 String mentionString = matcher.group();
-                int matcherStart;
-                if (fromIndex != -1) {
-                    matcherStart = str.indexOf(mentionString, fromIndex);
-                } else {
-                    matcherStart = str.indexOf(mentionString);
-                }
+                // The matcher gives the position of this match, so a longer word that begins
+                // with the same text, as "@bobby" before "@bob", is not taken for it.
+                int matcherStart = matcher.start();
 
                 if (matcherStart != -1) {
                     String name = mentionString.replaceAll("@", "");
@@ -90,9 +87,9 @@ public class MentionTextView extends EmojiTextView {
                         spanStr.replace(matcherStart, matcherEnd, "@" + contact.getName());
                         spanStr.setSpan(new MentionSpan(link, matcherStart, fromIndex, contact), matcherStart, fromIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         str = spanStr.toString();
-                        // The matcher is rebuilt on the new string because the replacement shifts
-                        // later offsets.
-                        matcher = entry.getValue().matcher(str);
+                        // The matcher is rebuilt on the new string, from the end of the display name,
+                        // because the replacement shifts later offsets.
+                        matcher = entry.getValue().matcher(str).region(fromIndex, str.length());
                         startFind = true;
                     }
                 }
