@@ -69,6 +69,7 @@ public class ContactFragment extends BaseFragment<ContactView, ContactPresenter>
     private static final String TAG = ContactFragment.class.getSimpleName();
     private ContactAdapter adapter;
     private List<Contact> contacts;
+    private final PresenceListener presenceListener = new PresenceListener();
 
     public static ContactFragment newInstance() {
         return new ContactFragment();
@@ -277,8 +278,15 @@ public class ContactFragment extends BaseFragment<ContactView, ContactPresenter>
     public void onAuthenticated(XMPPTCPConnection connection) {
         // Removing the callback stops later authentications from adding another presence listener.
         XMPPSession.getInstance().removeCallback(TAG);
-        RosterManager.addRosterListener(new PresenceListener());
+        RosterManager.getRoster().removeRosterListener(presenceListener);
+        RosterManager.addRosterListener(presenceListener);
         fetchContacts();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (RosterManager.getRoster() != null) RosterManager.getRoster().removeRosterListener(presenceListener);
+        super.onDestroyView();
     }
 
     @Override
