@@ -154,6 +154,9 @@ public class CallJobsTest {
                 shadowOf(CallHost.notification(messageId, null).getNotification().fullScreenIntent).getSavedIntent()).setup();
         android.widget.TextView name = ringing.get().findViewById(R.id.txt_name);
         StandIns.await("caller shown", 10_000, () -> peer.getName().contentEquals(name.getText()));
+        // A voice call from a contact shows the voice icon.
+        android.widget.ImageView type = ringing.get().findViewById(R.id.ic_call_type);
+        assertEquals(R.drawable.ic_audio_call_white, shadowOf(type.getDrawable()).getCreatedFromResId());
         assertEquals(CallState.INCOMING, CallHost.item(messageId).getCallState());
         StandIns.await("logged in again", 30_000, () -> XMPPSession.getInstance().getXMPPConnection().isAuthenticated());
         String later = ChatHost.say(peerConnection, peer, me, "there?", System.currentTimeMillis());

@@ -2,7 +2,10 @@ package com.app.Immerch.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.app.Immerch.ProfileHost;
 import com.app.Immerch.R;
@@ -18,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Jobs: view a profile (own and another's, tabs, the server's view count). */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +32,11 @@ public class ProfileTest {
         User other = StandIns.registeredUser("peer");
         User me = StandIns.registeredUser("me");
         HomeActivity home = ProfileHost.home(me);
+        // A device with Wi-Fi and no mobile network at all counts as online.
+        ConnectivityManager manager = home.getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
         ProfileHost.tab(home, R.id.navigation_profile);
         ProfileHost.click(home, R.id.linear_layout_profile);

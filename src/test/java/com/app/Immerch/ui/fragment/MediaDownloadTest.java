@@ -132,6 +132,14 @@ public class MediaDownloadTest {
             c.row(id).itemView.findViewById(R.id.btn_action).performClick();
             StandIns.await("download in flight", 20_000, () -> started.getCount() == 0 && c.rowMedia(id).getActionState() == ActionState.PROGRESS);
 
+            // The system tells the app that the network is up, with no loss before: the download goes on.
+            network(c.home, true);
+            long settled = System.currentTimeMillis() + 2_000;
+            StandIns.await("two seconds with the network up", 5_000, () -> {
+                assertEquals(ActionState.PROGRESS, c.rowMedia(id).getActionState());
+                return System.currentTimeMillis() > settled;
+            });
+
             // The system tells the app that there is no network: the download is paused and its row says so.
             network(c.home, false);
             StandIns.await("paused", 10_000, () -> c.rowMedia(id).getActionState() == ActionState.PAUSE);
