@@ -312,8 +312,8 @@ public abstract class NavigationActivity extends BaseActivity implements iNaviga
     }
 
     @Override
-    public void openProfileMainFragment(FragmentState addNewUserFragment, User user, BackStack backStack) {
-        fragmentChange(com.app.Immerch.ui.fragment.ProfileMainFragment.newInstance(user), addNewUserFragment, backStack, true);
+    public void openProfileMainFragment(FragmentState fragmentState, User user, BackStack backStack) {
+        fragmentChange(com.app.Immerch.ui.fragment.ProfileMainFragment.newInstance(user), fragmentState, backStack, true);
     }
 
     @Override

@@ -43,7 +43,7 @@ public abstract class BaseChatAdapter extends RecyclerView.Adapter<RecyclerView.
      * The number of time units in one day, used to bucket item times by day. For example, 90000000
      * and 170000000 both divide to day 1.
      */
-    private static final long MILES_PER_DAY = 86400000L;
+    private static final long MILLIS_PER_DAY = 86400000L;
     static final int ONE_SHOT_MESSAGE_SENDER = 1;
     static final int ONE_SHOT_MESSAGE_RECEIVER = 2;
     Context context;
@@ -233,8 +233,8 @@ public abstract class BaseChatAdapter extends RecyclerView.Adapter<RecyclerView.
             return true;
         }
 
-        long currentDay = current.getTime() / MILES_PER_DAY;
-        long previousDay = previous.getTime() / MILES_PER_DAY;
+        long currentDay = current.getTime() / MILLIS_PER_DAY;
+        long previousDay = previous.getTime() / MILLIS_PER_DAY;
 
         return currentDay != previousDay;
     }
@@ -291,7 +291,7 @@ public abstract class BaseChatAdapter extends RecyclerView.Adapter<RecyclerView.
     private Item getItemForUser(int position, Item base) {
         Item item = position > -1 && position < items.size() ? items.get(position) : null;
         if (item == null) return null;
-        boolean isSameDay = (item.getTime() / MILES_PER_DAY) == (base.getTime() / MILES_PER_DAY);
+        boolean isSameDay = (item.getTime() / MILLIS_PER_DAY) == (base.getTime() / MILLIS_PER_DAY);
         boolean isSameSender = item.getSender_id().equalsIgnoreCase(base.getSender_id());
         // A neighbour counts only if it is on the same day and from the same sender, ignoring
         // case.

@@ -57,7 +57,7 @@ public class PagedChatAdapter extends PagedListAdapter<Item, RecyclerView.ViewHo
      * checks divide epoch millis by this, so days split at UTC midnight. For example, 86,399,999
      * and 86,400,000 fall on days 0 and 1.
      */
-    private static final long MILES_PER_DAY = 1000 * 60 * 60 * 24;
+    private static final long MILLIS_PER_DAY = 1000 * 60 * 60 * 24;
     private static DiffUtil.ItemCallback<Item> DIFF_UTIL = new DiffUtil.ItemCallback<Item>() {
         @Override
         public boolean areItemsTheSame(Item oldItem, @NonNull Item newItem) {
@@ -151,15 +151,15 @@ public class PagedChatAdapter extends PagedListAdapter<Item, RecyclerView.ViewHo
         if (holder instanceof NullViewHolder)
             return;
 
-        MediaType mtype = item.getMediaType();
+        MediaType mediaType = item.getMediaType();
         // Returning early keeps a null media type away from the switch, which would otherwise
         // throw.
-        if (mtype == null)
+        if (mediaType == null)
             return;
 
         // Each cast must match the holder that onCreateViewHolder picked for the same media type.
         // Keep both switches in sync.
-        switch (mtype) {
+        switch (mediaType) {
             case TEXT:
                 ((TextViewHolder) holder).onBind(item, this);
                 break;
@@ -991,7 +991,7 @@ public class PagedChatAdapter extends PagedListAdapter<Item, RecyclerView.ViewHo
         if (older == null) { // 1st item of the list
             return true;
         }
-        return !(current.getTime() / MILES_PER_DAY == older.getTime() / MILES_PER_DAY);
+        return !(current.getTime() / MILLIS_PER_DAY == older.getTime() / MILLIS_PER_DAY);
     }
 
     public void toggleSelection(Item item, int pos) {
@@ -1086,7 +1086,7 @@ public class PagedChatAdapter extends PagedListAdapter<Item, RecyclerView.ViewHo
         if (current == null) {
             return null;
         }
-        boolean same_day = (current.getTime() / MILES_PER_DAY == old_item.getTime() / MILES_PER_DAY);
+        boolean same_day = (current.getTime() / MILLIS_PER_DAY == old_item.getTime() / MILLIS_PER_DAY);
         boolean same_user = current.getSender_id().equalsIgnoreCase(old_item.getSender_id());
         if (same_day && same_user)
             item = current;

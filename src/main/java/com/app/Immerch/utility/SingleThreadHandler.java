@@ -31,18 +31,18 @@ public class SingleThreadHandler extends Handler {
     }
 
     public void handleMessage(android.os.Message msg) {
-        Intent bundle = (Intent) msg.obj;
+        Intent intent = (Intent) msg.obj;
         // Intents with no extras are dropped without calling the callback.
-        if (bundle != null && bundle.getExtras() != null && onIntentIObjectCallback != null)
-            onIntentIObjectCallback.response(bundle);
+        if (intent != null && intent.getExtras() != null && onIntentIObjectCallback != null)
+            onIntentIObjectCallback.response(intent);
     }
 
     /**
      * Overload taking an Intent; wraps it in a Message for handleMessage.
      */
-    public void sendMessage(final Intent bundle) {
+    public void sendMessage(final Intent intent) {
         android.os.Message msg = obtainMessage();
-        msg.obj = bundle;
+        msg.obj = intent;
         sendMessage(msg);
     }
 

@@ -118,9 +118,9 @@ public class EditProfileFragment extends BaseFragment<EditProfileView, EditProfi
 
     public static EditProfileFragment newInstance() {
         Bundle bundle = new Bundle();
-        EditProfileFragment myOrdersFragment = new EditProfileFragment();
-        myOrdersFragment.setArguments(bundle);
-        return myOrdersFragment;
+        EditProfileFragment fragment = new EditProfileFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -140,11 +140,11 @@ public class MessageInfoFragment extends BaseFragment<MessageInfoView, MessageIn
 
    private void generateData() {
       // A single-item list lets ChatAdapter draw the message the same way it does in the chat.
-      List<Item> filitem = new ArrayList<>();
-      filitem.add(item);
+      List<Item> items = new ArrayList<>();
+      items.add(item);
 
       recyclerView.setLayoutManager(new WrappedLinearLayoutManager(baseActivity));
-      adapter = new ChatAdapter(activity, filitem, null);
+      adapter = new ChatAdapter(activity, items, null);
       recyclerView.setAdapter(adapter);
       adapter.setStreamingManager(streamingManager);
       // The browse link is shown only when the message has media and the file exists on the

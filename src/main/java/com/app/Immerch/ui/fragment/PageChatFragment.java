@@ -1065,9 +1065,9 @@ public class PageChatFragment extends BaseFragment<ChatView, ChatPresenter> impl
                 bottomSheetFilePicker.setAction(1);
                 break;
             case 1:
-                BottomSheetFilePicker bottomSheetFilePicker2 = new BottomSheetFilePicker();
-                bottomSheetFilePicker2.show(activity.getSupportFragmentManager(), "pick_file");
-                bottomSheetFilePicker2.setAction(4);
+                BottomSheetFilePicker videoPicker = new BottomSheetFilePicker();
+                videoPicker.show(activity.getSupportFragmentManager(), "pick_file");
+                videoPicker.setAction(4);
                 break;
             case 2:
                 new BottomSheetFilePicker().show(activity.getSupportFragmentManager(), "pick_file");

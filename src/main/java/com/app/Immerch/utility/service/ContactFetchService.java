@@ -80,7 +80,7 @@ public class ContactFetchService extends Service {
         params.put("userId", AppHelper.getId());
         NetworkCall.getInstance().getContacts(params, new IResponseCallback<ContactPojo>() {
             @Override
-            public void success(ContactPojo contactPogo) {
+            public void success(ContactPojo contactPojo) {
 
                 // Building the list and inserting into the database run in the background through
                 // Tasks, not on the callback thread.
@@ -90,7 +90,7 @@ public class ContactFetchService extends Service {
                     in_progress_status = false;
                     List<Contact> contactList = new ArrayList<>();
 
-                    for (User user : contactPogo.getContacts()) {
+                    for (User user : contactPojo.getContacts()) {
                         // Users with a null or empty id are dropped and never reach the database
                         // or the listener.
                         if (TextUtil.isNullOrEmpty(user.getId()))
@@ -143,11 +143,11 @@ public class ContactFetchService extends Service {
     }
 
     private void removeFromDBIfNotExist(List<Contact> contactList) {
-        List<Contact> contactList2;
-        if ((contactList2 = Controller.getRoomDB().contactDao().getContacts()) == null || contactList2.size() <= 0)
+        List<Contact> storedContacts;
+        if ((storedContacts = Controller.getRoomDB().contactDao().getContacts()) == null || storedContacts.size() <= 0)
             return;
 
-        for (Contact contact : contactList2) {
+        for (Contact contact : storedContacts) {
             int index = contactList.indexOf(contact);
             if (index <= -1) {
                 StorageManager.deleteContact(contact);

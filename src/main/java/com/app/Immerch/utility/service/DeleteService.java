@@ -86,13 +86,13 @@ public class DeleteService extends ProgressiveService {
      */
     private synchronized void processRequest(int stage, List<String> chatIdList) {
         ChatDao chatDao = Controller.getRoomDB().chatDao();
-        RecentChatDao recdao = Controller.getRoomDB().recentChatDao();
-        int t = 0;
+        RecentChatDao recentChatDao = Controller.getRoomDB().recentChatDao();
+        int deletedCount = 0;
         showStartNotification();
         for (String id : chatIdList) {
-            StorageManager.deleteChat(chatDao, recdao, id);
-            t++;
-            showProgressUpdateNotification(((double) t / chatIdList.size()) * 100, t, chatIdList.size());
+            StorageManager.deleteChat(chatDao, recentChatDao, id);
+            deletedCount++;
+            showProgressUpdateNotification(((double) deletedCount / chatIdList.size()) * 100, deletedCount, chatIdList.size());
         }
         showCompleteNotification(true);
     }

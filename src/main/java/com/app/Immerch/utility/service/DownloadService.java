@@ -58,7 +58,7 @@ public class DownloadService extends ProgressiveService {
         if (medias == null)
             medias = new LongSparseArray<>();
 
-        intDownloader();
+        initDownloader();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class DownloadService extends ProgressiveService {
     }
 
 
-    private void intDownloader() {
+    private void initDownloader() {
         // With its database enabled, PRDownloader keeps download state between runs.
         PRDownloader.initialize(Controller.getInstance(), PRDownloaderConfig.newBuilder()
                 .setDatabaseEnabled(true)

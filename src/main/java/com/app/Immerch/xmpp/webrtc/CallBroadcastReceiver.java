@@ -77,8 +77,8 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
                 // A receiver context is not an activity, so NEW_TASK is required. The original
                 // extras are forwarded so HomeActivity gets the same message_id and
                 // notification_id.
-                Intent iii = new Intent(ctx, HomeActivity.class).putExtras(intent.getExtras()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ctx.startActivity(iii);
+                Intent homeIntent = new Intent(ctx, HomeActivity.class).putExtras(intent.getExtras()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                ctx.startActivity(homeIntent);
             }
         });
 
