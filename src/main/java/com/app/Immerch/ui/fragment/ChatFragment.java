@@ -1242,29 +1242,29 @@ public class ChatFragment extends BaseFragment<ChatView, ChatPresenter> implemen
         switch (option) {
             case 0: {
                 BottomSheetFilePicker bottomSheetFilePicker = new BottomSheetFilePicker();
-                bottomSheetFilePicker.setMediaListenerCallback(1, this);
+                bottomSheetFilePicker.setMediaListenerCallback(BottomSheetFilePicker.TYPE_IMAGE, this);
                 bottomSheetFilePicker.show(activity.getSupportFragmentManager(), "take_image");
-                bottomSheetFilePicker.setAction(1);
+                bottomSheetFilePicker.setAction(BottomSheetFilePicker.TYPE_IMAGE);
                 break;
             }
             case 1: {
                 BottomSheetFilePicker bottomSheetFilePicker = new BottomSheetFilePicker();
-                bottomSheetFilePicker.setMediaListenerCallback(4, this);
+                bottomSheetFilePicker.setMediaListenerCallback(BottomSheetFilePicker.TYPE_VIDEO, this);
                 bottomSheetFilePicker.show(activity.getSupportFragmentManager(), "take_video");
-                bottomSheetFilePicker.setAction(4);
+                bottomSheetFilePicker.setAction(BottomSheetFilePicker.TYPE_VIDEO);
                 break;
             }
             case 2: {
                 BottomSheetFilePicker bottomSheetFilePicker = new BottomSheetFilePicker();
-                bottomSheetFilePicker.setMediaListenerCallback(7, this);
+                bottomSheetFilePicker.setMediaListenerCallback(BottomSheetFilePicker.TYPE_IMAGE_VIDEO, this);
                 bottomSheetFilePicker.show(activity.getSupportFragmentManager(), "pick_image_video");
                 break;
             }
             case 3: {
                 BottomSheetFilePicker bottomSheetFilePicker = new BottomSheetFilePicker();
-                bottomSheetFilePicker.setMediaListenerCallback(9, this);
+                bottomSheetFilePicker.setMediaListenerCallback(BottomSheetFilePicker.TYPE_DOCUMENT, this);
                 bottomSheetFilePicker.show(activity.getSupportFragmentManager(), "pick_document");
-                bottomSheetFilePicker.setAction(9);
+                bottomSheetFilePicker.setAction(BottomSheetFilePicker.TYPE_DOCUMENT);
                 break;
             }
             case 4: {

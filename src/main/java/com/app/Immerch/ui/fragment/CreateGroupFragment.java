@@ -210,7 +210,7 @@ public class CreateGroupFragment extends BaseFragment<CreateGroupView, CreateGro
     public void onViewClicked(View view) {
         if (view.getId() == R.id.imageView) {
             BottomSheetFilePicker bottomSheetFilePicker = new BottomSheetFilePicker();
-            bottomSheetFilePicker.setMediaListenerCallback(1, this);
+            bottomSheetFilePicker.setMediaListenerCallback(BottomSheetFilePicker.TYPE_IMAGE, this);
             bottomSheetFilePicker.show(activity.getSupportFragmentManager(), "pick_file");
         }
     }

@@ -293,7 +293,7 @@ public class EditProfileFragment extends BaseFragment<EditProfileView, EditProfi
         switch (view.getId()) {
             case R.id.imageView:
                 BottomSheetFilePicker imagePicker = new BottomSheetFilePicker();
-                imagePicker.setMediaListenerCallback(1, this);
+                imagePicker.setMediaListenerCallback(BottomSheetFilePicker.TYPE_IMAGE, this);
                 imagePicker.show(activity.getSupportFragmentManager(), "take_image");
                 break;
 
@@ -303,7 +303,7 @@ public class EditProfileFragment extends BaseFragment<EditProfileView, EditProfi
             case R.id.img_thumbnail:
             case R.id.playerView:
                 BottomSheetFilePicker videoPicker = new BottomSheetFilePicker();
-                videoPicker.setMediaListenerCallback(4, new MediaPickerCallback() {
+                videoPicker.setMediaListenerCallback(BottomSheetFilePicker.TYPE_VIDEO, new MediaPickerCallback() {
 
                     @Override
                     public void onPickedSuccess(Media mediaFile) {

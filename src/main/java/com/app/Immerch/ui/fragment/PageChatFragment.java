@@ -1062,12 +1062,12 @@ public class PageChatFragment extends BaseFragment<ChatView, ChatPresenter> impl
             case 0:
                 BottomSheetFilePicker bottomSheetFilePicker = new BottomSheetFilePicker();
                 bottomSheetFilePicker.show(activity.getSupportFragmentManager(), "pick_file");
-                bottomSheetFilePicker.setAction(1);
+                bottomSheetFilePicker.setAction(BottomSheetFilePicker.TYPE_IMAGE);
                 break;
             case 1:
                 BottomSheetFilePicker videoPicker = new BottomSheetFilePicker();
                 videoPicker.show(activity.getSupportFragmentManager(), "pick_file");
-                videoPicker.setAction(4);
+                videoPicker.setAction(BottomSheetFilePicker.TYPE_VIDEO);
                 break;
             case 2:
                 new BottomSheetFilePicker().show(activity.getSupportFragmentManager(), "pick_file");
