@@ -61,7 +61,7 @@ public class DeleteService extends ProgressiveService {
     protected void onHandleIntent(Intent intent) {
         // The action defaults to 4 when the extra is missing. It is passed on, but neither
         // processRequest overload reads it.
-        int action_status = intent.getIntExtra(KEY_ACTION, 4);
+        int action_status = intent.getIntExtra(KEY_ACTION, ACTION_DELETE);
 
 
         room_id = intent.getStringExtra(KEY_ROOM);
@@ -190,13 +190,13 @@ public class DeleteService extends ProgressiveService {
      * 4 failed, 5 connection lost.
      */
     public void broadCastEvent(long requestId, int status, Bundle bundle) {
-        super.broadCastEvent(requestId, "action_delete_status", status, bundle);
+        super.broadCastEvent(requestId, ACTION_DELETE_PROGRESS_STATUS, status, bundle);
     }
 
     @Override
     public void onStarted(long requestId) {
         Log.e(TAG, "onStarted: " + requestId);
-        broadCastEvent(requestId, 0, new Bundle());
+        broadCastEvent(requestId, STATUS_PENDING, new Bundle());
 
 
         showStartNotification();
@@ -205,7 +205,7 @@ public class DeleteService extends ProgressiveService {
     @Override
     public void onPaused(long requestId) {
         Log.e(TAG, "onPaused: " + requestId);
-        broadCastEvent(requestId, 2, new Bundle());
+        broadCastEvent(requestId, STATUS_PAUSED, new Bundle());
     }
 
     @Override
@@ -216,7 +216,7 @@ public class DeleteService extends ProgressiveService {
         bundle.putFloat("percent", progress);
         bundle.putLong("processed", bytesDone);
         bundle.putLong("total", totalBytes);
-        broadCastEvent(requestId, 1, bundle);
+        broadCastEvent(requestId, STATUS_PROGRESS, bundle);
         showProgressUpdateNotification(progress, bytesDone, totalBytes);
     }
 
@@ -224,7 +224,7 @@ public class DeleteService extends ProgressiveService {
     public void onFinished(long requestId) {
         Log.e(TAG, "onFinished: " + requestId);
 
-        broadCastEvent(requestId, 3, new Bundle());
+        broadCastEvent(requestId, STATUS_FINISHED, new Bundle());
 
 
         showCompleteNotification(true);
@@ -233,14 +233,14 @@ public class DeleteService extends ProgressiveService {
     @Override
     public void onFailed(long requestId) {
         Log.e(TAG, "onFailed: " + requestId);
-        broadCastEvent(requestId, 4, new Bundle());
+        broadCastEvent(requestId, STATUS_ERROR, new Bundle());
         showCompleteNotification(false);
     }
 
     @Override
     public void connectionLost(long requestId) {
         Log.e(TAG, "connectionLost: " + requestId);
-        broadCastEvent(requestId, 5, new Bundle());
+        broadCastEvent(requestId, STATUS_CONNECTION_LOST, new Bundle());
     }
 
     @Override

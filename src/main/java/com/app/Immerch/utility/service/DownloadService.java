@@ -64,7 +64,7 @@ public class DownloadService extends ProgressiveService {
     @Override
     protected void onHandleIntent(Intent intent) {
         // Stage codes: 0 start, 1 pause, 2 cancel, 3 resume. A missing extra means start.
-        int action_status = intent.getIntExtra(KEY_ACTION, 0);
+        int action_status = intent.getIntExtra(KEY_ACTION, ACTION_START);
         Media media = intent.getParcelableExtra(KEY_MEDIA);
         new Handler(Looper.getMainLooper()).post(() -> processRequest(action_status, media));
     }
@@ -73,7 +73,7 @@ public class DownloadService extends ProgressiveService {
 
         switch (stage) {
             // start
-            case 0:
+            case ACTION_START:
                 // A media already in the map is not scheduled again, so repeated start intents for
                 // it are ignored.
                 if (medias.get(media.getId()) != null)
@@ -85,19 +85,19 @@ public class DownloadService extends ProgressiveService {
                 break;
 
             // pause
-            case 1:
+            case ACTION_PAUSE:
                 // PRDownloader takes int ids. The stored id came from request.start, so the cast
                 // does not lose information.
                 PRDownloader.pause((int) media.getId());
                 break;
 
             // resume
-            case 3:
+            case ACTION_RETRY:
                 PRDownloader.resume((int) media.getId());
                 break;
 
             // cancel
-            case 2:
+            case ACTION_CANCEL:
                 // The entry is removed before cancelling, so progress callbacks raised afterwards
                 // find no entry and are dropped.
                 medias.remove(media.getId());
@@ -193,7 +193,7 @@ public class DownloadService extends ProgressiveService {
     }
 
     public void broadCastEvent(long requestId, int status, Bundle bundle) {
-        super.broadCastEvent(requestId, "action_progress_status", status, bundle);
+        super.broadCastEvent(requestId, ACTION_DOWNLOAD_PROGRESS_STATUS, status, bundle);
     }
 
     public void notify(long requestId, NotificationCompat.Builder mBuilder) {
@@ -283,7 +283,7 @@ public class DownloadService extends ProgressiveService {
         Log.e(TAG, "onStarted: " + requestId);
         Bundle args = new Bundle();
         args.putParcelable(KEY_MEDIA, medias.get(requestId));
-        broadCastEvent(requestId, 0, args);
+        broadCastEvent(requestId, STATUS_PENDING, args);
         showDownloadStartedNotification(requestId);
     }
 
@@ -292,7 +292,7 @@ public class DownloadService extends ProgressiveService {
         Log.e(TAG, "onPaused: " + requestId);
         Bundle args = new Bundle();
         args.putParcelable(KEY_MEDIA, medias.get(requestId));
-        broadCastEvent(requestId, 2, args);
+        broadCastEvent(requestId, STATUS_PAUSED, args);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class DownloadService extends ProgressiveService {
         args.putFloat("percent", progress);
         args.putLong("processed", bytesDone);
         args.putLong("total", totalBytes);
-        broadCastEvent(requestId, 1, args);
+        broadCastEvent(requestId, STATUS_PROGRESS, args);
         showProgressUpdateNotification(requestId, progress, bytesDone, totalBytes);
 
     }
@@ -313,7 +313,7 @@ public class DownloadService extends ProgressiveService {
         Bundle args = new Bundle();
         Media media = medias.get(requestId);
         args.putParcelable(KEY_MEDIA, media);
-        broadCastEvent(requestId, 3, args);
+        broadCastEvent(requestId, STATUS_FINISHED, args);
         // This reads the media from the map and dereferences it, so the entry must still be
         // present when the download completes.
         FileUtil.initGalleryScanner(Controller.getInstance(), media.getDownloadFile(Controller.getInstance()));
@@ -326,7 +326,7 @@ public class DownloadService extends ProgressiveService {
         Log.e(TAG, "onFailed: " + requestId);
         Bundle args = new Bundle();
         args.putParcelable(KEY_MEDIA, medias.get(requestId));
-        broadCastEvent(requestId, 4, args);
+        broadCastEvent(requestId, STATUS_ERROR, args);
         showDownloadCompleteNotification(requestId, medias.get(requestId), false);
     }
 
@@ -335,7 +335,7 @@ public class DownloadService extends ProgressiveService {
         Log.e(TAG, "connectionLost: " + requestId);
         Bundle args = new Bundle();
         args.putParcelable(KEY_MEDIA, medias.get(requestId));
-        broadCastEvent(requestId, 5, args);
+        broadCastEvent(requestId, STATUS_CONNECTION_LOST, args);
     }
 
     @Subscribe
@@ -347,7 +347,7 @@ public class DownloadService extends ProgressiveService {
             Log.e(TAG, "connectionResumed");
             wasConnectionLost = false;
             for (int k = 0; k < medias.size(); k++) {
-                processRequest(3, medias.valueAt(k));
+                processRequest(ACTION_RETRY, medias.valueAt(k));
             }
 
         } else if (!model.isConnected()) {
@@ -356,7 +356,7 @@ public class DownloadService extends ProgressiveService {
             // On a loss, each tracked download is paused and a status 5 broadcast is sent for it.
             for (int k = 0; k < medias.size(); k++) {
                 Media media;
-                processRequest(1, media = medias.valueAt(k));
+                processRequest(ACTION_PAUSE, media = medias.valueAt(k));
                 Bundle args = new Bundle();
                 args.putParcelable(KEY_MEDIA, media);
                 broadCastEvent(media.getId(), 5, args);
