@@ -78,8 +78,7 @@ public class XMPPUtils {
 	}
 
 	public static EntityFullJid getFullJid(EntityBareJid entityBareJid, String group){
-		String str = entityBareJid.toString() + "/" + group;
-		return getEntityFullJid(str);
+		return getEntityFullJid(entityBareJid.toString() + "/" + group);
 	}
 
 	public static EntityFullJid getEntityFullJid(String userName) {
