@@ -32,6 +32,7 @@ import com.app.Immerch.utility.GlideUtil;
 import com.app.Immerch.utility.TextUtil;
 import com.app.Immerch.utility.Util;
 import com.app.Immerch.utility.linkify.MentionTextView;
+import com.app.Immerch.utility.service.ProgressiveService;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -666,12 +667,12 @@ public class ChatAdapter extends BaseChatAdapter {
 
                     if (media1.isLocal()) {
                         if (adapter.fragment != null)
-                            adapter.fragment.startUpload(mItem, 0);
+                            adapter.fragment.startUpload(mItem, ProgressiveService.ACTION_START);
 
                     } else {
 
                         if (adapter.fragment != null)
-                            adapter.fragment.startDownload(mItem, 0);
+                            adapter.fragment.startDownload(mItem, ProgressiveService.ACTION_START);
                     }
                 }
 
@@ -820,7 +821,7 @@ public class ChatAdapter extends BaseChatAdapter {
                 if (media1.isLocal()) {
                     if (media1.getActionState() != ActionState.FINISH) {
                         if (adapter.fragment != null)
-                            adapter.fragment.startUpload(mItem, 0);
+                            adapter.fragment.startUpload(mItem, ProgressiveService.ACTION_START);
 
                     } else {
                         if (adapter.fragment != null)
@@ -1032,11 +1033,11 @@ public class ChatAdapter extends BaseChatAdapter {
                 if (media1.getActionState() != ActionState.FINISH && !media1.isActionInProgress()) {
                     if (media1.isLocal()) {
                         if (adapter.fragment != null)
-                            adapter.fragment.startUpload(mItem, 0);
+                            adapter.fragment.startUpload(mItem, ProgressiveService.ACTION_START);
 
                     } else {
                         if (adapter.fragment != null)
-                            adapter.fragment.startDownload(mItem, 0);
+                            adapter.fragment.startDownload(mItem, ProgressiveService.ACTION_START);
 
                     }
 
@@ -1515,11 +1516,11 @@ public class ChatAdapter extends BaseChatAdapter {
                 if (media1.getActionState() != ActionState.FINISH && !media1.isActionInProgress()) {
                     if (media1.isLocal()) {
                         if (adapter.fragment != null)
-                            adapter.fragment.startUpload(mItem, 0);
+                            adapter.fragment.startUpload(mItem, ProgressiveService.ACTION_START);
 
                     } else {
                         if (adapter.fragment != null)
-                            adapter.fragment.startDownload(mItem, 0);
+                            adapter.fragment.startDownload(mItem, ProgressiveService.ACTION_START);
 
                     }
                 } else if (media1.getActionState() == ActionState.FINISH) {
@@ -1721,11 +1722,11 @@ public class ChatAdapter extends BaseChatAdapter {
                 if (media1.getActionState() != ActionState.FINISH && !media1.isActionInProgress()) {
                     if (media1.isLocal()) {
                         if (adapter.fragment != null)
-                            adapter.fragment.startUpload(mItem, 0);
+                            adapter.fragment.startUpload(mItem, ProgressiveService.ACTION_START);
 
                     } else {
                         if (adapter.fragment != null)
-                            adapter.fragment.startDownload(mItem, 0);
+                            adapter.fragment.startDownload(mItem, ProgressiveService.ACTION_START);
                     }
 
                 } else if (media1.getActionState() == ActionState.FINISH) {

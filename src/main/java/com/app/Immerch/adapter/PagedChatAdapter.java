@@ -33,6 +33,7 @@ import com.app.Immerch.utility.FileUtil;
 import com.app.Immerch.utility.GlideUtil;
 import com.app.Immerch.utility.TextUtil;
 import com.app.Immerch.utility.Util;
+import com.app.Immerch.utility.service.ProgressiveService;
 import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.vanniktech.emoji.EmojiTextView;
@@ -408,9 +409,9 @@ public class PagedChatAdapter extends PagedListAdapter<Item, RecyclerView.ViewHo
                 if (media2.getActionState() != ActionState.FINISH) {
                     // check is in local file system
                     if (media2.isLocal()) {
-                        adapter.fragment.startUpload(item2, 0);
+                        adapter.fragment.startUpload(item2, ProgressiveService.ACTION_START);
                     } else {
-                        adapter.fragment.startDownload(item2, 0);
+                        adapter.fragment.startDownload(item2, ProgressiveService.ACTION_START);
                     }
                     return;
                 }
@@ -563,9 +564,9 @@ public class PagedChatAdapter extends PagedListAdapter<Item, RecyclerView.ViewHo
                 if (media2.getActionState() != ActionState.FINISH) {
                     // check is in local file system
                     if (media2.isLocal()) {
-                        adapter.fragment.startUpload(item2, 0);
+                        adapter.fragment.startUpload(item2, ProgressiveService.ACTION_START);
                     } else {
-                        adapter.fragment.startDownload(item2, 0);
+                        adapter.fragment.startDownload(item2, ProgressiveService.ACTION_START);
                     }
                     return;
                 }
@@ -816,9 +817,9 @@ public class PagedChatAdapter extends PagedListAdapter<Item, RecyclerView.ViewHo
                 if (media2.getActionState() != ActionState.FINISH) {
                     // check is in local file system
                     if (media2.isLocal()) {
-                        adapter.fragment.startUpload(item2, 0);
+                        adapter.fragment.startUpload(item2, ProgressiveService.ACTION_START);
                     } else {
-                        adapter.fragment.startDownload(item2, 0);
+                        adapter.fragment.startDownload(item2, ProgressiveService.ACTION_START);
                     }
                     return;
                 }

@@ -1220,7 +1220,7 @@ public class ChatFragment extends BaseFragment<ChatView, ChatPresenter> implemen
         // If the local file is missing, only a toast is shown. The item stored by addInDB stays in
         // the chat.
         if (item.getMedia().isExist(activity)) {
-            startUpload(item, 0);
+            startUpload(item, ProgressiveService.ACTION_START);
         } else {
             Util.TOAST(R.string.media_file_does_not_exist);
         }

@@ -1038,7 +1038,7 @@ public class PageChatFragment extends BaseFragment<ChatView, ChatPresenter> impl
         // Assumes the item has media. Only media types reach this method.
         boolean exist = item.getMedia().isExist(activity);
         if (exist) {
-            startUpload(item, 0);
+            startUpload(item, ProgressiveService.ACTION_START);
         } else {
             Util.TOAST(R.string.media_file_does_not_exist);
         }
