@@ -651,8 +651,7 @@ public class ChatFragment extends BaseFragment<ChatView, ChatPresenter> implemen
         if (roomManager == null)
             return;
         roomManager.send(item);
-        // This is the only place the media field is cleared. Items that go through uploadMedia
-        // leave it set until the next item is sent here.
+        // The media field is cleared once its item is handed on, here and in uploadMedia.
         this.media = null;
     }
 
@@ -1217,6 +1216,7 @@ public class ChatFragment extends BaseFragment<ChatView, ChatPresenter> implemen
     }
 
     private void uploadMedia(Item item) {
+        this.media = null;
         // If the local file is missing, only a toast is shown. The item stored by addInDB stays in
         // the chat.
         if (item.getMedia().isExist(activity)) {

@@ -1,6 +1,7 @@
 package com.app.Immerch.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -69,6 +71,12 @@ public class VoiceNoteTest {
         Media sent = ChatMediaHost.media(note);
         assertEquals(2, sent.getTotalDuration());
         assertTrue(Arrays.equals(voice, ChatMediaHost.download(sent.getRemote_url())));
+        // A text sent after the note carries no attachment.
+        ((EditText) chat.getView().findViewById(R.id.edt_message)).setText("after the note");
+        chat.getView().findViewById(R.id.btn_send).performClick();
+        Message text = peer.next(30_000);
+        while (!"after the note".equals(text.getBody())) text = peer.next(30_000);
+        assertNull(ChatMediaHost.media(text));
 
         // The peer sends an audio message back: downloaded on a tap, then played with its seek bar.
         String id = peer.send(me.getId(), MediaType.AUDIO, sent);
