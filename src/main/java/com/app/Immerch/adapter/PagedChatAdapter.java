@@ -420,7 +420,7 @@ public class PagedChatAdapter extends PagedListAdapter<Item, RecyclerView.ViewHo
                         Util.TOAST(R.string.media_file_does_not_exist);
                         return;
                     }
-
+                    adapter.fragment.openGallery(item2);
                 }
             });
             txt_username.setOnClickListener(view -> item.getNonNullContactAsync(contact -> {
@@ -575,7 +575,7 @@ public class PagedChatAdapter extends PagedListAdapter<Item, RecyclerView.ViewHo
                         Util.TOAST(R.string.media_file_does_not_exist);
                         return;
                     }
-
+                    adapter.fragment.openGallery(item2);
                 }
             });
             txt_username.setOnClickListener(view -> {

@@ -59,6 +59,7 @@ import com.app.Immerch.listener.BackPressListener;
 import com.app.Immerch.listener.ItemClickListener;
 import com.app.Immerch.listener.iConnectionListener;
 import com.app.Immerch.listener.iRemoveAllContactListener;
+import com.app.Immerch.mediaplayback.GalleryFragment;
 import com.app.Immerch.model.Media;
 import com.app.Immerch.model.Thumb;
 import com.app.Immerch.model.xmpp.Contact;
@@ -1050,6 +1051,10 @@ public class PageChatFragment extends BaseFragment<ChatView, ChatPresenter> impl
 
     public void openChatFragment(Contact clone) {
         activity.openChatFragment(clone, BackStack.YES);
+    }
+
+    public void openGallery(Item item) {
+        GalleryFragment.create(item).show(activity.getSupportFragmentManager(), "show image loader");
     }
 
     @Override
