@@ -74,12 +74,14 @@ public class DownloadService extends ProgressiveService {
         switch (stage) {
             // start
             case ACTION_START:
-                // A media already in the map is not scheduled again, so repeated start intents for
-                // it are ignored.
-                if (medias.get(media.getId()) != null)
-                    break;
+                // A media whose message is already in the map is not scheduled again, so repeated
+                // start intents for it are ignored. The entry is found by message id, since a start
+                // intent carries the chat's media id, not the downloader's id it is stored under.
+                for (int k = 0; k < medias.size(); k++)
+                    if (media.getMessage_id().equals(medias.valueAt(k).getMessage_id()))
+                        return;
                 // scheduleDownload overwrites the media id with the downloader's id before the
-                // entry is stored. All later lookups and intents must use that id.
+                // entry is stored. All later lookups by key must use that id.
                 media = scheduleDownload(media);
                 medias.put(media.getId(), media);
                 break;

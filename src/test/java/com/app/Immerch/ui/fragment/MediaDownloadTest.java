@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -38,10 +39,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Job: download received media with DownloadService into the app's folder, and open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +154,55 @@ public class MediaDownloadTest {
             letGo.countDown();
             File file = c.downloaded(id).getDownloadFile(c.home);
             assertTrue(Arrays.equals(content, Files.readAllBytes(file.toPath())));
+        } finally {
+            letGo.countDown();
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aSecondTapOnAnAudioRowThatIsDownloadingDoesNotDownloadItAgain() throws Exception {
+        ChatMediaHost c = ChatMediaHost.open();
+        byte[] content = new byte[64 * 1024];
+        new Random(11).nextBytes(content);
+        // A file server that counts its requests, sends the first bytes of each, then holds them until let go.
+        AtomicInteger requests = new AtomicInteger();
+        CountDownLatch letGo = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(200, content.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(content, 0, 1024);
+                out.flush();
+                letGo.await(30, TimeUnit.SECONDS);
+                out.write(content, 1024, content.length - 1024);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        });
+        server.start();
+        try {
+            Media media = new Media();
+            media.setMediaType(MediaType.AUDIO);
+            media.setRemote_url("http://localhost:" + server.getAddress().getPort() + "/files/note.mp4");
+            media.setSize(content.length);
+            String id = c.peer.send(c.me.getId(), MediaType.AUDIO, media);
+            c.row(id).itemView.findViewById(R.id.btn_action).performClick();
+            StandIns.await("download in flight", 20_000, () -> requests.get() == 1 && c.rowMedia(id).getActionState() == ActionState.PROGRESS);
+
+            // Once the progress is stored, the row is read back from storage; a second tap on it then while it downloads
+            // leaves the download under way the only one.
+            Media inFlight = c.rowMedia(id);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_500));
+            StandIns.await("row read back", 10_000, () -> c.rowMedia(id) != inFlight);
+            c.row(id).itemView.findViewById(R.id.btn_action).performClick();
+            ChatMediaHost.sleep(2_000);
+            letGo.countDown();
+            File file = c.downloaded(id).getDownloadFile(c.home);
+            assertTrue(Arrays.equals(content, Files.readAllBytes(file.toPath())));
+            assertEquals(1, requests.get());
         } finally {
             letGo.countDown();
             server.stop(0);
