@@ -15,6 +15,8 @@ import java.util.List;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import retrofit2.Call;
+
 /**
  * Asynchronous wrappers over ApiService. Results arrive through the callback, not as return
  * values.
@@ -50,9 +52,10 @@ public interface IMethodList {
                              RequestBody> partMap, final IResponseCallback<UserPojo> iResponse);
 
     /**
-     * Both image and video parts are sent in one request to media upload.
+     * Both image and video parts are sent in one request to media upload. Returns the enqueued
+     * call, so the upload can be cancelled.
      */
-    void mediaUpload(MultipartBody.Part image,
+    Call<MediaModel> mediaUpload(MultipartBody.Part image,
                      MultipartBody.Part video, HashMap<String, RequestBody> partMap, final IResponseCallback<MediaModel> iResponse);
 
     /**

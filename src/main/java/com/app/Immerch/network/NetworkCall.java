@@ -520,7 +520,7 @@ public class NetworkCall implements IMethodList {
     }
 
     @Override
-    public void mediaUpload(MultipartBody.Part media, MultipartBody.Part file, HashMap<String, RequestBody> values, final IResponseCallback<MediaModel> callback) {
+    public Call<MediaModel> mediaUpload(MultipartBody.Part media, MultipartBody.Part file, HashMap<String, RequestBody> values, final IResponseCallback<MediaModel> callback) {
         // A null map is replaced here so that the size fields below can always be added.
         if (values == null)
             values = new HashMap<>();
@@ -558,6 +558,7 @@ public class NetworkCall implements IMethodList {
                 callback.onError(call, t);
             }
         });
+        return call;
     }
 
     @Override

@@ -26,6 +26,7 @@ import de.halfbit.tinybus.Subscribe;
 
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.MultipartBody;
 
@@ -39,6 +40,8 @@ public class UploadService extends ProgressiveService {
      * a finished or failed upload is removed from it.
      */
     private static LongSparseArray<Media> medias;
+    /** The call of each upload this instance started, by media id, so that a pause can cancel it. */
+    private final ConcurrentHashMap<Long, Call<MediaModel>> calls = new ConcurrentHashMap<>();
 
 
     boolean wasConnectionLost = false;
@@ -99,11 +102,14 @@ public class UploadService extends ProgressiveService {
     }
 
     /**
-     * Only ACTION_START does anything. Each start runs the upload on a new thread.
+     * ACTION_START runs the upload on a new thread. ACTION_PAUSE cancels the upload's call; the
+     * media stays in medias, so a reconnect starts it again. Other actions do nothing.
      */
     private void processRequest(int action, Media media) {
         if (action == ACTION_START)
             new Thread(() -> uploadMedia(media, this)).start();
+        else if (action == ACTION_PAUSE && calls.containsKey(media.getId()))
+            calls.get(media.getId()).cancel();
     }
 
     private void startForegroundService() {
@@ -129,7 +135,7 @@ public class UploadService extends ProgressiveService {
             ProgressRequestBody thumbBody = new ProgressRequestBody(media.getId(), media.getLocalThumbFile(), MediaType.getMime(media.getMediaType()), null, false);
             thumbPart = MultipartBody.Part.createFormData("thumb_image", media.getLocalThumbFile().getName(), thumbBody);
         }
-        NetworkCall.getInstance().mediaUpload(imagePart, thumbPart, new HashMap<>(), new IResponseCallback<MediaModel>() {
+        calls.put(media.getId(), NetworkCall.getInstance().mediaUpload(imagePart, thumbPart, new HashMap<>(), new IResponseCallback<MediaModel>() {
             @Override
             public void success(MediaModel model) {
                 // This mutates the same Media object stored in medias, so the broadcast from
@@ -151,11 +157,12 @@ public class UploadService extends ProgressiveService {
             public void onError(Call<MediaModel> call, Throwable t) {
                 if (t != null)
                     t.printStackTrace();
-                if (listener != null) {
+                // A call cancelled by a pause is no failure: its media stays for the reconnect.
+                if (listener != null && !call.isCanceled()) {
                     listener.onFailed(media.getId());
                 }
             }
-        });
+        }));
 
     }
 

@@ -210,7 +210,7 @@ public class MediaDownloadTest {
     }
 
     /** The system's connectivity change, as Android broadcasts it: Wi-Fi up or no network at all. */
-    private static void network(HomeActivity home, boolean up) {
+    static void network(HomeActivity home, boolean up) {
         ConnectivityManager manager = home.getSystemService(ConnectivityManager.class);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, up, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
