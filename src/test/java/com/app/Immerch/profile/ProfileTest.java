@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import androidx.fragment.app.Fragment;
+
 import com.app.Immerch.ProfileHost;
 import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
@@ -16,11 +18,13 @@ import com.app.Immerch.enumeration.FragmentState;
 import com.app.Immerch.model.register.User;
 import com.app.Immerch.ui.fragment.MyQRFragment;
 import com.app.Immerch.ui.fragment.ProfileFragment;
+import com.app.Immerch.ui.fragment.ProfileMainFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Jobs: view a profile (own and another's, tabs, the server's view count). */
@@ -68,5 +72,33 @@ public class ProfileTest {
                 .getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertEquals("report@mailhost.example", send.getStringArrayExtra(android.content.Intent.EXTRA_EMAIL)[0]);
         assertEquals("App Report User: " + other.getUsername(), send.getStringExtra(android.content.Intent.EXTRA_SUBJECT));
+    }
+
+    /** Own profile opened from Settings, on the given tab; then the system recreates the screen (rotation). */
+    private static HomeActivity recreatedOwnProfile(User me, int tab) {
+        ActivityController<HomeActivity> controller = StandIns.home(me);
+        HomeActivity home = controller.get();
+        ProfileHost.tab(home, R.id.navigation_profile);
+        ProfileHost.click(home, R.id.linear_layout_profile);
+        StandIns.await("own profile", 10_000, () -> ProfileHost.child(home) instanceof ProfileFragment
+                && ProfileHost.child(home).getView() != null);
+        home.getTabs().getTabAt(tab).select();
+        StandIns.await("tab", 5_000, () -> ProfileHost.child(home).getView() != null);
+        controller.recreate();
+        return controller.get();
+    }
+
+    /** The restored page in the restored profile screen's child container. */
+    private static Fragment restoredChild(HomeActivity home) {
+        for (Fragment top : home.getSupportFragmentManager().getFragments())
+            if (top instanceof ProfileMainFragment) return top.getChildFragmentManager().findFragmentById(R.id.child_fragment_container);
+        return null;
+    }
+
+    @Test
+    public void recreatedQrTabStillShowsTheQr() throws Exception {
+        HomeActivity home = recreatedOwnProfile(StandIns.registeredUser("me"), 1);
+        assertTrue(restoredChild(home) instanceof MyQRFragment);
+        assertTrue(restoredChild(home).getView() != null);
     }
 }

@@ -28,6 +28,7 @@ import com.app.Immerch.ui.presenter.MyQRPresenter;
 import com.app.Immerch.ui.view.MyQRView;
 import com.app.Immerch.utility.Util;
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 
 /**
  * Shows the user's QR image and shares it together with a profile link.
@@ -39,6 +40,7 @@ public class MyQRFragment extends BaseFragment<MyQRView, MyQRPresenter> implemen
      * fragment uses.
      */
     private static final int STORAGE_PERMISSION_CODE = 211;
+    private static final String ARG_USER = "user";
     private User user;
 
     @BindView(R.id.imgQyCode)
@@ -47,12 +49,15 @@ public class MyQRFragment extends BaseFragment<MyQRView, MyQRPresenter> implemen
     AppCompatImageView imgShare;
 
     /**
-     * user is only stored in a field, and onViewCreated reads it, so it must be set before the
-     * view is created.
+     * user is also kept in the arguments as JSON, so a fragment recreated by the system reads it
+     * back in onCreate, before onViewCreated needs it.
      */
     public static MyQRFragment newInstance(User user) {
         MyQRFragment myQRFragment = new MyQRFragment();
         myQRFragment.setUser(user);
+        Bundle args = new Bundle();
+        args.putString(ARG_USER, new Gson().toJson(user));
+        myQRFragment.setArguments(args);
         return myQRFragment;
     }
 
@@ -63,6 +68,13 @@ public class MyQRFragment extends BaseFragment<MyQRView, MyQRPresenter> implemen
     @Override
     public MyQRPresenter initView() {
         return new MyQRPresenter(this);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (user == null && getArguments() != null)
+            user = new Gson().fromJson(getArguments().getString(ARG_USER), User.class);
     }
 
     @Override
