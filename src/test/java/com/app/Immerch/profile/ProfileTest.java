@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -93,6 +94,14 @@ public class ProfileTest {
         for (Fragment top : home.getSupportFragmentManager().getFragments())
             if (top instanceof ProfileMainFragment) return top.getChildFragmentManager().findFragmentById(R.id.child_fragment_container);
         return null;
+    }
+
+    @Test
+    public void recreatedProfileTabStillShowsTheUser() throws Exception {
+        User me = StandIns.registeredUser("me");
+        HomeActivity home = recreatedOwnProfile(me, 0);
+        assertTrue(restoredChild(home) instanceof ProfileFragment);
+        assertEquals(me.getUsername(), ((TextView) restoredChild(home).requireView().findViewById(R.id.txtUsername)).getText().toString());
     }
 
     @Test

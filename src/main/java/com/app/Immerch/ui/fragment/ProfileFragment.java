@@ -39,6 +39,7 @@ import com.app.Immerch.utility.ParseJSONFromAsset;
 import com.app.Immerch.utility.Util;
 import com.app.Immerch.xmpp.XMPPSession;
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,6 +49,7 @@ import org.jivesoftware.smack.util.StringUtils;
 @SuppressWarnings("unused")
 public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter> implements ProfileView, iPageActive {
 
+    private static final String ARG_USER = "user";
     private Contact contact;
     private User user;
     @BindView(R.id.ic_flag)
@@ -111,13 +113,16 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
 
 
     /**
-     * The user is kept only in a field, not in the arguments bundle. An instance recreated by the
-     * system starts with user null, and initUI then returns without filling the screen.
+     * The user is also kept in the arguments as JSON, so an instance recreated by the system reads
+     * it back in onCreate and fills the screen again.
      */
     public static ProfileFragment newInstance(User user) {
 
         ProfileFragment fragment = new ProfileFragment();
         fragment.setUser(user);
+        Bundle args = new Bundle();
+        args.putString(ARG_USER, new Gson().toJson(user));
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -126,6 +131,13 @@ public class ProfileFragment extends BaseFragment<ProfileView, ProfilePresenter>
     @Override
     public ProfilePresenter initView() {
         return new ProfilePresenter(this);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (user == null && getArguments() != null)
+            user = new Gson().fromJson(getArguments().getString(ARG_USER), User.class);
     }
 
     public void setUser(User user) {
