@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.app.Immerch.activity.HomeActivity;
 import com.app.Immerch.model.register.User;
+import com.app.Immerch.ui.fragment.ProfileMainFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 
@@ -38,6 +39,14 @@ public final class ProfileHost {
         Fragment top = home.getCurrentFragment();
         return top == null || !top.isAdded() ? null
                 : top.getChildFragmentManager().findFragmentById(R.id.child_fragment_container);
+    }
+
+    /** The page in the child container of the profile screen that the system restored after recreating the activity. */
+    public static Fragment restoredChild(HomeActivity home) {
+        for (Fragment top : home.getSupportFragmentManager().getFragments())
+            if (top instanceof ProfileMainFragment)
+                return top.getChildFragmentManager().findFragmentById(R.id.child_fragment_container);
+        return null;
     }
 
     /** The text of the view with this id in the profile screen's child fragment. */

@@ -8,8 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.app.Immerch.ProfileHost;
 import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
@@ -19,7 +17,6 @@ import com.app.Immerch.enumeration.FragmentState;
 import com.app.Immerch.model.register.User;
 import com.app.Immerch.ui.fragment.MyQRFragment;
 import com.app.Immerch.ui.fragment.ProfileFragment;
-import com.app.Immerch.ui.fragment.ProfileMainFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -89,25 +86,18 @@ public class ProfileTest {
         return controller.get();
     }
 
-    /** The restored page in the restored profile screen's child container. */
-    private static Fragment restoredChild(HomeActivity home) {
-        for (Fragment top : home.getSupportFragmentManager().getFragments())
-            if (top instanceof ProfileMainFragment) return top.getChildFragmentManager().findFragmentById(R.id.child_fragment_container);
-        return null;
-    }
-
     @Test
     public void recreatedProfileTabStillShowsTheUser() throws Exception {
         User me = StandIns.registeredUser("me");
         HomeActivity home = recreatedOwnProfile(me, 0);
-        assertTrue(restoredChild(home) instanceof ProfileFragment);
-        assertEquals(me.getUsername(), ((TextView) restoredChild(home).requireView().findViewById(R.id.txtUsername)).getText().toString());
+        assertTrue(ProfileHost.restoredChild(home) instanceof ProfileFragment);
+        assertEquals(me.getUsername(), ((TextView) ProfileHost.restoredChild(home).requireView().findViewById(R.id.txtUsername)).getText().toString());
     }
 
     @Test
     public void recreatedQrTabStillShowsTheQr() throws Exception {
         HomeActivity home = recreatedOwnProfile(StandIns.registeredUser("me"), 1);
-        assertTrue(restoredChild(home) instanceof MyQRFragment);
-        assertTrue(restoredChild(home).getView() != null);
+        assertTrue(ProfileHost.restoredChild(home) instanceof MyQRFragment);
+        assertTrue(ProfileHost.restoredChild(home).getView() != null);
     }
 }

@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -66,5 +67,24 @@ public class StoryTest {
         playerView.findViewById(R.id.exo_fullscreen_button).performClick();
         StandIns.await("back from fullscreen", 5_000, () -> playerView.getParent() == story.findViewById(R.id.main_media_frame)
                 && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void recreatedStoryTabStillPlaysTheStory() throws Exception {
+        User other = StandIns.registeredUser("peer");
+        ProfileHost.postProfile(other.getUsername(), new String[]{"name", "peer"},
+                new Object[]{"user_profile_video", "story.mp4", "video/mp4", ProfileHost.storyVideo()});
+        ActivityController<HomeActivity> controller = StandIns.home(StandIns.registeredUser("me"));
+        HomeActivity home = controller.get();
+        home.openProfileMainFragment(FragmentState.REPLACE, other.getUsername(), BackStack.YES);
+        StandIns.await("profile", 10_000, () -> ProfileHost.child(home) instanceof ProfileFragment && home.getTabs().getTabCount() == 3);
+        home.getTabs().getTabAt(1).select();
+        StandIns.await("story", 5_000, () -> ProfileHost.child(home) instanceof StoryFragment && ProfileHost.child(home).getView() != null);
+
+        controller.recreate(); // e.g. rotation
+        PlayerView playerView = ProfileHost.restoredChild(controller.get()).requireView().findViewById(R.id.playerView);
+        assertEquals(StandIns.rest("GET", "imerference/user/details/" + other.getUsername(), null)
+                .getAsJsonObject("user").get("user_profile_video").getAsString(),
+                playerView.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
     }
 }

@@ -40,6 +40,7 @@ import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -69,6 +70,7 @@ public class StoryFragment extends BaseFragment<StoryView, StoryPresenter> imple
     @BindView(R.id.main_media_frame)
     FrameLayout main_media_frame;
 
+    private static final String ARG_USER = "user";
     private User user;
 
     /**
@@ -95,12 +97,15 @@ public class StoryFragment extends BaseFragment<StoryView, StoryPresenter> imple
 
 
     /**
-     * The user is kept only in a field, not in the fragment arguments. initUI and initExoPlayer
-     * dereference it, so it must be set before the fragment is attached.
+     * The user is also kept in the fragment arguments as JSON, so a fragment recreated by the
+     * system reads it back in onCreate, before initUI and initExoPlayer dereference it.
      */
     public static StoryFragment newInstance(User user) {
         StoryFragment fragment = new StoryFragment();
         fragment.setUser(user);
+        Bundle args = new Bundle();
+        args.putString(ARG_USER, new Gson().toJson(user));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -112,6 +117,13 @@ public class StoryFragment extends BaseFragment<StoryView, StoryPresenter> imple
     @Override
     public StoryPresenter initView() {
         return new StoryPresenter(this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (user == null && getArguments() != null)
+            user = new Gson().fromJson(getArguments().getString(ARG_USER), User.class);
     }
 
 
