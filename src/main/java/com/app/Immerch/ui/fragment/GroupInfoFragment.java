@@ -29,6 +29,7 @@ import com.app.Immerch.utility.GlideUtil;
 import com.app.Immerch.utility.Util;
 import com.app.Immerch.xmpp.GroupChatManager;
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
@@ -46,18 +47,33 @@ public class GroupInfoFragment extends BaseFragment<GroupInfoView, GroupInfoPres
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
+    private static final String ARG_GROUP = "group";
     private Unbinder unbinder;
     private Group group;
 
+    /**
+     * group is also kept in the arguments as JSON, so a fragment recreated by the system reads it
+     * back in onCreate.
+     */
     public static GroupInfoFragment newInstance(Group group) {
         GroupInfoFragment fragment = new GroupInfoFragment();
         fragment.group = group;
+        Bundle args = new Bundle();
+        args.putString(ARG_GROUP, new Gson().toJson(group));
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public GroupInfoPresenter initView() {
         return new GroupInfoPresenter(this);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (group == null && getArguments() != null)
+            group = new Gson().fromJson(getArguments().getString(ARG_GROUP), Group.class);
     }
 
     @Override

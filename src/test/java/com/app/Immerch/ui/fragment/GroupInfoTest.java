@@ -3,13 +3,20 @@ package com.app.Immerch.ui.fragment;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
+import com.app.Immerch.ChatHost;
 import com.app.Immerch.GroupsHost;
 import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
 import com.app.Immerch.activity.HomeActivity;
+import com.app.Immerch.enumeration.BackStack;
+import com.app.Immerch.enumeration.FragmentState;
 import com.app.Immerch.model.register.User;
+import com.app.Immerch.model.xmpp.Group;
 
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smackx.muc.MultiUserChat;
@@ -46,5 +53,19 @@ public class GroupInfoTest {
         }
         StandIns.await("bob's profile", 10_000, () -> home.getCurrentFragment() instanceof ProfileMainFragment
                 && GroupsHost.showsText(home.getCurrentFragment().getView(), bob.getUsername()));
+
+        // Group info opened from the home screen is recreated by the system (e.g. rotation): it still lists the members.
+        home.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        home.openGroupInfoFragment(FragmentState.ADD, ChatHost.off(() -> Group.find(groupId)), BackStack.YES);
+        StandIns.await("group info from home", 5_000, () -> home.getCurrentFragment() instanceof GroupInfoFragment
+                && home.getCurrentFragment().getView() != null);
+        home.recreate();
+        StandIns.await("recreated", 10_000, () -> !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).contains(home)
+                && !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).isEmpty());
+        HomeActivity again = (HomeActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+        GroupInfoFragment info = (GroupInfoFragment) again.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GroupInfoFragment).findFirst().get();
+        RecyclerView restored = info.requireView().findViewById(R.id.recyclerView);
+        StandIns.await("three members again", 10_000, () -> restored.getChildCount() == 3);
     }
 }
