@@ -75,9 +75,12 @@ public class MessageInfoFragment extends BaseFragment<MessageInfoView, MessageIn
    private ArrayList<MsgInfoModel> pendingContactList = new ArrayList<>();
 
    /**
-    * Set only through newInstance; it is not put into the arguments Bundle.
+    * Set through newInstance, which also puts it into the arguments Bundle, so a fragment
+    * recreated by the system reads it back in onCreate.
     */
    private Item item;
+   private static final String ARG_ITEM = "item";
+   private static final String ARG_IS_GROUP = "isGroup";
 
    private ChatAdapter adapter;
    private boolean isGroup = false;
@@ -99,6 +102,10 @@ public class MessageInfoFragment extends BaseFragment<MessageInfoView, MessageIn
       MessageInfoFragment fragment = new MessageInfoFragment();
       fragment.setItem(item);
       fragment.setGroup(isGroup);
+      Bundle args = new Bundle();
+      args.putParcelable(ARG_ITEM, item);
+      args.putBoolean(ARG_IS_GROUP, isGroup);
+      fragment.setArguments(args);
       return fragment;
    }
 
@@ -117,6 +124,10 @@ public class MessageInfoFragment extends BaseFragment<MessageInfoView, MessageIn
    @Override
    public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
+      if (item == null && getArguments() != null) {
+         item = getArguments().getParcelable(ARG_ITEM);
+         isGroup = getArguments().getBoolean(ARG_IS_GROUP);
+      }
       setHasOptionsMenu(true);
       // The same manager is handed to the adapter, so onStop can stop any audio started from this
       // screen.

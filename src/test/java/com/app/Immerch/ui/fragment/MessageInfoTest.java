@@ -10,11 +10,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.fragment.app.FragmentManager;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.app.Immerch.ChatMediaHost;
 import com.app.Immerch.R;
 import com.app.Immerch.StandIns;
+import com.app.Immerch.activity.HomeActivity;
 import com.app.Immerch.adapter.ChatAdapter;
+import com.app.Immerch.enumeration.BackStack;
+import com.app.Immerch.enumeration.FragmentState;
 import com.app.Immerch.enumeration.MessageState;
 import com.app.Immerch.model.xmpp.State;
 import com.app.Immerch.utility.linkify.MentionEditText;
@@ -68,5 +74,18 @@ public class MessageInfoTest {
         assertEquals(State.getFormattedDateTime(state.getRead_time()), ((TextView) info.findViewById(R.id.txtReadRemaining)).getText().toString());
         assertEquals(State.getFormattedDateTime(state.getReceived_time()), ((TextView) info.findViewById(R.id.txtDeliveredRemaining)).getText().toString());
         assertNotEquals("-", ((TextView) info.findViewById(R.id.txtReadRemaining)).getText().toString());
+
+        // Message info opened from the home screen is recreated by the system (e.g. rotation): it still shows the read time.
+        c.home.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        c.home.openMessageInfoFragment(FragmentState.ADD, adapter.getItem(adapter.getIndexOf(sent.getStanzaId())), false, BackStack.YES);
+        StandIns.await("message info from home", 5_000, () -> c.home.getCurrentFragment() instanceof MessageInfoFragment
+                && c.home.getCurrentFragment().getView() != null);
+        c.home.recreate();
+        StandIns.await("recreated", 10_000, () -> !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).contains(c.home)
+                && !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).isEmpty());
+        HomeActivity again = (HomeActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+        View restored = again.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MessageInfoFragment).findFirst().get().requireView();
+        assertEquals(State.getFormattedDateTime(state.getRead_time()), ((TextView) restored.findViewById(R.id.txtReadRemaining)).getText().toString());
     }
 }
