@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.Immerch.ProfileHost;
@@ -143,5 +146,19 @@ public class SettingsTest {
         assertEquals(Intent.ACTION_VIEW, tryNow.getAction());
         assertEquals(answer.getAppInfo().get(lastPage).getDeepLink(), tryNow.getDataString());
         assertEquals(home.getString(R.string.ar), home.getSupportActionBar().getTitle().toString());
+
+        // The system recreates the screen (e.g. rotation): the restored page still shows its app, and Try Now opens it.
+        home.recreate();
+        StandIns.await("recreated", 10_000, () -> !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).contains(home)
+                && !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).isEmpty());
+        HomeActivity again = (HomeActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+        ViewPager restored = (ViewPager) again.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ArFragment).findFirst().get().requireView();
+        assertEquals(lastPage, restored.getCurrentItem());
+        android.view.View restoredPage = ((Fragment) restored.getAdapter().instantiateItem(restored, lastPage)).requireView();
+        assertEquals(answer.getAppInfo().get(lastPage).getTitle(), ((TextView) restoredPage.findViewById(R.id.txtTitle)).getText().toString());
+        restoredPage.findViewById(R.id.btnTryNow).performClick();
+        StandIns.await("click", 5_000, () -> true);
+        assertEquals(answer.getAppInfo().get(lastPage).getDeepLink(), shadowOf(again).getNextStartedActivity().getDataString());
     }
 }

@@ -25,6 +25,7 @@ import com.app.Immerch.ui.view.ArView;
 import com.app.Immerch.utility.GlideUtil;
 import com.app.Immerch.utility.Util;
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 
 /**
  * One pager page. It shows an app's title, description and icon, and opens the app's deep link
@@ -41,18 +42,30 @@ public class ArViewPagerFragment extends BaseFragment<ArView,ArPresenter> implem
     @BindView(R.id.btnTryNow)
     AppCompatButton btnTryNow;
     /**
-     * Set only through newInstance or setAppInfo; a fragment created any other way has it null.
+     * Set through newInstance or setAppInfo; newInstance also keeps it in the arguments as JSON, so
+     * a page recreated by the system reads it back in onCreate.
      */
     private AppInfo appInfo;
+    private static final String ARG_APP_INFO = "appInfo";
 
     public static ArViewPagerFragment newInstance(AppInfo appInfo){
         ArViewPagerFragment arViewPagerFragment = new ArViewPagerFragment();
         arViewPagerFragment.setAppInfo(appInfo);
+        Bundle args = new Bundle();
+        args.putString(ARG_APP_INFO, new Gson().toJson(appInfo));
+        arViewPagerFragment.setArguments(args);
         return arViewPagerFragment;
     }
 
     public void setAppInfo(AppInfo appInfo) {
         this.appInfo = appInfo;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (appInfo == null && getArguments() != null)
+            appInfo = new Gson().fromJson(getArguments().getString(ARG_APP_INFO), AppInfo.class);
     }
 
     @Override
