@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -128,5 +129,27 @@ public class EditProfileTest {
         assertTrue(home.getCurrentFragment() instanceof EditProfileFragment);
         assertEquals("", StandIns.rest("GET", "imerference/user/details/" + me.getUsername(), null)
                 .getAsJsonObject("user").get("user_profile_status").getAsString());
+    }
+
+    @Test
+    public void countryPickedAfterTheScreenIsRecreatedSetsTheCode() throws Exception {
+        ActivityController<HomeActivity> controller = StandIns.home(StandIns.registeredUser("me"));
+        controller.get().openEditProfileFragment(FragmentState.REPLACE);
+        StandIns.await("edit", 5_000, () -> controller.get().getCurrentFragment() instanceof EditProfileFragment
+                && controller.get().getCurrentFragment().getView() != null);
+        controller.get().getCurrentFragment().requireView().findViewById(R.id.layout_country).performClick();
+        StandIns.await("countries", 5_000, () -> controller.get().getSupportFragmentManager().findFragmentByTag("DialogCountryCode") != null);
+
+        controller.recreate(); // e.g. rotation, with the picker open
+        home = controller.get();
+        DialogFragment countries = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("DialogCountryCode");
+        ((EditText) countries.requireView().findViewById(R.id.edt_search)).setText("fra");
+        RecyclerView list = countries.requireView().findViewById(R.id.rvCountryCode);
+        StandIns.await("France alone", 5_000, () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.txt_code).performClick();
+        StandIns.await("code", 5_000, () -> true);
+        TextView code = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EditProfileFragment).findFirst().get().requireView().findViewById(R.id.txt_code);
+        assertEquals("+33", code.getText().toString());
     }
 }

@@ -133,6 +133,9 @@ public class EditProfileFragment extends BaseFragment<EditProfileView, EditProfi
         super.onCreate(savedInstanceState);
         // Without this the host never calls onCreateOptionsMenu, and the save item stays hidden.
         setHasOptionsMenu(true);
+        // A country picker that the system restored along with this screen is linked to it again.
+        DialogCountryCode picker = (DialogCountryCode) baseActivity.getSupportFragmentManager().findFragmentByTag(DialogCountryCode.class.getSimpleName());
+        if (picker != null) picker.setCallBack(this::setCountryData);
     }
 
     @Nullable
