@@ -2,9 +2,9 @@
 -- "localhost", see XMPPSession). It runs Debian's prosody on this machine for the tests:
 --   prosody --config stubs/prosody.cfg.lua          (stubs/servers.sh start does this)
 --   prosodyctl --config stubs/prosody.cfg.lua register <user _id> localhost <user _id>
--- Plain TCP on 127.0.0.1:5222, no TLS, SASL PLAIN against plaintext stored passwords, as the app's
--- Smack settings ask (security disabled, PLAIN only); the PLAIN authcid may be "<_id>@localhost",
--- the form the app sends (stubs/prosody-modules/mod_auth_plain_jid.lua). Runtime data goes to
+-- TCP on 127.0.0.1:5222, STARTTLS required (with the key pair that servers.sh makes), then SASL PLAIN
+-- against plaintext stored passwords, as the app's Smack settings ask (TLS required, PLAIN only); the
+-- PLAIN authcid may be "<_id>@localhost", the form the app sends (stubs/prosody-modules/mod_auth_plain_jid.lua). Runtime data goes to
 -- $IMMERCH_RUN/prosody, else to stubs/run/prosody (CFG_CONFIGDIR is this file's folder).
 
 local run_dir = ENV_IMMERCH_RUN or (CFG_CONFIGDIR .. "/run")
@@ -32,6 +32,7 @@ admins = { }
 
 modules_enabled = {
     "roster";       -- contact list, presence subscriptions
+    "tls";          -- STARTTLS
     "saslauth";     -- SASL PLAIN
     "disco";        -- feature discovery (Smack asks before blocking, time, MUC)
     "private";      -- XEP-0049 private storage (bookmarks live there)
@@ -45,17 +46,17 @@ modules_enabled = {
     "offline_push"; -- a one-to-one message to a user with no session is pushed (prosody-modules/)
     "posix";
 }
-modules_disabled = { "s2s"; "dialback"; "tls" }
+modules_disabled = { "s2s"; "dialback" }
 
-c2s_require_encryption = false
+c2s_require_encryption = true
 s2s_require_encryption = false
-allow_unencrypted_plain_auth = true
 authentication = "plain_jid"  -- internal_plain's storage and checks, see the header
 storage = "internal"
 allow_registration = false
 offline_push_url = "https://127.0.0.1:443/api/xmpp/offline-push"  -- the REST stand-in
 
 VirtualHost "localhost"
+    ssl = { key = run_dir .. "/tls/server.pem"; certificate = run_dir .. "/tls/server-cert.pem" }
 
 Component "conference.localhost" "muc"
     restrict_room_creation = false

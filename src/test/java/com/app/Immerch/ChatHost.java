@@ -83,7 +83,7 @@ public final class ChatHost {
     public static XMPPTCPConnection peer(User user, List<Message> inbox) throws Exception {
         XMPPTCPConnection connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                 .setXmppDomain("localhost").setHost("chat.example")
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.required)
                 .setUsernameAndPassword(user.getId(), user.getId()).setResource("peer").build());
         DeliveryReceiptManager.getInstanceFor(connection).setAutoReceiptMode(DeliveryReceiptManager.AutoReceiptMode.disabled);
         connection.addAsyncStanzaListener((StanzaListener) stanza -> inbox.add((Message) stanza), StanzaTypeFilter.MESSAGE);

@@ -204,7 +204,7 @@ public final class StandIns {
         XMPPTCPConnection connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                 .setXmppDomain("localhost")
                 .setHost("chat.example")
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.required)
                 .setUsernameAndPassword(user.getId(), user.getId())
                 .setResource("peer")
                 .build());

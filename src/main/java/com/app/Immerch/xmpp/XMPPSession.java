@@ -144,10 +144,9 @@ public class XMPPSession extends AbstractConnectionClosedListener implements Rec
 			XMPPTCPConnectionConfiguration configuration = XMPPTCPConnectionConfiguration.builder()
 					.setHost("chat.example")
 					.setXmppDomain(JidCreate.domainBareFrom(SERVICE_NAME))
-					.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+					.setSecurityMode(ConnectionConfiguration.SecurityMode.required)
 					.setHostAddress(InetAddress.getByName("chat.example"))
 					.setResource(Resourcepart.from(RESOURCE_NAME))
-					.setHostnameVerifier((s, sslSession) -> false)
 					.build();
 
 			mXMPPConnection = new XMPPTCPConnection(configuration);

@@ -46,5 +46,6 @@ public class StartTest {
         StandIns.await("home tabs", 10_000, () -> home.getCurrentFragment() instanceof HomeFragment);
         StandIns.await("XMPP login", 30_000, () -> XMPPSession.getInstance().getXMPPConnection().isAuthenticated());
         assertEquals(user.getId(), XMPPSession.getInstance().getXMPPConnection().getUser().getLocalpart().toString());
+        assertTrue(XMPPSession.getInstance().getXMPPConnection().isSecureConnection());
     }
 }
