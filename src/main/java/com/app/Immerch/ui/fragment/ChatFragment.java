@@ -107,6 +107,7 @@ import com.app.Immerch.xmpp.XMPPUtils;
 import com.app.Immerch.xmpp.room.RoomManager;
 import com.app.Immerch.xmpp.webrtc.CallManager;
 import com.app.Immerch.xmpp.webrtc.JitsiManager;
+import com.google.gson.Gson;
 import com.vanniktech.emoji.EmojiPopup;
 
 import java.io.File;
@@ -207,15 +208,28 @@ public class ChatFragment extends BaseFragment<ChatView, ChatPresenter> implemen
     private ActionMode mActionMode;
     private MentionAdapter mentionAdapter;
     private EmojiPopup emojiPopup;
+    private static final String ARG_CONTACT = "contact";
+    private static final String ARG_GROUP = "group";
+
+    /**
+     * The contact (or, in the other newInstance, the group as JSON) is also kept in the arguments,
+     * so a chat recreated by the system sets it again in onCreate.
+     */
     public static ChatFragment newInstance(Contact contact) {
         ChatFragment fragment = new ChatFragment();
         fragment.setContact(contact);
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_CONTACT, contact);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public static ChatFragment newInstance(Group group) {
         ChatFragment fragment = new ChatFragment();
         fragment.setGroup(group);
+        Bundle args = new Bundle();
+        args.putString(ARG_GROUP, new Gson().toJson(group));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -244,6 +258,10 @@ public class ChatFragment extends BaseFragment<ChatView, ChatPresenter> implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (room_id == null && getArguments() != null) {
+            if (getArguments().containsKey(ARG_CONTACT)) setContact(getArguments().getParcelable(ARG_CONTACT));
+            else setGroup(new Gson().fromJson(getArguments().getString(ARG_GROUP), Group.class));
+        }
         setHasOptionsMenu(true);
     }
 

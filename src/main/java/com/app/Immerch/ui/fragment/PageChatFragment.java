@@ -186,15 +186,11 @@ public class PageChatFragment extends BaseFragment<ChatView, ChatPresenter> impl
     private AudioStreamingManager streamingManager;
 
     public static ChatFragment newInstance(Contact contact) {
-        ChatFragment chatFragment = new ChatFragment();
-        chatFragment.setContact(contact);
-        return chatFragment;
+        return ChatFragment.newInstance(contact);
     }
 
     public static ChatFragment newInstance(Group group) {
-        ChatFragment chatFragment = new ChatFragment();
-        chatFragment.setGroup(group);
-        return chatFragment;
+        return ChatFragment.newInstance(group);
     }
 
     public void setContact(Contact contact) {

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.app.Immerch.GroupsHost;
 import com.app.Immerch.R;
@@ -92,5 +94,16 @@ public class GroupMessagesTest {
         link[0].onClick(text);
         StandIns.await("bob's profile", 10_000, () -> home.getCurrentFragment() instanceof ProfileMainFragment
                 && GroupsHost.showsText(home.getCurrentFragment().getView(), bob.getUsername()));
+
+        // Back in the group chat, the system recreates the screen (e.g. rotation): the chat shows its messages again.
+        home.onBackPressed();
+        StandIns.await("group chat again", 5_000, () -> home.getCurrentFragment() == chat && chat.isResumed());
+        home.recreate();
+        StandIns.await("recreated", 10_000, () -> !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).contains(home)
+                && !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).isEmpty());
+        HomeActivity again = (HomeActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+        ChatFragment restored = (ChatFragment) again.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ChatFragment).findFirst().get();
+        StandIns.await("messages again", 10_000, () -> GroupsHost.showsText(restored.requireView().findViewById(R.id.recyclerView), "hello all"));
     }
 }
