@@ -48,6 +48,7 @@ import com.app.Immerch.views.BottomSheetFilePicker;
 import com.app.Immerch.xmpp.GroupChatManager;
 import com.app.Immerch.xmpp.XMPPUtils;
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.HashMap;
@@ -80,14 +81,22 @@ public class CreateGroupFragment extends BaseFragment<CreateGroupView, CreateGro
     private Media media;
     private ChatType type = ChatType.GROUP;
     private Group group;
+    private static final String ARG_TYPE = "type";
+    private static final String ARG_GROUP = "group";
 
     /**
-     * group must not be null; initUi and the save action both read it.
+     * group must not be null; initUi and the save action both read it. The type and the group (as
+     * JSON) are also kept in the arguments, so a fragment recreated by the system reads them back
+     * in onCreate.
      */
     public static CreateGroupFragment newInstance(ChatType type, Group group) {
         CreateGroupFragment createGroupFragment = new CreateGroupFragment();
         createGroupFragment.setType(type);
         createGroupFragment.setGroup(group);
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_TYPE, type);
+        args.putString(ARG_GROUP, new Gson().toJson(group));
+        createGroupFragment.setArguments(args);
         return createGroupFragment;
     }
 
@@ -107,6 +116,10 @@ public class CreateGroupFragment extends BaseFragment<CreateGroupView, CreateGro
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (group == null && getArguments() != null) {
+            type = (ChatType) getArguments().getSerializable(ARG_TYPE);
+            group = new Gson().fromJson(getArguments().getString(ARG_GROUP), Group.class);
+        }
         setHasOptionsMenu(true);
     }
 

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.app.Immerch.Controller;
 import com.app.Immerch.ChatHost;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -107,5 +110,19 @@ public class CreateGroupTest {
 
         home.onBackPressed();
         StandIns.await("listed in Chats", 10_000, () -> GroupsHost.listedInChats(home, "Hikers"));
+
+        // A create screen that the system recreates (e.g. rotation) still lists the picked members.
+        Group next = new Group();
+        next.setContacts(new ArrayList<>(List.of(ChatHost.contact(ann), ChatHost.contact(bob))));
+        home.openCreateGroupFragment(FragmentState.REPLACE, ChatType.GROUP, next);
+        StandIns.await("create screen again", 5_000, () -> home.getCurrentFragment() instanceof CreateGroupFragment
+                && home.getCurrentFragment().getView() != null);
+        home.recreate();
+        StandIns.await("recreated", 10_000, () -> !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).contains(home)
+                && !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).isEmpty());
+        HomeActivity again = (HomeActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+        RecyclerView members = again.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CreateGroupFragment)
+                .findFirst().get().requireView().findViewById(R.id.recyclerViewHorizontal1);
+        StandIns.await("two members again", 5_000, () -> members.getChildCount() == 2);
     }
 }
