@@ -9,6 +9,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.app.Immerch.activity.HomeActivity;
 import com.app.Immerch.activity.SplashActivity;
 import com.app.Immerch.model.register.User;
@@ -224,6 +227,14 @@ public final class StandIns {
     }
 
     /** Runs the main looper until the condition holds, failing after the timeout. */
+    /** The system recreates the home screen (e.g. rotation): the new activity, once it is resumed. */
+    public static HomeActivity recreate(HomeActivity home) {
+        home.recreate();
+        await("recreated", 10_000, () -> !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).contains(home)
+                && !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).isEmpty());
+        return (HomeActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+    }
+
     public static void await(String what, long timeoutMillis, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.Immerch.ProfileHost;
@@ -148,10 +146,7 @@ public class SettingsTest {
         assertEquals(home.getString(R.string.ar), home.getSupportActionBar().getTitle().toString());
 
         // The system recreates the screen (e.g. rotation): the restored page still shows its app, and Try Now opens it.
-        home.recreate();
-        StandIns.await("recreated", 10_000, () -> !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).contains(home)
-                && !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).isEmpty());
-        HomeActivity again = (HomeActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+        HomeActivity again = StandIns.recreate(home);
         ViewPager restored = (ViewPager) again.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ArFragment).findFirst().get().requireView();
         assertEquals(lastPage, restored.getCurrentItem());

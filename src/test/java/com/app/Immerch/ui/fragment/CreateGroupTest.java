@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.app.Immerch.Controller;
 import com.app.Immerch.ChatHost;
@@ -117,10 +115,7 @@ public class CreateGroupTest {
         home.openCreateGroupFragment(FragmentState.REPLACE, ChatType.GROUP, next);
         StandIns.await("create screen again", 5_000, () -> home.getCurrentFragment() instanceof CreateGroupFragment
                 && home.getCurrentFragment().getView() != null);
-        home.recreate();
-        StandIns.await("recreated", 10_000, () -> !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).contains(home)
-                && !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).isEmpty());
-        HomeActivity again = (HomeActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+        HomeActivity again = StandIns.recreate(home);
         RecyclerView members = again.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CreateGroupFragment)
                 .findFirst().get().requireView().findViewById(R.id.recyclerViewHorizontal1);
         StandIns.await("two members again", 5_000, () -> members.getChildCount() == 2);

@@ -5,8 +5,6 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.app.Immerch.ChatHost;
 import com.app.Immerch.GroupsHost;
@@ -59,10 +57,7 @@ public class GroupInfoTest {
         home.openGroupInfoFragment(FragmentState.ADD, ChatHost.off(() -> Group.find(groupId)), BackStack.YES);
         StandIns.await("group info from home", 5_000, () -> home.getCurrentFragment() instanceof GroupInfoFragment
                 && home.getCurrentFragment().getView() != null);
-        home.recreate();
-        StandIns.await("recreated", 10_000, () -> !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).contains(home)
-                && !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).isEmpty());
-        HomeActivity again = (HomeActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+        HomeActivity again = StandIns.recreate(home);
         GroupInfoFragment info = (GroupInfoFragment) again.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof GroupInfoFragment).findFirst().get();
         RecyclerView restored = info.requireView().findViewById(R.id.recyclerView);

@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.app.Immerch.GroupsHost;
 import com.app.Immerch.R;
@@ -98,10 +96,7 @@ public class GroupMessagesTest {
         // Back in the group chat, the system recreates the screen (e.g. rotation): the chat shows its messages again.
         home.onBackPressed();
         StandIns.await("group chat again", 5_000, () -> home.getCurrentFragment() == chat && chat.isResumed());
-        home.recreate();
-        StandIns.await("recreated", 10_000, () -> !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).contains(home)
-                && !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).isEmpty());
-        HomeActivity again = (HomeActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+        HomeActivity again = StandIns.recreate(home);
         ChatFragment restored = (ChatFragment) again.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ChatFragment).findFirst().get();
         StandIns.await("messages again", 10_000, () -> GroupsHost.showsText(restored.requireView().findViewById(R.id.recyclerView), "hello all"));

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.FragmentManager;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.app.Immerch.ChatMediaHost;
 import com.app.Immerch.R;
@@ -80,10 +78,7 @@ public class MessageInfoTest {
         c.home.openMessageInfoFragment(FragmentState.ADD, adapter.getItem(adapter.getIndexOf(sent.getStanzaId())), false, BackStack.YES);
         StandIns.await("message info from home", 5_000, () -> c.home.getCurrentFragment() instanceof MessageInfoFragment
                 && c.home.getCurrentFragment().getView() != null);
-        c.home.recreate();
-        StandIns.await("recreated", 10_000, () -> !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).contains(c.home)
-                && !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).isEmpty());
-        HomeActivity again = (HomeActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+        HomeActivity again = StandIns.recreate(c.home);
         View restored = again.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MessageInfoFragment).findFirst().get().requireView();
         assertEquals(State.getFormattedDateTime(state.getRead_time()), ((TextView) restored.findViewById(R.id.txtReadRemaining)).getText().toString());

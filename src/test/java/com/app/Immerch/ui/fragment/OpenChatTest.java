@@ -6,8 +6,6 @@ import static org.junit.Assert.assertEquals;
 
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.app.Immerch.ChatHost;
 import com.app.Immerch.R;
@@ -89,10 +87,7 @@ public class OpenChatTest {
                 .getMessageState() == MessageState.SENT);
 
         // The system recreates the screen with the chat open (e.g. rotation): the chat shows its history again.
-        home.recreate();
-        StandIns.await("recreated", 10_000, () -> !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).contains(home)
-                && !ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).isEmpty());
-        HomeActivity again = (HomeActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+        HomeActivity again = StandIns.recreate(home);
         ChatFragment restored = (ChatFragment) again.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ChatFragment).findFirst().get();
         StandIns.await("history again", 10_000, () -> restored.getItems() != null && restored.getItems().size() == 3);
