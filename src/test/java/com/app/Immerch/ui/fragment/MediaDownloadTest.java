@@ -110,31 +110,12 @@ public class MediaDownloadTest {
         ChatMediaHost c = ChatMediaHost.open();
         byte[] content = new byte[64 * 1024];
         new Random(7).nextBytes(content);
-        // A file server that sends the first bytes, then holds the transfer open until it is let go.
-        CountDownLatch started = new CountDownLatch(1);
+        AtomicInteger requests = new AtomicInteger();
         CountDownLatch letGo = new CountDownLatch(1);
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, content.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(content, 0, 1024);
-                out.flush();
-                started.countDown();
-                letGo.await(30, TimeUnit.SECONDS);
-                out.write(content, 1024, content.length - 1024);
-            } catch (InterruptedException e) {
-                throw new IOException(e);
-            }
-        });
-        server.start();
+        HttpServer server = heldFileServer(content, requests, letGo);
         try {
-            Media media = new Media();
-            media.setMediaType(MediaType.DOCUMENT);
-            media.setRemote_url("http://localhost:" + server.getAddress().getPort() + "/files/notes.pdf");
-            media.setSize(content.length);
-            String id = c.peer.send(c.me.getId(), MediaType.DOCUMENT, media);
-            c.row(id).itemView.findViewById(R.id.btn_action).performClick();
-            StandIns.await("download in flight", 20_000, () -> started.getCount() == 0 && c.rowMedia(id).getActionState() == ActionState.PROGRESS);
+            String id = sendAndTap(c, server, MediaType.DOCUMENT, "/files/notes.pdf", content.length);
+            StandIns.await("download in flight", 20_000, () -> requests.get() == 1 && c.rowMedia(id).getActionState() == ActionState.PROGRESS);
 
             // The system tells the app that the network is up, with no loss before: the download goes on.
             network(c.home, true);
@@ -165,31 +146,11 @@ public class MediaDownloadTest {
         ChatMediaHost c = ChatMediaHost.open();
         byte[] content = new byte[64 * 1024];
         new Random(11).nextBytes(content);
-        // A file server that counts its requests, sends the first bytes of each, then holds them until let go.
         AtomicInteger requests = new AtomicInteger();
         CountDownLatch letGo = new CountDownLatch(1);
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/", exchange -> {
-            requests.incrementAndGet();
-            exchange.sendResponseHeaders(200, content.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(content, 0, 1024);
-                out.flush();
-                letGo.await(30, TimeUnit.SECONDS);
-                out.write(content, 1024, content.length - 1024);
-            } catch (InterruptedException e) {
-                throw new IOException(e);
-            }
-        });
-        server.start();
+        HttpServer server = heldFileServer(content, requests, letGo);
         try {
-            Media media = new Media();
-            media.setMediaType(MediaType.AUDIO);
-            media.setRemote_url("http://localhost:" + server.getAddress().getPort() + "/files/note.mp4");
-            media.setSize(content.length);
-            String id = c.peer.send(c.me.getId(), MediaType.AUDIO, media);
-            c.row(id).itemView.findViewById(R.id.btn_action).performClick();
+            String id = sendAndTap(c, server, MediaType.AUDIO, "/files/note.mp4", content.length);
             StandIns.await("download in flight", 20_000, () -> requests.get() == 1 && c.rowMedia(id).getActionState() == ActionState.PROGRESS);
 
             // Once the progress is stored, the row is read back from storage; a second tap on it then while it downloads
@@ -207,6 +168,37 @@ public class MediaDownloadTest {
             letGo.countDown();
             server.stop(0);
         }
+    }
+
+    /** A file server that counts its requests, sends the first bytes of each, then holds them until let go. */
+    private static HttpServer heldFileServer(byte[] content, AtomicInteger requests, CountDownLatch letGo) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(200, content.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(content, 0, 1024);
+                out.flush();
+                letGo.await(30, TimeUnit.SECONDS);
+                out.write(content, 1024, content.length - 1024);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    /** The peer sends media that the server holds; a tap on its row starts the download. Returns the message id. */
+    private static String sendAndTap(ChatMediaHost c, HttpServer server, MediaType type, String path, int size) throws Exception {
+        Media media = new Media();
+        media.setMediaType(type);
+        media.setRemote_url("http://localhost:" + server.getAddress().getPort() + path);
+        media.setSize(size);
+        String id = c.peer.send(c.me.getId(), type, media);
+        c.row(id).itemView.findViewById(R.id.btn_action).performClick();
+        return id;
     }
 
     /** The system's connectivity change, as Android broadcasts it: Wi-Fi up or no network at all. */
